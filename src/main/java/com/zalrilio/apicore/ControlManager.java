@@ -1,0 +1,1502 @@
+package com.zalrilio.apicore;
+
+import com.zalrilio.conn.client.FXClientConnection;
+import com.zalrilio.exception.FXConnectionException;
+import com.zalrilio.exception.FXProcessException;
+import com.zalrilio.exception.FXSessionException;
+import com.zalrilio.model.CommandBuilder;
+import com.zalrilio.model.FXBranchCurrency;
+import com.zalrilio.model.FXBranchSetting;
+import com.zalrilio.model.FXClient;
+import com.zalrilio.model.FXOrderClose;
+import com.zalrilio.model.FXOrderOpen;
+import com.zalrilio.model.FXProduct;
+import com.zalrilio.model.FXUserInfo;
+import com.zalrilio.model.ModelConst;
+import com.zalrilio.model.ModelHelper;
+import com.zalrilio.msg.GMessage;
+import com.zalrilio.msg.MessageException;
+import com.zalrilio.msg.rec.NEncoding;
+import com.zalrilio.msg.rec.NField;
+import com.zalrilio.msg.rec.NRecord;
+import com.zalrilio.msg.rec.NResultSet;
+import com.zalrilio.trade.listener.ClientUpdateListener;
+import com.zalrilio.trade.listener.EventLogListener;
+import com.zalrilio.trade.listener.FEClientUpdateListener;
+import com.zalrilio.trade.listener.QuoteListener;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * Controller class for serving trade messages to UI
+ *
+ */
+public class ControlManager
+{
+	// Intervals for various update to UI
+	protected static final long THREAD_JOIN_INTERVAL = 2 * 1000;
+	protected static final int DEFAULT_SO_TIMEOUT = 20 * 1000;
+	protected static final long RETRY_INTERVAL = 3 * 1000;
+	protected static final long MAX_RETRY_INTERVAL = 20 * 1000;
+	protected static final long MIN_CLIENT_UPDATE_INTERVAL = 3 * 1000;
+	protected static final long PREFERED_CLIENT_UPDATE_INTERVAL = 10 * 1000;
+	protected static final long MIN_OPEN_CLOSING_POLLING_INTERVAL = 30 * 1000;
+	protected static final long PREFERED_OPEN_CLOSING_POLLING_INTERVAL = 60 * 1000;
+	protected static final long MIN_ORDER_POLLING_INTERVAL = 60 * 1000;
+	protected static final long PREFERED_ORDER_POLLING_INTERVAL = 600 * 1000;
+	protected static final long MIN_NEWS_HEARTBEAT_POLLING_INTERVAL = 10 * 1000; // News heartbeat update
+	protected static final long PREFERED_NEWS_HEARTBEAT_POLLING_INTERVAL = 30 * 1000;
+	protected static final long MIN_CLOSE_EXCHANGE_RATE_POLLING_INTERVAL = 30 * 1000;
+	protected static final long PREFERED_CLOSE_EXCHANGE_RATE_POLLING_INTERVAL = 60 * 1000;
+
+	// Client Update Thread, which polls the server for updates and reconnects
+	// to the AppServer when the connection has been lost
+	protected ClientUpdateThread clientUpdateThread = null;
+
+	// Flag to determine if we need to skip the client polling loop while
+	// connection is down
+	protected boolean bSkipPolling = false;
+
+	// Intervals for various update to UI
+	protected long nClientUpdateInterval = MIN_CLIENT_UPDATE_INTERVAL;
+	protected long orderPollingInterval = MIN_ORDER_POLLING_INTERVAL;
+	protected long newsHBPollingInterval = MIN_NEWS_HEARTBEAT_POLLING_INTERVAL;
+	protected long openClosingPollingInterval = MIN_OPEN_CLOSING_POLLING_INTERVAL;
+
+	// System times of the last updates
+	protected long lastClientUpdate = 0;
+	protected long lastOrderPolling = 0;
+	protected long lastNewsHBPolling = 0;
+	protected long lastOpenClosingPolling = 0;
+
+	// Times of the last close exchange rate, closing and open updates
+	protected Timestamp dtLastCloseExRateUpdate = null;
+	protected Timestamp dtLastClosingUpdate = null;
+	protected Timestamp dtLastOpenUpdate = null;
+
+	// Connection to App Server
+	protected FXClientConnection conn;
+
+	// Connection parameters
+	protected String[] hosts;
+	protected int[] fromPorts;
+	protected int[] toPorts;
+	protected boolean[] sslEnabled;
+
+	// Flag to indicate whether the AppServer connection has been lost
+	protected boolean bAppServerLost = true;
+
+	// Flag to indicate whether the session has been expired due to override login
+	protected boolean bSessionExpired = false;
+	protected boolean bASAutoReconnect = true;
+	protected boolean bQSAutoReconnect = true;
+
+	// Retry parameters for connecting to AppServer
+	protected int nRetryCount = 0;
+
+	// Store Market Code mappings. Key: Product Name, Value: FXProduct bean
+	protected HashMap mapProductMarketCode = new HashMap();
+
+	// Product lists keyed by client code
+	protected HashMap mapClientProductList = new HashMap();
+
+	// Order lists keyed by client code
+	protected HashMap mapClientOutstandingOrderList = new HashMap();
+	protected HashMap mapClientClosedOrderList = new HashMap();
+	protected ArrayList clientList = new ArrayList();
+
+	// Client codes of clientList. Used to keep track of valid clients state
+	protected ArrayList activatedClientList = new ArrayList();
+
+	// Variables for storing user info
+	protected FXUserInfo user;
+	protected String sSessionID = "";
+	protected int nBranchCode;
+
+	// Event log listener to handle messages generated by ControlManager
+	protected EventLogListener logListener;
+
+	// Listeners to client update event
+	protected ArrayList clientUpdateListenerList = new ArrayList();
+
+	// Quote Server
+	protected QSManager qsMgr;
+
+	// Simple formatter to format date into MM/dd/yyyy format
+	public static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("MM/dd/yyyy");
+
+	// Trading currency
+	protected FXBranchCurrency currency;
+
+	public ControlManager(String[] hosts, int[] fromPorts, int[] toPorts, boolean[] sslEnabled)
+	{
+		this.hosts = hosts;
+		this.fromPorts = fromPorts;
+		this.toPorts = toPorts;
+		this.sslEnabled = sslEnabled;
+	}
+
+	/**
+	 * Public method to (re)connect to the AppServer, closing any existing
+	 * connection first
+	 */
+	public void connectToAppServer() throws FXConnectionException
+	{
+		// cleanup first
+		this.stopClientUpdateThread();
+		// Closing and pausing RETRY_INTERVAL (3000 ms) before reconnecting happens only when a
+		// connection existed. A first connect goes straight on.
+		if (this.conn != null)
+		{
+			this.conn.close();
+			this.conn = null;
+			this.bAppServerLost = true;
+			try
+			{
+				Thread.sleep(RETRY_INTERVAL);
+			}
+			catch (Exception ex)
+			{
+			}
+		}
+
+		this.connectToAppServerOnConnectionLost();
+	}
+
+	// Method used by ClientUpdateThread to connect to AppServer if the old
+	// connection has been lost
+	protected void connectToAppServerOnConnectionLost() throws FXConnectionException
+	{
+		if (this.conn != null)
+		{
+			this.conn.close();
+			this.conn = null;
+			this.bAppServerLost = true;
+		}
+		onEventLog(1, "Connecting to AppServer using timeout: "
+				+ DEFAULT_SO_TIMEOUT);
+		// The connection keeps a reference to this manager and uses it to call back, for example
+		// with onSendRequestReplyError and loginOverrided.
+		this.conn = new FXClientConnection(this, hosts, fromPorts, toPorts, sslEnabled,
+				DEFAULT_SO_TIMEOUT);
+		this.conn.connect();
+		// These flags are cleared only after connect() returns. If it throws, the lost state stays
+		// set and the poller keeps retrying.
+		this.bAppServerLost = false;
+		this.bSkipPolling = false;
+
+		// Notify listeners that the AppServer connection has resumed
+		this.notifyAppServerResume();
+	}
+
+	public void onSendRequestReplyError()
+	{
+		if (this.conn != null)
+		{
+			this.conn.close();
+			this.conn = null;
+		}
+		// Marks the link lost even when conn was already null, so the poller starts reconnecting
+		// on its next cycle.
+		this.bAppServerLost = true;
+		notifyAppServerLost();
+	}
+
+	/**
+	 * Method to send request to app server.
+	 *
+	 * @param builder the CommandBuilder containing command string and parameter
+	 * 			fields in command string
+	 * @return GMessage returned from app server in response to builder command
+	 */
+	public synchronized GMessage sendRequestReply(CommandBuilder builder) throws FXSessionException,
+			FXConnectionException, FXProcessException
+	{
+		try
+		{
+			return sendRequestReply(builder.getCommand(), false);
+		}
+		catch (MessageException ex)
+		{
+			throw new FXProcessException("Error encoding command", false, ex);
+		}
+	}
+
+	/**
+	 * Method to send request to app server
+	 *
+	 * @param msg command message to send
+	 * @return GMessage returned from app server in response to msg command
+	 */
+	public synchronized GMessage sendRequestReply(GMessage msg) throws FXSessionException,
+			FXConnectionException, FXProcessException
+	{
+		return sendRequestReply(msg, false);
+	}
+
+	/**
+	 * Method to send request to app server
+	 *
+	 * @param gmRequest command message to send
+	 * @return GMessage returned from app server in response to gmRequest command
+	 */
+	// NOTE IMPORTANT: sendRequestReply(gmRequest) may be accessed by many
+	// different threads. It must be thread safe!!!
+	public synchronized GMessage sendRequestReply(GMessage gmRequest, boolean isRetry)
+			throws FXSessionException, FXConnectionException, FXProcessException
+	{
+		GMessage gmReply = null;
+		// Once the session has expired through a login override, every request fails here until
+		// setSessionExpired(false) is called.
+		if (this.bSessionExpired) // Check if session expired due to override
+									// login
+		{
+			throw new FXSessionException("Login Overrided", false);
+		}
+
+		String errText = "";
+		Object temp = null;
+		try
+		{
+			if (this.conn == null)
+			{
+				throw new FXConnectionException("Connection was null, might be shutdown in progress!", false);
+			}
+			// Any reply, including an error text, counts as activity and wakes the poller early.
+			gmReply = this.conn.writeAndRead(gmRequest);
+			// Header 5: reply carries a text field
+			if (gmReply.getHeader() == 5)
+			{
+				NField nfErrorText = NField.readFromNoTag(gmReply);
+				temp = nfErrorText.getValue();
+				errText = (String) temp;
+			}
+			this.notifyClientUpdateThread();
+		}
+		catch (NullPointerException npe)
+		{
+			String msg = "";
+			msg = "Connection was null (" + (this.conn == null) + "), might be shutdown in progress!";
+			onEventLog(3, msg, npe);
+			onSendRequestReplyError();
+			throw new FXConnectionException(msg, false, npe);
+		}
+		catch (MessageException ex)
+		{
+			onEventLog(3, "Message Exception", ex);
+			onSendRequestReplyError();
+			throw new FXConnectionException("Message Exception", true, ex);
+		}
+		catch (IOException ex)
+		{
+			onEventLog(3, "Network IO Exception", ex);
+			onSendRequestReplyError();
+			throw new FXConnectionException("Network IO Exception", true, ex);
+		}
+
+		// "Done!" is an acknowledgement with no payload, so callers must handle a null return.
+		if (errText.equals("Done!"))
+		{
+			return null;
+		}
+		else if (errText.equals("Not Yet Authenticated!"))
+		{
+			onEventLog(2, "Not Yet Authenticated!");
+			throw new FXSessionException("Not Yet Authenticated!", true);
+		}
+		else if (errText.equals("Error!"))
+		{
+			onEventLog(2, "Error!");
+			throw new FXProcessException("Error!", true);
+		}
+		return gmReply;
+	}
+
+	/**
+	 * Method called when a login overrided is encountered
+	 */
+	public void loginOverrided() throws FXSessionException
+	{
+		loginOverrided(-1);
+	}
+
+	/**
+	 * Method called when a login overrided is encountered
+	 */
+	public void loginOverrided(int loginOverrideCode) throws FXSessionException
+	{
+		// The flag is set and the session ID cleared before listeners run, so any request they
+		// make fails fast instead of reaching the server.
+		this.bSessionExpired = true;
+		this.sSessionID = "";
+		Object um;
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+		{
+			// Extended listeners get the override code. Plain listeners get the call with no
+			// argument.
+			if ((um = clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) um).onUserSessionInvalid(loginOverrideCode);
+			else if (um instanceof ClientUpdateListener)
+				((ClientUpdateListener) um).onUserSessionInvalid();
+		}
+		// close() also stops the poller. Reconnecting needs a new session and a reset of
+		// bSessionExpired.
+		this.close();
+	}
+
+	/**
+	 * Method to update the product full name list stored in this instance
+	 */
+	public void setProductList(String sDealerCode, String sClientCode)
+			throws FXSessionException, FXConnectionException,
+			FXProcessException, MessageException
+	{
+		NResultSet nrs = AccountWorker.getProductList(this, sDealerCode, getSessionID(), sClientCode, getBranchCode());
+		ArrayList temp = new ArrayList(nrs.size());
+		while (nrs.next())
+		{
+			FXProduct newProduct = new FXProduct(nrs.rec());
+			temp.add(newProduct);
+			// The first product seen under a name wins. Later clients with the same product name
+			// do not replace the stored entry.
+			if (!this.mapProductMarketCode.containsKey(newProduct.getProductName()))
+			{
+				this.mapProductMarketCode.put(newProduct.getProductName(), newProduct);
+			}
+		}
+		// A client's product list is stored only once. Call removeProductList first to refresh it,
+		// even though the server is queried on every call.
+		if (!this.mapClientProductList.containsKey(sClientCode))
+		{
+			this.mapClientProductList.put(sClientCode, temp);
+		}
+	}
+
+	/**
+	 * Method to remove a product full name list which is stored in this instance
+	 */
+	public void removeProductList(String sClientCode)
+	{
+		this.mapClientProductList.remove(sClientCode);
+	}
+
+	public FXProduct getProduct(String sProductCode)
+	{
+		return (FXProduct) this.mapProductMarketCode.get(sProductCode);
+	}
+
+	public String getSessionID()
+	{
+		return this.sSessionID;
+	}
+
+	public void setSessionID(String sSessionID)
+	{
+		this.sSessionID = sSessionID;
+	}
+
+	public boolean getIsAgent()
+	{
+		return this.user.getIsAgent();
+	}
+
+	public void setBranchCode(int nBranchCode)
+	{
+		this.nBranchCode = nBranchCode;
+	}
+
+	public int getBranchCode()
+	{
+		return this.nBranchCode;
+	}
+
+	public FXBranchSetting getBranchSetting()
+	{
+		return this.branchSetting;
+	}
+
+	protected FXBranchSetting branchSetting;
+
+	public void setBranchSetting(FXBranchSetting branchSetting)
+	{
+		this.branchSetting = branchSetting;
+		branchSettingChanged();
+	}
+
+	/*
+	 * For subclasses to override
+	 */
+	public boolean getIsSupportQuoteTab()
+	{
+		return false;
+	}
+
+	public ArrayList getActivatedClientList()
+	{
+		return this.activatedClientList;
+	}
+
+	public void resetActivatedClientList()
+	{
+		this.activatedClientList.clear();
+	}
+
+	public void setUserInfo(FXUserInfo user)
+	{
+		this.user = user;
+	}
+
+	public FXUserInfo getUserInfo()
+	{
+		return this.user;
+	}
+
+	public ArrayList getClientProductList(String sClientCode)
+	{
+		ArrayList fxProductList;
+		if ((fxProductList = (ArrayList) this.mapClientProductList.get(sClientCode)) == null)
+			return null;
+		ArrayList products = new ArrayList(fxProductList.size());
+		for (int i = 0; i < fxProductList.size(); i++)
+		{
+			products.add(((FXProduct) fxProductList.get(i)).getProductName());
+		}
+		return products;
+	}
+
+	/**
+	 * Method to start ClientUpdateThread which will be used to monitor server
+	 * status and issue client update event to UI
+	 */
+	public void startClientUpdateThread()
+	{
+		// A new thread is started only when none is running. Calling this twice does not start a
+		// second poller.
+		if (this.clientUpdateThread == null || !this.clientUpdateThread.isAlive()
+				|| this.clientUpdateThread.isFinished())
+		{
+			this.clientUpdateThread = new ClientUpdateThread(this);
+			this.clientUpdateThread.start(); // Start the clientUpdateThread.
+		}
+	}
+
+	/**
+	 * Method to stop ClientUpdateThread
+	 */
+	public void stopClientUpdateThread()
+	{
+		// Only sets the stop flag and interrupts. It does not join, so the thread may still be
+		// finishing when this returns.
+		if (this.clientUpdateThread != null && clientUpdateThread.isAlive() && !clientUpdateThread.isFinished())
+			clientUpdateThread.requestStop();
+	}
+
+	/**
+	 * Method to close connection to app server and quote server (if quote server
+	 * instantiated). Called to clean up quote and app server resources when
+	 * it quits
+	 */
+	public void close()
+	{
+		if (this.qsMgr != null)
+			this.qsMgr.close(); // Close the quote server
+		stopClientUpdateThread();
+
+		if (this.conn != null)
+		{
+			this.conn.close();
+			this.conn = null;
+		}
+		this.bAppServerLost = true;
+	}
+
+	/**
+	 * Method to re-authenticate user session
+	 *
+	 * @param isQuit true to skip the login override handling on an invalid
+	 * 			session
+	 */
+	public void authUser(boolean isQuit) throws FXSessionException, FXConnectionException,
+			FXProcessException
+	{
+		NResultSet nrs;
+		NRecord nr;
+		// Unlike sendRequestReply, this writes to the connection directly, so it does not wake the
+		// poller and does not mark the link lost on an IO error.
+		if (this.conn == null)
+		{
+			throw new FXConnectionException("Connection was null, might be shutdown in progress!", false);
+		}
+		CommandBuilder cmdBuilder = new CommandBuilder("AUTH_USER_EX", (byte) 2);
+		cmdBuilder.add(this.sSessionID);
+		cmdBuilder.add(this.user.getIsAgent());
+		cmdBuilder.add(this.user.getLoginID());
+		try
+		{
+			GMessage gm = this.conn.writeAndRead(cmdBuilder.getCommand());
+			// Header 2: reply carries a result set
+			if (gm.getHeader() == 2)
+			{
+				if ((nrs = NResultSet.readFrom(gm, new NEncoding())).next())
+				{
+					// A record that has both tags is a status reply. Any other record set is read
+					// as the new client list.
+					if ((nr = nrs.rec()).containsTag("sReturn") && nr.containsTag("nLoginOverrideStatus"))
+					{
+						String sReturn = (String) nr.getValueByTag("sReturn");
+						// With isQuit set, an invalid session is ignored, so quitting does not
+						// trigger the override handling.
+						if (sReturn.equals("Invalid Session!") && !isQuit)
+							loginOverrided();
+					}
+					else
+					{
+						ArrayList list = ModelHelper.nResultSetToClientList(nrs);
+						this.setClientList(list);
+					}
+				}
+			}
+			else
+			{
+				NField nfText = NField.readFromNoTag(gm);
+				Object temp = nfText.getValue();
+				String errText = (String) temp;
+				if (errText.equals("Done!"))
+					return;
+				else if (errText.equals("Not Yet Authenticated!"))
+				{
+					onEventLog(2, "Not Yet Authenticated!");
+					throw new FXSessionException("Not Yet Authenticated!", true);
+				}
+				else if (errText.equals("Error!"))
+				{
+					onEventLog(2, "Error!");
+					throw new FXProcessException("Error!", true);
+				}
+			}
+		}
+		catch (NullPointerException npe)
+		{
+			String msg = "";
+			msg = "Connection was null (" + (this.conn == null) + "), might be shutdown in progress!";
+			onEventLog(3, msg, npe);
+			throw new FXConnectionException(msg, false, npe);
+		}
+		catch (MessageException ex)
+		{
+			onEventLog(3, "Message Exception", ex);
+			throw new FXConnectionException("Message Exception", true, ex);
+		}
+		catch (IOException ex)
+		{
+			onEventLog(3, "Network IO Exception", ex);
+			throw new FXConnectionException("Network IO Exception", true, ex);
+		}
+	}
+
+	/**
+	 * Method to re-authenticate dealer session
+	 *
+	 * @return true if the dealer session is still valid
+	 */
+	public boolean authDealer() throws FXSessionException, FXConnectionException,
+			FXProcessException
+	{
+		if (this.conn == null)
+		{
+			throw new FXConnectionException("Connection was null, might be shutdown in progress!", false);
+		}
+		CommandBuilder cmdBuilder = new CommandBuilder("authDealer", (byte) 5);
+		cmdBuilder.add(this.sSessionID);
+		cmdBuilder.add(this.user.getLoginID());
+		try
+		{
+			GMessage gm = this.conn.writeAndRead(cmdBuilder.getCommand());
+			NField nfText = NField.readFromNoTag(gm);
+			Object temp = nfText.getValue();
+			String errText = (String) temp;
+			if (errText.equals("Done!"))
+				return true;
+			else if (errText.equals("Invalid Session!"))
+			{
+				// Any other text falls through and returns false without an exception.
+				loginOverrided();
+				return false;
+			}
+			else if (errText.equals("Error!"))
+			{
+				onEventLog(2, "Error!");
+				throw new FXProcessException("Error!", true);
+			}
+			return false;
+		}
+		catch (MessageException ex)
+		{
+			onEventLog(3, "Message Exception", ex);
+			throw new FXConnectionException("Message Exception", true, ex);
+		}
+		catch (IOException ex)
+		{
+			onEventLog(3, "Network IO Exception", ex);
+			throw new FXConnectionException("Network IO Exception", true, ex);
+		}
+	}
+
+	/**
+	 * Method to set bSessionExpired flag (whether session has been expired)
+	 */
+	public void setSessionExpired(boolean bSessionExpired)
+	{
+		this.bSessionExpired = bSessionExpired;
+	}
+
+	/**
+	 * Method called to connect to quote server to request for quote. It can
+	 * also be called to reconnect to the same quote server if the connection
+	 * has been dropped from the server
+	 *
+	 * @param qsPortFrom array of starting port numbers of the quote servers,
+	 * 			array length should match qsPortTo array length
+	 * @param qsPortTo array of ending port numbers of the quote servers, array
+	 * 			length should match qsPortFrom array length
+	 * @param qsHostList array of hosts (ip addresses) of the quote servers, array
+	 * 			length should match qsPortFrom and qsPortTo array length
+	 */
+	public void restartQuote(int[] qsPortFrom, int[] qsPortTo, String[] qsHostList)
+	{
+		int i, count;
+		ArrayList listenerList = null;
+		if (this.qsMgr != null)
+		{
+			// The listeners are taken from the old manager before it closes and added again to the
+			// new one, so callers keep receiving quotes after a restart.
+			listenerList = this.qsMgr.getListenerList();
+			this.qsMgr.close();
+			this.qsMgr = null;
+		}
+		// Each host i gets every port from qsPortFrom[i] to qsPortTo[i], both ends included. For
+		// example, 9000 to 9002 gives three ports, and a range where from is greater than to gives
+		// none.
+		ArrayList[] portList = new ArrayList[qsHostList.length];
+		for (i = 0; i < qsHostList.length; i++)
+		{
+			ArrayList alTemp = new ArrayList();
+			for (count = qsPortFrom[i]; count <= qsPortTo[i]; count++)
+			{
+				alTemp.add(Integer.valueOf(count));
+			}
+			portList[i] = alTemp;
+		}
+		this.qsMgr = new QSManager(this, portList, qsHostList);
+		this.qsMgr.startStreamConnector();
+		this.qsMgr.setEnableAutoReconnect(this.bQSAutoReconnect);
+
+		if (listenerList != null)
+		{
+			for (i = 0; i < listenerList.size(); i++)
+				this.qsMgr.addListener((QuoteListener) listenerList.get(i));
+		}
+	}
+
+	public HashMap getFullQuoteMap()
+	{
+		return new LinkedHashMap(this.qsMgr.getFullQuotePriceUpdateMap());
+	}
+
+	public void addClientUpdateListener(ClientUpdateListener clientUpdateListener)
+	{
+		if (!this.clientUpdateListenerList.contains(clientUpdateListener))
+			this.clientUpdateListenerList.add(clientUpdateListener);
+	}
+
+	public void removeClientUpdateListener(ClientUpdateListener clientUpdateListener)
+	{
+		int nIndex;
+		if ((nIndex = this.clientUpdateListenerList.indexOf(clientUpdateListener)) >= 0)
+			this.clientUpdateListenerList.remove(nIndex);
+	}
+
+	public void setEventLogListener(EventLogListener logListener)
+	{
+		this.logListener = logListener;
+	}
+
+	public void addQuoteListener(QuoteListener listener)
+	{
+		this.qsMgr.addListener(listener);
+	}
+
+	public void removeQuoteListener(QuoteListener listener)
+	{
+		this.qsMgr.removeListener(listener);
+	}
+
+	public void setClientList(ArrayList alClientList)
+	{
+		// A copy of the previous activated codes is kept so that clients dropped by this update
+		// can be found.
+		ArrayList alTemp = new ArrayList(this.activatedClientList);
+		this.clientList = new ArrayList(alClientList);
+		this.activatedClientList = new ArrayList(this.clientList.size());
+		for (int i = 0; i < this.clientList.size(); i++)
+		{
+			this.activatedClientList.add(((FXClient) this.clientList.get(i)).getClientCode());
+		}
+		if (this.user.getIsAgent())
+		{
+			ArrayList alInvClient = new ArrayList();
+			for (int i = 0; i < alTemp.size(); i++)
+			{
+				// For agents, any previously activated client missing from the new list is
+				// reported to listeners as an invalid session.
+				if (this.getClient(((String) alTemp.get(i)).toString()) == null)
+					alInvClient.add(((String) alTemp.get(i)).toString());
+			}
+			if (alInvClient.size() > 0)
+			{
+				String[] sInvClientList = new String[alInvClient.size()];
+				sInvClientList = (String[]) alInvClient.toArray(sInvClientList);
+				for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+					((ClientUpdateListener) this.clientUpdateListenerList.get(i)).onClientSessionInvalid(sInvClientList);
+			}
+		}
+	}
+
+	/**
+	 * Retrieve FXClient object from clientList (if the specified clientCode exists
+	 * in the list
+	 *
+	 * @param clientCode the clientCode of the FXClient object to search for in
+	 * 			this.clientList
+	 *
+	 * @return the FXClient object matching clientCode if found in this.clientList,
+	 * 			otherwise null
+	 */
+	protected FXClient getClient(String clientCode)
+	{
+		FXClient fxClient = null;
+		for (int i = 0; i < this.clientList.size(); i++)
+		{
+			FXClient tempClient = (FXClient) this.clientList.get(i);
+			// Finds the first match by client code. The clientCode argument must not be null.
+			if (clientCode.equals(tempClient.getClientCode()))
+			{
+				fxClient = tempClient;
+				break;
+			}
+		}
+		return fxClient;
+	}
+
+	public ArrayList getClientList()
+	{
+		return this.clientList;
+	}
+
+	public ArrayList getTodayOpenedPositions(String sClientCode)
+	{
+		return (ArrayList) this.mapClientOutstandingOrderList.get(sClientCode);
+	}
+
+	public ArrayList getTodayClosedPositions(String sClientCode)
+	{
+		return (ArrayList) this.mapClientClosedOrderList.get(sClientCode);
+	}
+
+	public void setClientOrderList(String sClientCode) throws FXSessionException, FXConnectionException,
+			FXProcessException, MessageException
+	{
+		ArrayList openList = AccountWorker.getAccountOutstandingOrder(this, sClientCode,
+				this.nBranchCode, DATE_FORMATTER.format(this.user.getServerTradeDate()));
+		this.mapClientOutstandingOrderList.put(sClientCode, openList);
+		ArrayList closeList = AccountWorker.getAccountStatementSettleOrder(this, sClientCode,
+				this.nBranchCode, DATE_FORMATTER.format(this.user.getServerTradeDate()));
+		this.mapClientClosedOrderList.put(sClientCode, closeList);
+	}
+
+	public void setClientOpenedPositions(ArrayList orderList)
+	{
+		// Only activated clients are refreshed. Orders for other client codes in the list are
+		// dropped, and an activated client with no orders gets an empty list.
+		for (int i = 0; i < this.activatedClientList.size(); i++)
+		{
+			String tmpClientCode = (String) this.activatedClientList.get(i);
+			this.mapClientOutstandingOrderList.put(tmpClientCode,
+					getOutstandingOrderListByClient(tmpClientCode, orderList));
+		}
+	}
+
+	public void removeClientOpenedPositions(String sClientCode)
+	{
+		if (this.mapClientOutstandingOrderList.containsKey(sClientCode))
+			this.mapClientOutstandingOrderList.remove(sClientCode);
+	}
+
+	public void setClientClosedPositions(ArrayList orderList)
+	{
+		for (int i = 0; i < this.activatedClientList.size(); i++)
+		{
+			String tmpClientCode = (String) this.activatedClientList.get(i);
+			this.mapClientClosedOrderList.put(tmpClientCode,
+					getClosedOrderListByClient(tmpClientCode, orderList));
+		}
+	}
+
+	public void removeClientClosedPositions(String sClientCode)
+	{
+		if (this.mapClientClosedOrderList.containsKey(sClientCode))
+			this.mapClientClosedOrderList.remove(sClientCode);
+	}
+
+	public BigDecimal getTodayTotalNecessaryMargin(String clientCode)
+	{
+		return FXCalcWorker.getNecessaryMargin(clientCode,
+				(ArrayList) this.mapClientProductList.get(clientCode),
+				(ArrayList) this.mapClientOutstandingOrderList.get(clientCode), this.currency);
+	}
+
+	public void setBranchCurrency(String sCurrencyDesc)
+	{
+		this.currency = ModelConst.BranchCurrency.getByBranchCurrencyDesc(sCurrencyDesc);
+	}
+
+	protected ArrayList getOutstandingOrderListByClient(String tmpClientCode, ArrayList orderList)
+	{
+		ArrayList openList = new ArrayList();
+
+		for (int i = 0; i < orderList.size(); i++)
+		{
+			FXOrderOpen oo = (FXOrderOpen) orderList.get(i);
+			if (oo.getClientCode().equals(tmpClientCode))
+				openList.add(oo);
+		}
+		return openList;
+	}
+
+	protected ArrayList getClosedOrderListByClient(String tmpClientCode, ArrayList orderList)
+	{
+		ArrayList closeList = new ArrayList();
+
+		for (int i = 0; i < orderList.size(); i++)
+		{
+			FXOrderClose oc = (FXOrderClose) orderList.get(i);
+			if (oc.getClientCode().equals(tmpClientCode))
+				closeList.add(oc);
+		}
+
+		return closeList;
+	}
+
+	public void openPositionChanged(ArrayList clientOrderOpenList)
+	{
+		this.setClientOpenedPositions(clientOrderOpenList);
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			((ClientUpdateListener) this.clientUpdateListenerList.get(i))
+					.onOpenPositionChanged(clientOrderOpenList);
+	}
+
+	public void closePositionChanged(ArrayList clientOrderCloseList)
+	{
+		this.setClientClosedPositions(clientOrderCloseList);
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			((ClientUpdateListener) this.clientUpdateListenerList.get(i))
+					.onClosedPositionChanged(clientOrderCloseList);
+	}
+
+	public void limitOrderOpenChanged(ArrayList limitOrderOpenList)
+	{
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			((ClientUpdateListener) this.clientUpdateListenerList.get(i))
+					.onLimitOpenChanged(limitOrderOpenList);
+	}
+
+	public void limitOrderCloseChanged(ArrayList limitOrderCloseList)
+	{
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			((ClientUpdateListener) this.clientUpdateListenerList.get(i))
+					.onLimitSettleChanged(limitOrderCloseList);
+	}
+
+	public void clientAccountChanged(ArrayList clientAccountList)
+	{
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			((ClientUpdateListener) this.clientUpdateListenerList.get(i))
+					.onClientAccountChanged(clientAccountList);
+	}
+
+	public void notifyAppServerLost()
+	{
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			((ClientUpdateListener) this.clientUpdateListenerList.get(i)).onAppServerLost();
+	}
+
+	public void notifyAppServerResume()
+	{
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			((ClientUpdateListener) this.clientUpdateListenerList.get(i)).onAppServerResume();
+	}
+
+	public void clientProductParamChanged(ArrayList clientProductParamList)
+	{
+		Object um;
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			if ((um = clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) um).onClientProductParamChanged(clientProductParamList);
+	}
+
+	public void dailyOrderChanged(ArrayList dailyOrderList)
+	{
+		Object um;
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) um).onDailyOrderChanged(dailyOrderList);
+	}
+
+	public void serverTimeChanged(Date serverTime, long nLatency)
+	{
+		Object um;
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) um).onServerTimeChanged(serverTime, nLatency);
+	}
+
+	public void branchSettingChanged()
+	{
+		Object um;
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) um).onBranchSettingChanged();
+	}
+
+	public void orderListChanged()
+	{
+		Object um;
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) um).onOrderListChanged();
+	}
+
+	public void priceRateUpdateMapChanged()
+	{
+		Object um;
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) um).onPriceRateUpdateMapChanged();
+	}
+
+	public void initClientUpdateThreadIntervals()
+	{
+		Object um;
+		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
+			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) um).onInitClientUpdateThreadIntervals();
+	}
+
+	public boolean isDebugEnabled()
+	{
+		if (this.logListener == null)
+			return false;
+		return this.logListener.isDebugEnabled();
+	}
+
+	// Levels: 0 debug, 1 info, 2 warn, 3 error, 4 fatal
+	public void onEventLog(int level, String msg)
+	{
+		if (this.logListener == null)
+			return;
+		switch (level)
+		{
+			case 0:
+				this.logListener.onDebug(msg);
+				break;
+			case 1:
+				this.logListener.onInfo(msg);
+				break;
+			case 2:
+				this.logListener.onWarn(msg);
+				break;
+			case 3:
+				this.logListener.onError(msg);
+				break;
+			case 4:
+				this.logListener.onFatal(msg);
+				break;
+		}
+	}
+
+	public void onEventLog(int level, String msg, Throwable t)
+	{
+		if (this.logListener == null)
+			return;
+		switch (level)
+		{
+			case 0:
+				this.logListener.onDebug(msg, t);
+				break;
+			case 1:
+				this.logListener.onInfo(msg, t);
+				break;
+			case 2:
+				this.logListener.onWarn(msg, t);
+				break;
+			case 3:
+				this.logListener.onError(msg, t);
+				break;
+			case 4:
+				this.logListener.onFatal(msg, t);
+				break;
+		}
+	}
+
+	/*
+	 * To enable or disable AppServer auto-reconnect
+	 */
+	public void setASAutoReconnect(boolean bASAutoReconnect)
+	{
+		this.bASAutoReconnect = bASAutoReconnect;
+		// Turning reconnect on also starts a poller if none is running. Turning it off leaves a
+		// running thread to stop at its next lost-connection check.
+		if (bASAutoReconnect
+				&& (this.clientUpdateThread == null || !this.clientUpdateThread.isAlive() || this.clientUpdateThread.isFinished()))
+		{
+			this.clientUpdateThread = new ClientUpdateThread(this);
+			this.clientUpdateThread.start(); // Start the clientUpdateThread.
+		}
+	}
+
+	/*
+	 * To enable or disable QuoteServer auto-reconnect
+	 */
+	public void setQSAutoReconnect(boolean bQSAutoReconnect)
+	{
+		this.bQSAutoReconnect = bQSAutoReconnect;
+		if (this.qsMgr != null)
+		{
+			this.qsMgr.setEnableAutoReconnect(bQSAutoReconnect);
+			if (bQSAutoReconnect)
+			{
+				// Turning reconnect back on restarts the stream connector so a dropped quote
+				// stream is picked up at once.
+				this.qsMgr.stopStreamConnector();
+				this.qsMgr.startStreamConnector();
+			}
+		}
+	}
+
+	/*
+	 * To get AppServer auto-reconnect flag
+	 */
+	public boolean getASAutoReconnect()
+	{
+		return this.bASAutoReconnect;
+	}
+
+	/*
+	 * To get QuoteServer auto-reconnect flag
+	 */
+	public boolean getQSAutoReconnect()
+	{
+		if (this.qsMgr != null)
+			return this.qsMgr.getEnableAutoReconnect();
+		else
+			return this.bQSAutoReconnect;
+	}
+
+	/*
+	 * To test whether AppServer is ok.
+	 */
+	public boolean isAppServerAvailable()
+	{
+		if (this.bAppServerLost)
+			return false;
+		else
+			return true;
+	}
+
+	public boolean setClientPollingInterval(int nClientUpdateInterval)
+	{
+		// Values under MIN_CLIENT_UPDATE_INTERVAL (3000 ms) are rejected and the current interval
+		// is kept.
+		if (nClientUpdateInterval >= MIN_CLIENT_UPDATE_INTERVAL)
+		{
+			this.nClientUpdateInterval = nClientUpdateInterval;
+			return true;
+		}
+		else
+			return false;
+	}
+
+	public void notifyClientUpdateThread()
+	{
+		if (this.clientUpdateThread != null)
+		{
+			// notify() needs the thread's monitor, and it wakes only a waiter that is already in
+			// wait(). A wake-up sent at any other time is lost.
+			synchronized (this.clientUpdateThread)
+			{
+				if (isDebugEnabled())
+				{
+					onEventLog(0, "Trigger to wake up ClientUpdateThread");
+				}
+				this.clientUpdateThread.notify(); // Wake up the ClientUpdateThread
+			}
+		}
+	}
+
+	/**
+	 * The background poller. Each cycle it either reconnects with backoff or fetches and
+	 * dispatches an update map, runs the timed order and price jobs, then waits
+	 * nClientUpdateInterval or until notified.
+	 */
+	final class ClientUpdateThread extends Thread
+	{
+		protected ControlManager owner;
+		protected boolean stopRequested = false;
+		protected boolean finished = false;
+
+		public ClientUpdateThread(ControlManager owner)
+		{
+			this.owner = owner;
+			// Builds from the outer instance, so listeners can reset the interval fields before
+			// the thread starts.
+			ControlManager.this.initClientUpdateThreadIntervals();
+		}
+
+		public final boolean isFinished()
+		{
+			return this.finished;
+		}
+
+		public final void requestStop()
+		{
+			stopRequested = true;
+			// The interrupt breaks any current wait() at once. The flag is checked at each loop
+			// turn and before each server request.
+			interrupt();
+		}
+
+		/**
+		 * Method called to run ClientUpdateThread
+		 *
+		 */
+		@Override
+		public final void run()
+		{
+			onEventLog(1, "ClientUpdateThread started");
+
+			long nUpdateTimeTaken = 0;
+			Date serverDate;
+			HashMap updateMap = null;
+			while (!this.stopRequested)
+			{
+				try
+				{
+					if (!bSkipPolling)
+					{
+						// Reconnect only when the link is lost and a login has set a session ID.
+						// Before login the empty session ID keeps the thread on the polling
+						// branch.
+						if (bAppServerLost && sSessionID.length() > 0)
+						{
+							if (!bASAutoReconnect)
+							{
+								// With auto-reconnect off, polling stops for good until a
+								// successful connect clears bSkipPolling. The throw is caught by
+								// the loop's Throwable handler, so the thread keeps running and
+								// still does the timed jobs below.
+								bSkipPolling = true;
+								onEventLog(3, "Connection Exception - Die!");
+								onSendRequestReplyError();
+								throw new FXConnectionException("Connection to Application Server was lost and auto reconnect was disabled", true);
+							}
+
+							nRetryCount++;
+							// Backoff grows by one second per retry on top of RETRY_INTERVAL:
+							// retry 1 waits 4000 ms, retry 5 waits 8000 ms, and from retry 17 on
+							// it is capped at MAX_RETRY_INTERVAL (20000 ms). nRetryCount is never
+							// reset in this class, so the wait stays at the cap after a long run
+							// of retries.
+							long nWaitInterval = (nRetryCount * 1000L) + (nRetryCount == 0 ? 0 : RETRY_INTERVAL);
+							if (nWaitInterval > MAX_RETRY_INTERVAL)
+								nWaitInterval = MAX_RETRY_INTERVAL;
+							try
+							{
+								synchronized (this)
+								{
+									onEventLog(3,
+											"Application Server Connection Lost - ClientUpdateThread is sleeping for " + nWaitInterval + " msec before trying to reconnect...");
+
+									// wait() rather than sleep() so that notifyClientUpdateThread
+									// or requestStop can cut the backoff short. An
+									// InterruptedException from requestStop is swallowed and the
+									// loop condition then ends the thread.
+									this.wait(nWaitInterval); // Sleep for some
+																// time before
+																// trying to
+																// reconnect.
+									if (isDebugEnabled())
+									{
+										onEventLog(0, "ClientUpdateThread just woke up!");
+									}
+								}
+							}
+							catch (InterruptedException ex)
+							{
+							}
+
+							onEventLog(2, "AppServer Reconnection Retry: " + nRetryCount);
+							// The session must be re-authenticated on the new connection before
+							// polling resumes. A failure here throws to the outer Throwable
+							// handler, and the next pass retries with a longer wait.
+							connectToAppServerOnConnectionLost();
+							if (user.getIsDealer())
+								authDealer();
+							else
+								authUser(false);
+						}
+						else
+						{
+							updateMap = null;
+							try
+							{
+								nUpdateTimeTaken = System.currentTimeMillis();
+								if (user.getIsDealer())
+								{
+									if (this.stopRequested)
+										break;
+									updateMap = MiscellaneousWorker.getDealerUpdateMap(this.owner, sSessionID);
+								}
+								else if (user.getIsAgent())
+								{
+									if (this.stopRequested)
+										break;
+									updateMap = MiscellaneousWorker.getClientUpdateMap(
+											this.owner,
+											sSessionID,
+											user.getIsAgent(),
+											clientList,
+											(this.owner.getBranchSetting() == null) ? -1
+													: this.owner.getBranchSetting().getChgOverall(),
+											true);
+									// An update flag of 1 means the first, flagged request was
+									// only a probe. A second request with the flag false fetches
+									// the full update and replaces the first map.
+									if (updateMap != null
+											&& updateMap.get("isClientUpdated") != null
+											&& (Integer) updateMap.get("isClientUpdated") == 1)
+									{
+										if (this.stopRequested)
+											break;
+										updateMap = null;
+										updateMap = MiscellaneousWorker.getClientUpdateMap(
+												this.owner,
+												sSessionID,
+												user.getIsAgent(),
+												clientList,
+												(this.owner.getBranchSetting() == null) ? -1
+														: this.owner.getBranchSetting().getChgOverall(),
+												false);
+									}
+								}
+								else
+								{
+									if (this.stopRequested)
+										break;
+									updateMap = MiscellaneousWorker.getClientUpdateMap(
+											this.owner,
+											sSessionID,
+											user.getIsAgent(),
+											clientList,
+											(this.owner.getBranchSetting() == null) ? -1
+													: this.owner.getBranchSetting().getChgOverall(),
+											true);
+									if (updateMap != null
+											&& updateMap.get("isClientUpdated") != null
+											&& ((Integer) updateMap.get("isClientUpdated")).equals(1))
+									{
+										if (this.stopRequested)
+											break;
+										updateMap = null;
+										updateMap = MiscellaneousWorker.getClientUpdateMap(
+												this.owner,
+												sSessionID,
+												user.getIsAgent(),
+												clientList,
+												(this.owner.getBranchSetting() == null) ? -1
+														: this.owner.getBranchSetting().getChgOverall(),
+												false);
+									}
+								}
+								// Moves the start time to the midpoint of the request, so the
+								// server time is compared with the local time halfway through the
+								// round trip. Example: start 1000, end 1400 gives 1200, and a
+								// server time of 1250 reports a latency of 50.
+								nUpdateTimeTaken = nUpdateTimeTaken + ((System.currentTimeMillis() - nUpdateTimeTaken) / 2);
+							}
+							catch (FXProcessException fpe)
+							{
+								onEventLog(3, "Error Polling Update, Please contact system provider", fpe);
+							}
+
+							// A null map, meaning the request failed or returned nothing, skips
+							// all dispatch for this cycle but still runs the timed order and price
+							// polling below.
+							if (updateMap != null && (!updateMap.isEmpty()))
+							{
+								if (this.stopRequested)
+									break;
+								boolean bSuccessful = true;
+								try
+								{
+									ArrayList alTemp;
+
+									// update client list first
+									if ((alTemp = (ArrayList) updateMap.get("clientList")) != null)
+										setClientList(alTemp);
+
+									if ((alTemp = (ArrayList) updateMap.get("clientAccountList")) != null)
+										clientAccountChanged(alTemp);
+
+									if ((alTemp = (ArrayList) updateMap.get("clientProductParamList")) != null)
+										clientProductParamChanged(alTemp);
+
+									if ((alTemp = (ArrayList) updateMap.get("outstandingOrderList")) != null)
+										openPositionChanged(alTemp);
+
+									if ((alTemp = (ArrayList) updateMap.get("dailyOrderList")) != null)
+										dailyOrderChanged(alTemp);
+
+									if ((alTemp = (ArrayList) updateMap.get("dailyOrderSettleList")) != null)
+										closePositionChanged(alTemp);
+
+									if ((alTemp = (ArrayList) updateMap.get("limitOpenList")) != null)
+										limitOrderOpenChanged(alTemp);
+
+									if ((alTemp = (ArrayList) updateMap.get("limitSettleList")) != null)
+										limitOrderCloseChanged(alTemp);
+
+									if ((serverDate = (Date) updateMap.get("serverTime")) != null)
+										serverTimeChanged(serverDate, serverDate.getTime() - nUpdateTimeTaken);
+
+									String isSessionValid = null;
+									// The string "0" marks the session invalid. loginOverrided
+									// closes the connection and stops this thread, but the rest of
+									// this block still runs.
+									if ((isSessionValid = (String) updateMap.get("isSessionValid")) != null
+											&& isSessionValid.equals("0"))
+									{
+										if (this.stopRequested)
+											break;
+										// track override login status
+										int loginOverrideCode = -1;
+										try
+										{
+											if (updateMap.get("nLoginOverrideStatus") != null)
+												loginOverrideCode = (Integer) updateMap.get("nLoginOverrideStatus");
+										}
+										catch (Exception ex)
+										{
+											loginOverrideCode = -1;
+											onEventLog(3, "error in get login override status ", ex);
+										}
+
+										loginOverrided(loginOverrideCode);
+									}
+									Timestamp dtCurrentTradeDate = (Timestamp) updateMap.get("dtCurrentTradeDate");
+									if (dtCurrentTradeDate != null && user != null)
+									{
+										user.setServerTradeDate(new java.sql.Date(dtCurrentTradeDate.getTime()));
+									}
+								}
+								catch (Exception ex)
+								{
+									bSuccessful = false;
+									onEventLog(3, "Error in getting clientUpdateMap info (except branchSetting), please contact system provider", ex);
+								}
+
+								try
+								{
+									// The branch setting is applied only when every other update
+									// in this map succeeded, so listeners never see new branch
+									// settings alongside a half-applied update.
+									if (bSuccessful)
+									{
+										FXBranchSetting tempBranchSetting;
+										if ((tempBranchSetting = (FXBranchSetting) updateMap.get("branchSetting")) != null)
+											setBranchSetting(tempBranchSetting);
+									}
+								}
+								catch (Exception ex)
+								{
+									onEventLog(3, "Error in getting clientUpdateMap info branchSetting", ex);
+								}
+							}
+						}
+					}
+
+					if (!this.stopRequested)
+					{
+						// lastOrderPolling starts at 0, so the first pass always fires. After that
+						// it fires at most once per orderPollingInterval, checked once per loop
+						// cycle.
+						if ((System.currentTimeMillis() - lastOrderPolling) >= orderPollingInterval)
+						{
+							lastOrderPolling = System.currentTimeMillis();
+							orderListChanged();
+						}
+					}
+
+					if (!this.stopRequested)
+					{
+						if ((System.currentTimeMillis() - lastOpenClosingPolling) >= openClosingPollingInterval)
+						{
+							lastOpenClosingPolling = System.currentTimeMillis();
+							priceRateUpdateMapChanged();
+						}
+					}
+
+					synchronized (this)
+					{
+						try
+						{
+							if (isDebugEnabled())
+							{
+								onEventLog(0, "ClientUpdateThread is sleeping for " + nClientUpdateInterval + " msec ...");
+							}
+							// The main idle wait. sendRequestReply calls notifyClientUpdateThread
+							// after each reply, so traffic from other threads wakes this loop
+							// before the interval ends.
+							this.wait(nClientUpdateInterval);
+							if (isDebugEnabled())
+							{
+								onEventLog(0, "ClientUpdateThread just woke up!");
+							}
+						}
+						catch (InterruptedException ex)
+						{
+						}
+					}
+				}
+				catch (Throwable t)
+				{
+					// Catches everything, including runtime errors from listeners, so one bad
+					// cycle never kills the polling thread. Only stopRequested ends the loop.
+					onEventLog(3, "Error ClientUpdateThread: ", t);
+				}
+			}
+			// Set after the loop exits so that start and stop checks can tell a stopping thread
+			// apart from one that has really ended.
+			this.finished = true;
+			onEventLog(1, "ClientUpdateThread stopped");
+			// Drops the back-reference once the run ends.
+			this.owner = null;
+		}
+	}
+}

@@ -1,0 +1,253 @@
+package com.zalrilio.apicore;
+
+import com.zalrilio.exception.FXConnectionException;
+import com.zalrilio.exception.FXProcessException;
+import com.zalrilio.exception.FXSessionException;
+import com.zalrilio.model.CommandBuilder;
+import com.zalrilio.model.ModelHelper;
+import com.zalrilio.msg.GMessage;
+import com.zalrilio.msg.MessageException;
+import com.zalrilio.msg.rec.NResultSet;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+/**
+ * This class provides trading operation for Limit and Stop.
+ *
+ */
+public class LimitOrderWorker
+{
+  /**
+   * Builds the SET_LIMIT_OPEN_ORDER_SLTP request. Fields are positional, so the add order must
+   * match the list above it. None of the four BigDecimal arguments may be null, because each is
+   * compared with zero.
+   */
+  private static CommandBuilder buildSetLimitOpenSLTPCommand(String accountID, boolean isDemo, long orderLNo,
+      String instrument,
+      int side, int orderType, int mode, BigDecimal price, int validityType,
+      BigDecimal stopLoss, BigDecimal takeProfit, BigDecimal triggerSL, BigDecimal triggerTP)
+      throws MessageException
+  {
+    //Account ID
+    //isDemo
+    //nOrderLNo
+    //Instrument
+    //Side
+    //OrderType
+    //Mode
+    //Price
+    //Expiry
+    //fStopLoss
+    //fTakeProfit
+    //bTriggerStopLoss
+    //bTriggerTakeProfit
+    CommandBuilder builder = new CommandBuilder("SET_LIMIT_OPEN_ORDER_SLTP", (byte) 2);
+    builder.add(accountID);
+    builder.add(isDemo);
+    // A negative order number is sent as a null field instead of the number, for example -1
+    // becomes null.
+    if (orderLNo < 0) {
+      builder.add((Integer)null);
+    } else {
+      builder.add(orderLNo);
+    }
+    builder.add(instrument);
+    builder.add(side);
+    builder.add(orderType);
+    builder.add(mode);
+    builder.add(price);
+
+    // Map the validity type to the server's expiry code
+    switch (validityType) {
+      case 1: builder.add(3); break;
+      case 2: builder.add(4); break;
+      case 3: builder.add(5); break;
+      default: builder.add(3); break;
+    }
+    // A zero or negative stop loss, take profit or trigger is sent as null. For example 0.00 and
+    // -5 both go out as null, while 0.0001 is sent as given.
+    builder.add(stopLoss.compareTo(BigDecimal.ZERO) <= 0 ? null : stopLoss);
+    builder.add(takeProfit.compareTo(BigDecimal.ZERO) <= 0 ? null : takeProfit);
+    builder.add(triggerSL.compareTo(BigDecimal.ZERO) <= 0 ? null : triggerSL);
+    builder.add(triggerTP.compareTo(BigDecimal.ZERO) <= 0 ? null : triggerTP);
+    return builder;
+  }
+
+  /**
+   * Sends one limit open order with its stop-loss and take-profit settings and waits for the
+   * reply. The result is always logged at level 1, whatever the debug setting.
+   */
+  public static NResultSet setLimitOpenWithSLTPEx(ControlManager cm, String accountID, boolean isDemo, long orderLNo,
+      String instrument, int side, int orderType, int mode, BigDecimal price, int validityType,
+      BigDecimal stopLoss, BigDecimal takeProfit, BigDecimal triggerSL, BigDecimal triggerTP)
+    throws FXSessionException, FXConnectionException, FXProcessException, MessageException
+  {
+    NResultSet result = ModelHelper.getNResultSetResult(
+        cm.sendRequestReply(
+            buildSetLimitOpenSLTPCommand(accountID, isDemo, orderLNo, instrument, side, orderType, mode, price,
+                validityType, stopLoss, takeProfit, triggerSL, triggerTP)));
+    cm.onEventLog(1, "Set Limit Open " + result);
+    return result;
+  }
+
+  /**
+   * Places one limit order per instrument in a single batch. Instruments and prices are both split
+   * on ';' and paired by position. "A;B" with "1.1;1.2" gives A at 1.1 and B at 1.2. The price
+   * list must have at least as many entries as the instrument list. Every entry must parse as a
+   * BigDecimal.
+   */
+  public static LinkedHashMap setLimitOpenWithSLTPExMultiple(ControlManager cm, String accountID, boolean isDemo, long orderLNo,
+      String instruments, int side, int orderType, int mode, String price, int validityType,
+      BigDecimal stopLoss, BigDecimal takeProfit, BigDecimal triggerSL, BigDecimal triggerTP)
+    throws FXSessionException, FXConnectionException, FXProcessException, MessageException, IOException
+  {
+    String[] ins = instruments.split(";");
+    String[] prices = price.split(";");
+    LinkedHashMap requestMap = new LinkedHashMap();
+    for (int idx = 0; idx < ins.length; idx++) {
+      String instrument = ins[idx];
+      // Each instrument gets the same order number, side, type, mode, validity and SL/TP values.
+      // Only the price differs.
+      CommandBuilder cb = buildSetLimitOpenSLTPCommand(accountID, isDemo, orderLNo, instrument, side, orderType, mode,
+          new BigDecimal(prices[idx]), validityType, stopLoss, takeProfit, triggerSL, triggerTP);
+      // A repeated instrument overwrites the earlier request under the same key. Only one order
+      // per instrument name is built.
+      requestMap.put(instrument, cb);
+    }
+    LinkedHashMap result = MiscellaneousWorker.sendLinkedHashMapRequest(cm, requestMap);
+    LinkedHashMap successLHM = new LinkedHashMap();
+    // Every reply is converted and keyed by the string form of its key. The map keeps insertion
+    // order, so results stay in the order of the reply map.
+    for (Iterator iter = result.keySet().iterator(); iter.hasNext(); ) {
+      Object orderNo = iter.next();
+      GMessage gMsg = (GMessage)result.get(orderNo);
+      NResultSet res = ModelHelper.getNResultSetResult(gMsg);
+      successLHM.put(orderNo.toString(), res);
+    }
+    cm.onEventLog(1, "Set Limit Open Multiple ");
+    return successLHM;
+  }
+
+  /**
+   * Cancels a limit open order. The order number is always sent as given, even when negative,
+   * unlike the set call. Returns the server's integer result.
+   */
+  public static int cancelLimitOpen(ControlManager cm, String accountID, boolean isDemo, long orderLNo,
+      String instrument, int side)
+    throws FXSessionException, FXConnectionException, FXProcessException, MessageException
+  {
+    CommandBuilder cb = new CommandBuilder("CANCEL_LIMIT_OPEN_ORDER", (byte) 1);
+    cb.add(accountID);
+    cb.add(isDemo);
+    cb.add(orderLNo);
+    cb.add(instrument);
+    cb.add(side);
+    int result = ModelHelper.getIntResult(cm.sendRequestReply(cb));
+    cm.onEventLog(1, "Cancel Limit Open " + result);
+    return result;
+  }
+
+  /**
+   * Sets a limit or stop settle order against an existing position. A negative parent order number
+   * is sent as null. Stop loss and take profit must not be null, and zero or negative values are
+   * sent as null.
+   */
+  public static NResultSet setLimitSettleEx(ControlManager cm, String accountID, boolean isDemo, long orderLNo,
+      int parentOrderNo,
+      String instrument, int side, int orderType, int mode, BigDecimal price, int validityType,
+      BigDecimal stopLoss, BigDecimal takeProfit)
+    throws FXSessionException, FXConnectionException, FXProcessException, MessageException
+  {
+    //Account ID
+    //isDemo
+    //nOrderLNo
+    //nOrderStatRefLNo
+    //Instrument
+    //Side
+    //OrderType
+    //Mode
+    //Price
+    //Expiry
+    //fStopLoss
+    //fTakeProfit
+    CommandBuilder cb = new CommandBuilder("SET_LIMIT_SETTLE_ORDER", (byte) 2);
+    cb.add(accountID);
+    cb.add(isDemo);
+    cb.add(orderLNo);
+    if (parentOrderNo < 0) {
+      cb.add((Integer)null);
+    } else {
+      cb.add(parentOrderNo);
+    }
+    
+    cb.add(instrument);
+    cb.add(side);
+    cb.add(orderType);
+    cb.add(mode);
+    cb.add(price);
+    // Uses the same validity-to-expiry mapping as the limit open command, with 3 as the default.
+    switch (validityType) {
+      case 1: cb.add(3); break;
+      case 2: cb.add(4); break;
+      case 3: cb.add(5); break;
+      default: cb.add(3); break;
+    }
+    cb.add(stopLoss.signum() <= 0 ? null : stopLoss);
+    cb.add(takeProfit.signum() <= 0 ? null : takeProfit);
+    NResultSet result = ModelHelper.getNResultSetResult(cm.sendRequestReply(cb));
+    cm.onEventLog(1, "Set Limit Settle " + result);
+    return result;
+  }
+
+  /**
+   * Cancels a settle order. Both order references are sent as given, with no null mapping.
+   */
+  public static int cancelLimitStop(ControlManager cm, String accountID, boolean isDemo, long orderLNo,
+      int orderStatRefLNo, String instrument, int side)
+    throws FXSessionException, FXConnectionException, FXProcessException, MessageException
+  {
+    CommandBuilder cb = new CommandBuilder("CANCEL_LIMIT_SETTLE_ORDER", (byte) 1);
+    cb.add(accountID);
+    cb.add(isDemo);
+    cb.add(orderLNo);
+    cb.add(orderStatRefLNo);
+    cb.add(instrument);
+    cb.add(side);
+    int result = ModelHelper.getIntResult(cm.sendRequestReply(cb));
+    cm.onEventLog(1, "Cancel Limit Settle " + result);
+    return result;
+  }
+
+  public static NResultSet getLimitOpenRecord(ControlManager cm, String accountID, boolean isDemo)
+    throws FXSessionException, FXConnectionException, FXProcessException, MessageException
+  {
+    CommandBuilder cb = new CommandBuilder("GET_LIMIT_OPEN_ORDER", (byte) 2);
+    cb.add(accountID);
+    cb.add(isDemo);
+    NResultSet result = ModelHelper.getNResultSetResult(cm.sendRequestReply(cb));
+    // The result is only logged, at level 0, when debug is enabled. This avoids building the
+    // result string for every query.
+    if (cm.isDebugEnabled()) {
+      cm.onEventLog(0, "Get Limit Open " + result);
+    }
+    return result;
+  }
+
+  public static NResultSet getLimitSettleRecord(ControlManager cm, String accountID, boolean isDemo)
+    throws FXSessionException, FXConnectionException, FXProcessException, MessageException
+  {
+    CommandBuilder cb = new CommandBuilder("GET_LIMIT_SETTLE_ORDER", (byte) 2);
+    cb.add(accountID);
+    cb.add(isDemo);
+    // This fixed filter string is always sent with the query. No caller argument changes it.
+    cb.add("1;8;430");
+    NResultSet result = ModelHelper.getNResultSetResult(cm.sendRequestReply(cb));
+    if (cm.isDebugEnabled()) {
+      cm.onEventLog(0, "Get Limit Settle " + result);
+    }
+    return result;
+  }
+}

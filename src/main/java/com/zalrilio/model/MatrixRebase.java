@@ -1,0 +1,160 @@
+package com.zalrilio.model;
+
+import com.zalrilio.msg.MessageException;
+import com.zalrilio.msg.rec.FieldNotFoundException;
+import com.zalrilio.msg.rec.NRecord;
+
+import java.io.IOException;
+
+/**
+ * Same layout and record tags as MatrixPL but with its own object name, so records of the two
+ * classes cannot be read as each other.
+ */
+public class MatrixRebase {
+	public static final String OBJECT_NAME="MatrixRebase";
+	private String objName;
+	private Integer matrixID;	// the unique ID
+	private Integer branchCurrency=0;
+	private Integer productCurrency=0;
+	private Integer marketCode=0;
+	
+	private Integer operator1=0;
+	private Integer currency1=0;
+	private Integer operator2=0;
+	private Integer currency2=0;
+	
+	public MatrixRebase(int matrixID,
+						int branchCurrency,
+						int productCurrency,
+						int marketCode,
+						int operator1,
+						int currency1,
+						int operator2,
+						int currency2)
+	{
+		objName=OBJECT_NAME;
+		this.matrixID=matrixID;
+		this.branchCurrency=branchCurrency;
+		this.productCurrency=productCurrency;
+		this.marketCode=marketCode;
+		this.operator1=operator1;
+		this.currency1=currency1;
+		this.operator2=operator2;		
+		this.currency2=currency2;
+	}
+	
+	public Integer getMatrixID()
+	{
+		return matrixID;
+	}
+	
+	public Integer getBranchCurrency()
+	{
+		return branchCurrency;
+	}
+	
+	public Integer getProductCurrency()
+	{
+		return productCurrency;
+	}
+	
+	public Integer getMarketCode()
+	{
+		return marketCode;
+	}
+	
+	public Integer getOperator1()
+	{
+		return operator1;
+	}
+
+	public Integer getCurrency1()
+	{
+		return currency1;
+	}
+		
+	public Integer getOperator2()
+	{
+		return operator2;
+	}
+	
+	public Integer getCurrency2()
+	{
+		return currency2;
+	}
+	
+
+	public String getObjName()
+	{
+		return objName;
+	}
+	
+	/**
+	 * Equality uses only matrixID, and hashCode is not overridden.
+	 */
+	public boolean equals(Object o)
+	{
+		if (o!=null && o instanceof MatrixRebase) {
+			if (((MatrixRebase)o).getMatrixID().equals(matrixID)) return true;
+		}
+		return false;
+	}
+	
+	public String toString()
+	{
+		StringBuffer sb=new StringBuffer();
+		sb.append(matrixID).append(",");
+		sb.append(branchCurrency).append(",");
+		sb.append(productCurrency).append(",");
+		sb.append(marketCode).append(",");		
+		sb.append(operator1).append(",");
+		sb.append(currency1).append(",");
+		sb.append(operator2).append(",");
+		sb.append(currency2);
+		
+		return sb.toString();
+	}
+	
+	/**
+	 * The sObjName tag must be exactly "MatrixRebase"; a MatrixPL record is rejected with
+	 * MessageException.
+	 */
+	public MatrixRebase(NRecord r) throws FieldNotFoundException, IOException, MessageException 
+	{ 
+		if (((String)r.getValueByTag("sObjName")).equals(OBJECT_NAME)) 
+		{	
+			this.objName=OBJECT_NAME;
+			this.matrixID=r.getIntValueByTag("nMatrixID");
+			this.branchCurrency=r.getIntValueByTag("nBranchCurrency");
+			this.productCurrency=r.getIntValueByTag("nProductCurrency");
+			this.marketCode=r.getIntValueByTag("nMarketCode");
+			this.operator1=r.getIntValueByTag("nOperator1");
+			this.currency1=r.getIntValueByTag("nCurrency1");
+			this.operator2=r.getIntValueByTag("nOperator2");
+			this.currency2=r.getIntValueByTag("nCurrency2");
+		} else {
+			throw new MessageException();
+		}
+	}
+	
+	/**
+	 * Tag names must match those read by the NRecord constructor so a record can be rebuilt from
+	 * its output.
+	 */
+	public NRecord getNRecord() throws IOException, MessageException {
+		NRecord r=new NRecord();
+		r.add("sObjName",objName);
+		r.add("nMatrixID",matrixID);
+		r.add("nBranchCurrency",branchCurrency);
+		r.add("nProductCurrency",productCurrency);
+		r.add("nMarketCode",marketCode);
+		r.add("nOperator1",operator1);
+		r.add("nCurrency1",currency1);
+		r.add("nOperator2",operator2);
+		r.add("nCurrency2",currency2);
+		return r;
+	}
+
+	
+	
+}

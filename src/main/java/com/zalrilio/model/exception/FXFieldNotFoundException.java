@@ -1,0 +1,9 @@
+package com.zalrilio.model.exception;
+
+@SuppressWarnings("serial")
+public class FXFieldNotFoundException extends Exception {
+
+	public FXFieldNotFoundException(String messagae) {
+		super(messagae);
+	}
+}

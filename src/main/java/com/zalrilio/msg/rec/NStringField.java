@@ -1,0 +1,52 @@
+package com.zalrilio.msg.rec;
+
+import com.zalrilio.msg.GMessage;
+import com.zalrilio.msg.MessageException;
+
+import java.io.UnsupportedEncodingException;
+
+public class NStringField extends NField{
+
+  public NStringField(String name, String value) {
+    super(name, value);
+  }
+
+  public String getString(String dv){
+    if(value == null) return dv;
+    return (String)value;
+  }
+
+  public String getString(){
+    return (String)value;
+  }
+
+  public GMessage writeTo(GMessage msg, NEncoding encoding, boolean writeRealName) throws MessageException{
+    if(writeRealName) writeName(msg);
+    // A null value is written as the single marker 33 with no length or payload.
+    if(value == null){
+      msg.write((byte)33);
+      return msg;
+    }
+    try {
+      byte[] b;
+      // Strings of up to 127 encoded bytes get marker 30 and a one-byte length, up to
+      // Short.MAX_VALUE get 31 and a short, longer get 32 and an int. The length counts encoded
+      // bytes, not chars.
+      if((b = ((String)value).getBytes(encoding.getCharsetName(false, tag))).length <= 127){
+        msg.write((byte)30);
+        msg.write((byte)b.length);
+      }else if(b.length <= Short.MAX_VALUE){
+        msg.write((byte)31);
+        msg.write((short)b.length);
+      }else{
+        msg.write((byte)32);
+        msg.write(b.length);
+      }
+      msg.write(b, 0, b.length);
+      return msg;
+    } catch (UnsupportedEncodingException ex) {
+      throw new MessageException(ex.getMessage());
+    }
+  }
+
+}

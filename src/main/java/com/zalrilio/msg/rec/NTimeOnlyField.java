@@ -1,0 +1,35 @@
+package com.zalrilio.msg.rec;
+
+import com.zalrilio.msg.GMessage;
+
+import java.sql.Time;
+
+public class NTimeOnlyField extends NField{
+
+  public NTimeOnlyField(String name, Time value) {
+    super(name, value);
+  }
+
+  public Time getTime(Time dv){
+    if(value == null) return dv;
+    return (Time)value;
+  }
+
+  public Time getTime(){
+    return (Time)value;
+  }
+
+  public GMessage writeTo(GMessage msg, NEncoding encoding, boolean writeRealName){
+    if(writeRealName) writeName(msg);
+    if(value == null)
+      msg.write((byte)16);
+    else{
+      // Marker 15 is followed by the time's millisecond value as written by GMessage; null is
+      // marker 16 alone.
+      msg.write((byte)15);
+      msg.write(getTime().getTime());
+    }
+    return msg;
+  }
+
+}

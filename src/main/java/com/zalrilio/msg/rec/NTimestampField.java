@@ -1,0 +1,34 @@
+package com.zalrilio.msg.rec;
+
+import com.zalrilio.msg.GMessage;
+
+import java.sql.Timestamp;
+
+public class NTimestampField extends NField{
+
+  public NTimestampField(String name, Timestamp timestamp) {
+    super(name, timestamp);
+  }
+
+  public Timestamp getTimestamp(Timestamp dv){
+    if(value == null) return dv;
+    return (Timestamp)value;
+  }
+
+  public Timestamp getTimestamp(){
+    return (Timestamp)value;
+  }
+
+  public GMessage writeTo(GMessage msg, NEncoding encoding, boolean writeRealName){
+    if(writeRealName) writeName(msg);
+    if(value == null)
+      msg.write((byte)12);
+    else{
+      // Marker 11 carries the epoch milliseconds of the timestamp; null is the lone marker 12.
+      msg.write((byte)11);
+      msg.write(getTimestamp().getTime());
+    }
+    return msg;
+  }
+
+}

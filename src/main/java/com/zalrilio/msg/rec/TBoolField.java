@@ -1,0 +1,32 @@
+package com.zalrilio.msg.rec;
+
+import com.zalrilio.msg.GMessage;
+
+public class TBoolField extends TField{
+
+  public TBoolField(int tag, Boolean value){
+    super(tag, value);
+  }
+
+  public boolean getBoolean(boolean dv){
+    if(value == null) return dv;
+    return (Boolean)value;
+  }
+
+  public boolean getBoolean(){
+    // Throws NullPointerException when the value is null; use the overload with a default instead.
+    return (Boolean)value;
+  }
+
+  public GMessage writeTo(GMessage msg, TEncoding encoding, boolean writeTag){
+    if(writeTag) msg.write(tag);
+    if(value == null){
+      msg.write((byte)2);
+    }else{
+      // Marker 1 is followed by one byte, 1 for true and 0 for false; null is marker 2.
+      msg.write((byte)1);
+      msg.write((byte)(getBoolean()?1:0));
+    }
+    return msg;
+  }
+}

@@ -1,0 +1,32 @@
+package com.zalrilio.msg.rec;
+
+import com.zalrilio.msg.GMessage;
+
+public class TByteField extends TField{
+
+  public TByteField(int tag, Byte value) {
+    super(tag, value);
+  }
+
+  public byte getByte(byte dv){
+    if(value == null) return dv;
+    return (Byte)value;
+  }
+
+  public byte getByte(){
+    return (Byte)value;
+  }
+
+  public GMessage writeTo(GMessage msg, TEncoding encoding, boolean writeTag){
+    if(writeTag) msg.write(tag);
+    if(value == null)
+      msg.write((byte)4);
+    else{
+      // Marker 3 is followed by the byte itself; null is written as marker 4 alone.
+      msg.write((byte)3);
+      msg.write(getByte());
+    }
+    return msg;
+  }
+
+}

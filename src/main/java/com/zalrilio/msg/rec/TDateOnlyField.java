@@ -1,0 +1,32 @@
+package com.zalrilio.msg.rec;
+
+import com.zalrilio.msg.GMessage;
+
+public class TDateOnlyField extends TField{
+
+  public TDateOnlyField(int tag, java.sql.Date value) {
+    super(tag, value);
+  }
+
+  public java.sql.Date getDate(java.sql.Date dv){
+    if(value == null) return dv;
+    return (java.sql.Date)value;
+  }
+
+  public java.sql.Date getDate(){
+    return (java.sql.Date)value;
+  }
+
+  public GMessage writeTo(GMessage msg, TEncoding encoding, boolean writeTag){
+    if(writeTag) msg.write(tag);
+    if(value == null)
+      msg.write((byte)14);
+    else{
+      // Marker 13 is followed by the date's epoch milliseconds; null is marker 14 alone.
+      msg.write((byte)13);
+      msg.write(getDate().getTime());
+    }
+    return msg;
+  }
+
+}

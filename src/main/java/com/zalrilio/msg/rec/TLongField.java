@@ -1,0 +1,45 @@
+package com.zalrilio.msg.rec;
+
+import com.zalrilio.msg.GMessage;
+
+public class TLongField extends TField {
+	
+	  public TLongField(int tag, Long lvalue)
+	  {
+		  super(tag, lvalue);
+	  }
+	  
+	   //get the field value
+	   public long getLong(long defaultValue)
+	   {
+	      if(value == null)return defaultValue;
+	      else return ((Long)value).longValue();
+	   } 
+	   
+	   //get the field value
+	   public long getLong()
+	   {
+	      // Throws NullPointerException when the value is null; check wasNull first or pass a
+	      // default.
+	      return ((Long)value).longValue();
+	   }   
+
+	   public GMessage writeTo(GMessage message, TEncoding encoding, boolean includeTag)
+	   {
+		   if(includeTag)message.write(tag);
+		   
+		   if(value == null)
+		   {
+			   message.write((byte) 10); //null long
+		   }
+		   else
+		   {
+			   message.write((byte) 9); //long
+		   
+			   // Writes eight bytes, matching readFrom case 9, which advances the cursor by 8.
+			   message.write(getLong());
+		   }
+		   
+	       return message;
+	   }
+}

@@ -1,0 +1,15 @@
+package com.zalrilio.trade.listener;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public interface QuoteListener {
+    
+    /**
+     * The price map and the lists are raw types, so listeners must cast each entry.
+     */
+    void onQuoteChange(Map prices, ArrayList priceRateSummary, ArrayList changedMargin);
+    void onQuoteServerLost();
+    void onQuoteServerResumed();
+    
+}
