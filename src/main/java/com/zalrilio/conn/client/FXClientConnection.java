@@ -5,7 +5,6 @@ import com.zalrilio.exception.FXConnectionException;
 import com.zalrilio.msg.GMessage;
 import com.zalrilio.msg.MessageException;
 import com.zalrilio.msg.QuickByteBuffer;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -75,7 +74,6 @@ public class FXClientConnection {
                 }
 
                 if (certStream != null) {
-                    Security.addProvider(new Provider());
                     SSLContext ctx = SSLContext.getInstance("SSLv3");
 
                     KeyStore ks = KeyStore.getInstance("jks");

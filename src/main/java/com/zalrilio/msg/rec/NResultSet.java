@@ -267,7 +267,7 @@ public class NResultSet  {
             try {
                 // Tag order on the wire is the key set's iteration order; the reader assigns tags
                 // by position, so this must match field order.
-                for (String tagName : (Set<String>) tagSet.tagMap.keySet()) {
+                for (String tagName : (Set<String>) tagSet.tagIndexMap.keySet()) {
                     // Each tag is a 2-byte length then encoded bytes; tags over 32767 bytes
                     // overflow the short length.
                     byteArray = tagName.getBytes(encoding.getCharsetName(false, null));
