@@ -1,0 +1,441 @@
+package stubs;
+
+import com.zalrilio.model.FXClient;
+import com.zalrilio.model.ModelHelper;
+import com.zalrilio.msg.GMessage;
+import com.zalrilio.msg.GParser;
+import com.zalrilio.msg.GParserListener;
+import com.zalrilio.msg.MessageException;
+import com.zalrilio.msg.QuickByteBuffer;
+import com.zalrilio.msg.rec.NEncoding;
+import com.zalrilio.msg.rec.NField;
+import com.zalrilio.msg.rec.NIntField;
+import com.zalrilio.msg.rec.NRecord;
+import com.zalrilio.msg.rec.NResultSet;
+import com.zalrilio.msg.rec.NStringField;
+import com.zalrilio.msg.rec.TRecord;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.h2.tools.RunScript;
+
+/**
+ * Stand-in for the forex application server ("AppServer"), which cannot be had here. It listens on
+ * loopback, frames with the project's own message library and answers each command from an
+ * in-memory H2 database seeded from stubs/appserver.sql, in the reply forms the client reads:
+ * header 2 result set, 1 untagged int, 5 untagged text, 6 record.
+ */
+public class AppServerStub {
+
+    static final SimpleDateFormat DATE = new SimpleDateFormat("MM/dd/yyyy");
+    static final int OVERRIDE_STATUS = 13;
+    private static final AtomicInteger DB_COUNT = new AtomicInteger();
+
+    final Connection db;
+    final PriceBook prices;
+    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
+    private volatile ServerSocket server;
+    private volatile int port;
+
+    public AppServerStub(PriceBook prices, String seedFile) throws Exception {
+        this.prices = prices;
+        db = DriverManager.getConnection("jdbc:h2:mem:appserver" + DB_COUNT.incrementAndGet()
+                + ";DB_CLOSE_DELAY=-1;DATABASE_TO_UPPER=FALSE");
+        try (FileReader seed = new FileReader(seedFile)) {
+            RunScript.execute(db, seed);
+        }
+        for (PriceBook.Product p : prices.products())
+            exec("INSERT INTO quote VALUES (?, ?, ?)", p.marketCode, p.description, p.decimals);
+    }
+
+    /** Listens on the loopback port (0 takes a free one) and returns it. */
+    public int start(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.port = server.getLocalPort();
+        Thread t = new Thread(this::acceptLoop, "appserver-accept");
+        t.setDaemon(true);
+        t.start();
+        return this.port;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public void stop() {
+        ServerSocket s = server;
+        server = null;
+        try {
+            if (s != null) s.close();
+        } catch (IOException e) {
+        }
+        for (Socket c : sockets) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    private void acceptLoop() {
+        ServerSocket s = server;
+        while (s != null && !s.isClosed()) {
+            try {
+                Socket c = s.accept();
+                sockets.add(c);
+                Thread t = new Thread(() -> serve(c), "appserver-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        try (InputStream in = socket.getInputStream(); OutputStream out = socket.getOutputStream()) {
+            GParser parser = new GParser(1024, 4096, 1 << 20, new GParserListener() {
+                public boolean onMessage(GMessage message) {
+                    try {
+                        GMessage reply = handleMessage(message);
+                        out.write(reply.toByteArray(true), 0, reply.getMessageSize());
+                        out.flush();
+                        return true;
+                    } catch (Exception e) {
+                        return false;
+                    }
+                }
+
+                public void onParseError(MessageException e) {
+                }
+            }, false);
+            while (parser.transferToBuffer(in) >= 0) {
+            }
+        } catch (IOException e) {
+        } finally {
+            sockets.remove(socket);
+        }
+    }
+
+    GMessage handleMessage(GMessage message) throws Exception {
+        if (message.getHeader() != 1) return handle(TRecord.readFrom(message));
+        // A multi-command message: each field a compressed command under its key
+        NRecord commands = NRecord.readFrom(message, new NEncoding());
+        java.util.LinkedHashMap<String, GMessage> replies = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < commands.getFieldCount(); i++) {
+            NField f = commands.getFieldByIndex(i);
+            byte[] bytes = (byte[]) f.getValue();
+            byte[] plain = new QuickByteBuffer(bytes, bytes.length, true).decompress().toByteArray();
+            GMessage command = new GMessage(true, false, true, true, 1024, 1024, 1024);
+            command.parse(plain, plain.length);
+            replies.put(f.getTag(), handle(TRecord.readFrom(command)));
+        }
+        return reply(6, ModelHelper.linkedHashMapReplyToNRecord(replies));
+    }
+
+    synchronized GMessage handle(TRecord c) throws Exception {
+        String name = c.getStringValueByTag(100);
+        try {
+            switch (name) {
+                case "LOGIN_USER_EX2": return loginUser(str(c, 0), str(c, 1));
+                case "LOGIN_DEALER": return loginDealer(str(c, 0), str(c, 1));
+                case "LOGOUT_USER":
+                case "LOGOUT_DEALER": return intReply(exec("UPDATE session SET bValid = FALSE WHERE sSessionID = ? AND bValid", str(c, 0)) == 1 ? 1 : 2);
+                case "SET_USER_PASSWORD": return setPassword(str(c, 0), "sPassword", str(c, 2), str(c, 3));
+                case "SET_USER_AGENT_PASSWORD": return setPassword(str(c, 0), "sServicePassword", str(c, 1), str(c, 2));
+                case "AUTH_USER_EX": return authUser(str(c, 0));
+                case "authDealer": return text(user(str(c, 0)) != null ? "Done!" : "Invalid Session!");
+                case "GET_FOREX_PRODUCT_LIST":
+                    if (user(str(c, 3)) == null) return text("Not Yet Authenticated!");
+                    return query("SELECT * FROM vProduct ORDER BY nMarketCode");
+                case "GET_ACCOUNT_BALANCE":
+                    return query("SELECT * FROM vAccount WHERE sClientCode = ? AND dtRecordTrade <= ? ORDER BY dtRecordTrade DESC LIMIT 1",
+                            str(c, 0), date(str(c, 2)));
+                case "GET_ACCOUNT_OUTSTANDING_ORDER":
+                    if (user(str(c, 4)) == null) return text("Not Yet Authenticated!");
+                    return query("SELECT * FROM vOrderOpen WHERE sClientCode = ? AND dtOutstandingTrade <= ? ORDER BY nID",
+                            str(c, 0), date(str(c, 2)));
+                case "GET_ACCOUNT_STATEMENT_SETTLE_ORDER":
+                    if (user(str(c, 4)) == null) return text("Not Yet Authenticated!");
+                    return query("SELECT * FROM vOrderClose WHERE sClientCode = ? AND dtExecuteTrade = ? ORDER BY nSettleID",
+                            str(c, 0), date(str(c, 2)));
+                case "GET_CLIENT_LIST_WITH_EFFECTIVE_MARGIN_BY_AGENT": return clientInfoList(str(c, 0));
+                case "LOGIN_CLIENT": return loginClient(str(c, 0), str(c, 1), str(c, 3));
+                case "LOGOUT_CLIENT": return logoutClient(str(c, 0), str(c, 1));
+                case "GET_MMMODE": return getMmMode(str(c, 0), num(c, 1));
+                case "SET_MMMODE": return setMmMode(str(c, 0), str(c, 1), str(c, 2), str(c, 3));
+                case "GET_MMMODE_TYPE": return query("SELECT nParam, sDescription FROM mmmodetype ORDER BY nParam");
+                default: return text("Error!");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return text("Error!");
+        }
+    }
+
+    // ---------------------------------------------------------------- sessions and logins
+
+    /** The user row of a valid session, or null. */
+    public Map<String, Object> user(String sessionID) throws SQLException {
+        return row("SELECT u.* FROM session s JOIN users u ON u.sLoginID = s.sLoginID WHERE s.sSessionID = ? AND s.bValid",
+                sessionID);
+    }
+
+    private String openSession(String loginID) throws SQLException {
+        exec("UPDATE session SET bValid = FALSE, nLoginOverrideStatus = ? WHERE sLoginID = ? AND bValid", OVERRIDE_STATUS,
+                loginID);
+        String id = UUID.randomUUID().toString();
+        exec("INSERT INTO session(sSessionID, sLoginID, bValid) VALUES (?, ?, TRUE)", id, loginID);
+        return id;
+    }
+
+    private GMessage loginUser(String loginID, String password) throws Exception {
+        Map<String, Object> u = row("SELECT u.*, b.sBranchCompanyName, b.sBranchCurrency, b.dtCurrentTrade FROM users u "
+                + "JOIN branch b ON b.nBranchCode = u.nBranchCode WHERE u.sLoginID = ? AND NOT u.bDealer", loginID);
+        boolean ok = u != null && password != null && password.equals(u.get("sPassword"));
+        boolean agent = ok && (Boolean) u.get("bAgent");
+        NRecord r = new NRecord();
+        r.add("sLoginID", loginID);
+        r.add("nLoginStatus", ok ? (agent ? 1 : 2) : 10);
+        r.add("sSessionID", ok ? openSession(loginID) : "");
+        r.add("bAgent", agent);
+        r.add("sUserCode", ok ? (String) u.get("sUserCode") : null);
+        r.add("nBranchCode", ok ? (Integer) u.get("nBranchCode") : null);
+        r.add("sFirstName", ok ? (String) u.get("sFirstName") : null);
+        r.add("sLastName", ok ? (String) u.get("sLastName") : null);
+        r.add("sBranchCompanyName", ok ? (String) u.get("sBranchCompanyName") : null);
+        r.add("sBranchCurrency", ok ? (String) u.get("sBranchCurrency") : null);
+        r.add("nSecurityStatus", ok ? (Integer) u.get("nSecurityStatus") : null);
+        r.add("nAgentGroupType", ok ? (Integer) u.get("nAgentGroupType") : null);
+        r.add("dtCurrentTrade", ok ? (java.sql.Date) u.get("dtCurrentTrade") : null);
+        if (ok) r.add("clientList", ModelHelper.nResultSetToCompressByte(ModelHelper.clientListToNResultSet(clients(u), false)));
+        r.add("serverGMT", 0L);
+        r.add("serverTimeZone", "UTC");
+        return reply(6, r);
+    }
+
+    private GMessage loginDealer(String loginID, String password) throws Exception {
+        Map<String, Object> u = row("SELECT u.*, b.dtCurrentTrade FROM users u JOIN branch b ON b.nBranchCode = u.nBranchCode "
+                + "WHERE u.sLoginID = ? AND u.bDealer", loginID);
+        boolean ok = u != null && password != null && password.equals(u.get("sPassword"));
+        NRecord r = new NRecord();
+        r.add("sDealerUsername", loginID);
+        r.add("nLoginStatus", ok ? 1 : 10);
+        r.add("sSessionID", ok ? openSession(loginID) : "");
+        r.add("nBranchCode", ok ? (Integer) u.get("nBranchCode") : null);
+        r.add("sFirstName", ok ? (String) u.get("sFirstName") : null);
+        r.add("sLastName", ok ? (String) u.get("sLastName") : null);
+        r.add("nSecurityStatus", ok ? (Integer) u.get("nSecurityStatus") : null);
+        r.add("dtCurrentTrade", ok ? (java.sql.Date) u.get("dtCurrentTrade") : null);
+        r.add("serverGMT", 0L);
+        r.add("serverTimeZone", "UTC");
+        return reply(6, r);
+    }
+
+    /** The clients a user's session trades for: an agent's activated clients, or the user's own. */
+    ArrayList<FXClient> clients(Map<String, Object> u) throws SQLException {
+        boolean agent = (Boolean) u.get("bAgent");
+        try (PreparedStatement ps = prepare(agent ? "SELECT * FROM client WHERE sAgentCode = ? AND bActivated ORDER BY sClientCode"
+                : "SELECT * FROM client WHERE sLoginID = ?", agent ? u.get("sUserCode") : u.get("sLoginID"));
+                ResultSet rs = ps.executeQuery()) {
+            ArrayList<FXClient> list = new ArrayList<>();
+            while (rs.next())
+                list.add(new FXClient(rs));
+            return list;
+        }
+    }
+
+    private GMessage setPassword(String sessionID, String column, String oldPassword, String newPassword) throws Exception {
+        Map<String, Object> u = user(sessionID);
+        if (u == null || oldPassword == null || !oldPassword.equals(u.get(column))) return intReply(10);
+        if (column.equals("sPassword") && oldPassword.equals(newPassword)) return intReply(12);
+        exec("UPDATE users SET " + column + " = ?, nSecurityStatus = -2 WHERE sLoginID = ?", newPassword, u.get("sLoginID"));
+        return intReply(1);
+    }
+
+    private GMessage authUser(String sessionID) throws Exception {
+        Map<String, Object> s = row("SELECT * FROM session WHERE sSessionID = ?", sessionID);
+        if (s == null) return text("Not Yet Authenticated!");
+        if (!(Boolean) s.get("bValid")) {
+            NResultSet set = new NResultSet();
+            set.add(new NRecord().add("sReturn", "Invalid Session!").add("nLoginOverrideStatus", (Integer) s.get("nLoginOverrideStatus")));
+            return reply(2, set);
+        }
+        return reply(2, ModelHelper.clientListToNResultSet(clients(user(sessionID)), false));
+    }
+
+    // ---------------------------------------------------------------- agents and their clients
+
+    private GMessage clientInfoList(String sessionID) throws Exception {
+        Map<String, Object> u = user(sessionID);
+        if (u == null) return text("Not Yet Authenticated!");
+        boolean agent = (Boolean) u.get("bAgent");
+        return query("SELECT c.sClientCode, c.sAgentCode, a.numBalance + a.numPL AS numEffMargin, 0.00 AS numNecessaryMargin, "
+                + "0.00 AS numFloatingPL, a.numBalance + a.numPL AS numBalance, CASE WHEN c.bActivated THEN 1 ELSE 0 END AS nLoginStatus "
+                + "FROM client c JOIN account a ON a.sClientCode = c.sClientCode WHERE " + (agent ? "c.sAgentCode" : "c.sLoginID")
+                + " = ? AND a.dtRecordTrade = (SELECT MAX(dtRecordTrade) FROM account WHERE sClientCode = c.sClientCode) "
+                + "ORDER BY c.sClientCode", agent ? u.get("sUserCode") : u.get("sLoginID"));
+    }
+
+    private GMessage loginClient(String sessionID, String clientCode, String password) throws Exception {
+        Map<String, Object> u = user(sessionID);
+        if (u == null) return intReply(10);
+        Map<String, Object> client = row("SELECT * FROM client WHERE sClientCode = ? AND sAgentCode = ?", clientCode, u.get("sUserCode"));
+        if (client == null || !(Boolean) u.get("bAgent") || !client.get("sAgentPassword").equals(password)) return intReply(11);
+        exec("UPDATE client SET bActivated = TRUE WHERE sClientCode = ?", clientCode);
+        return intReply(1);
+    }
+
+    private GMessage logoutClient(String sessionID, String clientCode) throws Exception {
+        Map<String, Object> u = user(sessionID);
+        if (u == null) return intReply(0);
+        return intReply(exec("UPDATE client SET bActivated = FALSE WHERE sClientCode = ? AND sAgentCode = ? AND bActivated", clientCode,
+                u.get("sUserCode")) == 1 ? 1 : 2);
+    }
+
+    private GMessage getMmMode(String sessionID, Integer includeInactive) throws Exception {
+        Map<String, Object> u = user(sessionID);
+        if (u == null) return text("Not Yet Authenticated!");
+        return query("SELECT sClientCode, nParam, nStatus, nClientActive FROM mmmode WHERE (sAgentCode = ? OR sClientCode = ?) "
+                + "AND (nClientActive = 1 OR ? = 1) ORDER BY sClientCode", u.get("sUserCode"), u.get("sUserCode"), includeInactive);
+    }
+
+    private GMessage setMmMode(String sessionID, String clientCode, String param, String status) throws Exception {
+        Map<String, Object> u = user(sessionID);
+        int count = u == null ? -1 : exec("UPDATE mmmode SET nParam = ?, nStatus = ? WHERE sClientCode = ? AND sAgentCode = ?",
+                Integer.valueOf(param), "1".equals(status) || "true".equalsIgnoreCase(status), clientCode, u.get("sUserCode"));
+        NResultSet set = new NResultSet();
+        set.add(new NRecord().add("nRecordCount", count));
+        return reply(2, set);
+    }
+
+    // ---------------------------------------------------------------- arguments, replies and SQL
+
+    static String str(TRecord c, int tag) throws Exception {
+        return c.containsTag(tag) ? (String) c.getValueByTag(tag) : null;
+    }
+
+    static Integer num(TRecord c, int tag) throws Exception {
+        return c.getIntValueByTag(tag);
+    }
+
+    static BigDecimal dec(TRecord c, int tag) throws Exception {
+        return c.getDecimalValueByTag(tag);
+    }
+
+    static long lng(TRecord c, int tag) throws Exception {
+        return ((Number) c.getValueByTag(tag)).longValue();
+    }
+
+    /** The date of a "MM/dd/yyyy hh:mm:ss.SSS" argument. */
+    static java.sql.Date date(String value) throws Exception {
+        synchronized (DATE) {
+            return new java.sql.Date(DATE.parse(value.trim().split(" ")[0]).getTime());
+        }
+    }
+
+    static BigDecimal round(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    static Timestamp now() {
+        return new Timestamp(System.currentTimeMillis());
+    }
+
+    static GMessage message(int header) throws MessageException {
+        GMessage m = new GMessage(true, false, true, true, 1024, 1024, 1024);
+        m.setHeader((byte) header);
+        return m;
+    }
+
+    static GMessage intReply(int value) throws MessageException {
+        GMessage m = message(1);
+        new NIntField("", value).writeTo(m, new NEncoding(), false);
+        m.pack();
+        return m;
+    }
+
+    static GMessage text(String value) throws MessageException {
+        GMessage m = message(5);
+        new NStringField("", value).writeTo(m, new NEncoding(), false);
+        m.pack();
+        return m;
+    }
+
+    static GMessage reply(int header, NRecord record) throws MessageException {
+        GMessage m = message(header);
+        record.writeTo(m, new NEncoding());
+        m.pack();
+        return m;
+    }
+
+    static GMessage reply(int header, NResultSet set) throws MessageException {
+        GMessage m = message(header);
+        set.writeTo(m, new NEncoding());
+        m.pack();
+        return m;
+    }
+
+    NResultSet set(String sql, Object... args) throws SQLException {
+        try (PreparedStatement ps = prepare(sql, args); ResultSet rs = ps.executeQuery()) {
+            return new NResultSet(rs);
+        }
+    }
+
+    GMessage query(String sql, Object... args) throws Exception {
+        return reply(2, set(sql, args));
+    }
+
+    PreparedStatement prepare(String sql, Object... args) throws SQLException {
+        PreparedStatement ps = db.prepareStatement(sql);
+        for (int i = 0; i < args.length; i++)
+            ps.setObject(i + 1, args[i]);
+        return ps;
+    }
+
+    public int exec(String sql, Object... args) throws SQLException {
+        try (PreparedStatement ps = prepare(sql, args)) {
+            return ps.executeUpdate();
+        }
+    }
+
+    List<Map<String, Object>> rows(String sql, Object... args) throws SQLException {
+        try (PreparedStatement ps = prepare(sql, args); ResultSet rs = ps.executeQuery()) {
+            ResultSetMetaData md = rs.getMetaData();
+            List<Map<String, Object>> list = new ArrayList<>();
+            while (rs.next()) {
+                Map<String, Object> row = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+                for (int i = 1; i <= md.getColumnCount(); i++)
+                    row.put(md.getColumnLabel(i), rs.getObject(i));
+                list.add(row);
+            }
+            return list;
+        }
+    }
+
+    Map<String, Object> row(String sql, Object... args) throws SQLException {
+        List<Map<String, Object>> list = rows(sql, args);
+        return list.isEmpty() ? null : list.get(0);
+    }
+}
