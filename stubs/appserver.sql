@@ -106,3 +106,35 @@ CREATE VIEW vOrderClose AS SELECT 'FXOrderSettle' AS sObjName, s.nID, s.nSettleI
   NULL AS sExpiryDesc, NULL AS nOptionStatusType, NULL AS nOptionType, q.sForexProductDescription AS sProductName,
   s.sRefID, q.nDecimal, s.nSize AS nOrgOrderSize
   FROM settle s JOIN client c ON c.sClientCode = s.sClientCode JOIN quote q ON q.nMarketCode = s.nMarketCode;
+
+CREATE VIEW vLimitOpen AS SELECT 'FXLimitOpen' AS sObjName, l.nLimitOpenID, CAST(NULL AS BIGINT) AS nID, l.nOrder, l.nTicket,
+  l.dtCreate, l.dtCreateTrade, l.dtCreate AS dtOutstanding, l.dtCreateTrade AS dtOutstandingTrade, l.sClientCode,
+  l.nMarketCode, l.nSide, l.nSize, CAST(0.00 AS DECIMAL(18,2)) AS nFilledSize, l.nSize AS nRemainSize, l.nOrderType,
+  l.numLimitPrice, l.numLimitPrice AS numStopPrice, l.numStopLoss, l.numTakeProfit, l.nOrderStatusType,
+  CAST(NULL AS TIMESTAMP) AS dtLimitReached, CAST(NULL AS DATE) AS dtLimitReachedTrade,
+  CAST(NULL AS DECIMAL(18,6)) AS numUpperBarrier, CAST(NULL AS DECIMAL(18,6)) AS numLowerBarrier,
+  l.dtCreate AS dtActivated, q.sForexProductDescription AS sProductName, q.nDecimal, c.sAgentCode, 0 AS nAgentGroupType,
+  l.nChangeID
+  FROM limitopen l JOIN client c ON c.sClientCode = l.sClientCode JOIN quote q ON q.nMarketCode = l.nMarketCode;
+CREATE TABLE limitopenlog AS SELECT * FROM vLimitOpen WITH NO DATA;
+
+CREATE VIEW vLimitSettle AS SELECT 'FXLimitSettle' AS sObjName, l.nID, l.nLimitStopID, l.nOrder, l.nTicket, l.dtCreate,
+  l.dtCreateTrade, l.dtCreate AS dtExecute, l.dtCreateTrade AS dtExecuteTrade, l.sClientCode, l.nMarketCode,
+  1 - l.nOpenSide AS nSide, l.nOpenSide, 1 - l.nOpenSide AS nSettleSide, l.nSize, CAST(0.00 AS DECIMAL(18,2)) AS nFilledSize,
+  l.nSize AS nRemainSize, l.numLimitPrice, l.numStopPrice, l.nOrderSettleStatusType, l.nOrderSettleType,
+  CAST(NULL AS TIMESTAMP) AS dtLimitReached, CAST(NULL AS DATE) AS dtLimitReachedTrade,
+  CAST(NULL AS DECIMAL(18,6)) AS numUpperBarrier, CAST(NULL AS DECIMAL(18,6)) AS numLowerBarrier,
+  l.dtCreate AS dtActivated, q.sForexProductDescription AS sProductName, q.nDecimal, o.numPrice, o.nSize AS nOrderSize,
+  o.dtCreate AS dtOutstanding, c.sAgentCode, 0 AS nAgentGroupType, l.nChangeID
+  FROM limitsettle l JOIN orders o ON o.nID = l.nID JOIN client c ON c.sClientCode = l.sClientCode
+  JOIN quote q ON q.nMarketCode = l.nMarketCode;
+CREATE TABLE limitsettlelog AS SELECT * FROM vLimitSettle WITH NO DATA;
+
+-- The trading log: nOpenClose 0 for an opening, 1 for a settlement.
+CREATE TABLE tradelog(nLogID BIGINT AUTO_INCREMENT PRIMARY KEY, nOpenClose INT, dtCreate TIMESTAMP, dtCreateTrade DATE,
+  sClientCode VARCHAR, sAgentCode VARCHAR, sDescription VARCHAR, nMarketCode INT, nOpenSide INT, nSize DECIMAL(18,2),
+  nTicket INT, numOpenPrice DECIMAL(18,6), nOpenOrder INT, nOrder INT, nID BIGINT, nDecimal INT, nAgentGroupType INT,
+  numPremium DECIMAL(18,6), dtOptionExpiry DATE, numPayoutRate DECIMAL(18,6), numStrikeLevel DECIMAL(18,6),
+  numSpotPrice DECIMAL(18,6), sExpiryDesc VARCHAR, nOptionStatusType INT, nOrderType INT, nOrderStatusType INT,
+  nSourceType INT, sRefID VARCHAR, dtOutstanding TIMESTAMP, dtOutstandingTrade DATE, dtExecute TIMESTAMP,
+  dtExecuteTrade DATE, nSettleID INT, numSettlePrice DECIMAL(18,6), nSettleOrder INT, numPL DECIMAL(18,2));

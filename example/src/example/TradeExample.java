@@ -2,18 +2,25 @@ package example;
 
 import com.zalrilio.apicore.TradeManager;
 import com.zalrilio.model.FXClientAccountBackDate;
+import com.zalrilio.model.FXOrderClose;
 import com.zalrilio.model.FXOrderOpen;
 import com.zalrilio.trade.FXResponse;
+import com.zalrilio.trade.LimitType;
+import com.zalrilio.trade.MarketOrderReply;
+import com.zalrilio.trade.OrderSide;
+import com.zalrilio.trade.PriceType;
 import com.zalrilio.trade.listener.ClientUpdateListener;
 import com.zalrilio.trade.listener.EventLogListener;
 import com.zalrilio.trade.listener.QuoteListener;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
  * The library's caller, as a trading front end would be: logs in to the application server,
- * prints the balance, open positions and necessary margin, and logs out.
+ * prints the balance, open positions and necessary margin, opens a market order, lists it,
+ * closes it, prints the closed position, and logs out.
  * Arguments (all optional): host (default 127.0.0.1), application server port (12000),
  * user (demo), password (demo123).
  */
@@ -45,6 +52,23 @@ public class TradeExample implements EventLogListener, ClientUpdateListener, Quo
                     + order.getLot() + " " + order.getProductName() + " at " + order.getOpenPrice());
         }
         System.out.println("Necessary margin: " + tm.getTodayTotalNecessaryMargin(client));
+
+        FXResponse opened = tm.openMarketOrder("EURUSD", BigDecimal.ONE, OrderSide.BUY, client, "", BigDecimal.ZERO, BigDecimal.ZERO,
+                BigDecimal.ZERO, 1, PriceType.LATEST_PRICE, LimitType.DAILY);
+        MarketOrderReply order = (MarketOrderReply) opened.getResponseObj();
+        System.out.println("Market order: " + opened.getMessage() + ", position " + order.getID() + " at " + order.getOrderPrice());
+        for (Object o : (ArrayList<?>) tm.getOpenPositionRecord(client, today).getResponseObj()) {
+            FXOrderOpen position = (FXOrderOpen) o;
+            if (position.getID() != order.getID().longValue()) continue;
+            System.out.println("Listed: position " + position.getID() + " " + position.getLot() + " " + position.getProductName());
+            FXResponse closed = tm.closeMarketOrder(position, position.getLot(), BigDecimal.ZERO, "", 1, PriceType.LATEST_PRICE);
+            System.out.println("Close: " + closed.getMessage() + " at " + ((MarketOrderReply) closed.getResponseObj()).getSettlePrice());
+        }
+        for (Object o : (ArrayList<?>) tm.getLiquidationRecord(client, today).getResponseObj()) {
+            FXOrderClose closed = (FXOrderClose) o;
+            System.out.println("Closed position " + closed.getID() + ": " + closed.getLot() + " " + closed.getProductName() + " from "
+                    + closed.getOpenPrice() + " to " + closed.getClosePrice() + ", P/L " + closed.getPL());
+        }
 
         System.out.println("Logout: " + tm.logoutUser().getMessage());
     }

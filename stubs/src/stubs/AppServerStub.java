@@ -186,12 +186,257 @@ public class AppServerStub {
                 case "GET_MMMODE": return getMmMode(str(c, 0), num(c, 1));
                 case "SET_MMMODE": return setMmMode(str(c, 0), str(c, 1), str(c, 2), str(c, 3));
                 case "GET_MMMODE_TYPE": return query("SELECT nParam, sDescription FROM mmmodetype ORDER BY nParam");
-                default: return text("Error!");
+                default: return orders(name, c);
             }
         } catch (Exception e) {
             e.printStackTrace();
             return text("Error!");
         }
+    }
+
+    /** The order, limit order and history commands; session first in each. */
+    private GMessage orders(String name, TRecord c) throws Exception {
+        Map<String, Object> u = user(str(c, 0));
+        if (u == null) return text("Not Yet Authenticated!");
+        Object[] clients = clients(u).stream().map(FXClient::getClientCode).toArray();
+        switch (name) {
+            case "OPEN_MARKET_ORDER": return records(openOrder(u, str(c, 2), num(c, 4), num(c, 6), dec(c, 7), str(c, 12)));
+            case "OPEN_MARKET_ORDER_MULTIPLE": {
+                List<NRecord> list = new ArrayList<>();
+                for (String client : str(c, 7).split(";"))
+                    list.add(openOrder(u, client.trim(), num(c, 4), num(c, 6), dec(c, 8), str(c, 12)));
+                return records(list.toArray(new NRecord[0]));
+            }
+            case "OPEN_MARKET_ORDER_BO": return records(openOrder(u, str(c, 1), num(c, 2), num(c, 3), dec(c, 5), str(c, 7)));
+            case "SETTLE_MARKET_ORDER": return records(settle(u, lng(c, 2), str(c, 3), dec(c, 8), null));
+            case "SETTLE_MARKET_ORDER_BO": return records(settle(u, lng(c, 1), str(c, 2), dec(c, 6), null));
+            case "COMBINE_HEDGE_SETTLE_MARKET_ORDER": return hedgeSettle(u, num(c, 2), str(c, 3), num(c, 4));
+            case "SET_LIMIT_OPEN_ORDER_SLTP":
+                return records(setLimitOpen(u, c.getValueByTag(2) == null ? null : lng(c, 2), str(c, 3), num(c, 5), num(c, 6), dec(c, 7),
+                        num(c, 8), dec(c, 9), dec(c, 10)));
+            case "CANCEL_LIMIT_OPEN_ORDER": {
+                int n = exec("UPDATE limitopen SET nOrderStatusType = 4, nChangeID = nChangeID + 1 WHERE nLimitOpenID = ? "
+                        + "AND sClientCode = ? AND sClientCode = ANY(?) AND nOrderStatusType = 9", lng(c, 2), str(c, 3), clients);
+                if (n == 1) logLimitOpen(lng(c, 2), str(c, 3));
+                return intReply(n == 1 ? 1 : 12);
+            }
+            case "SET_LIMIT_SETTLE_ORDER":
+                return records(setLimitSettle(u, lng(c, 2), c.getValueByTag(3) == null ? null : num(c, 3), str(c, 4), dec(c, 8), num(c, 9),
+                        dec(c, 10)));
+            case "CANCEL_LIMIT_SETTLE_ORDER": {
+                int n = exec("UPDATE limitsettle SET nOrderSettleStatusType = 3, nChangeID = nChangeID + 1 WHERE nID = ? "
+                        + "AND nLimitStopID = ? AND sClientCode = ? AND sClientCode = ANY(?) AND nOrderSettleStatusType = 1", lng(c, 2),
+                        num(c, 3), str(c, 4), clients);
+                if (n == 1) logLimitSettle(num(c, 3), str(c, 4));
+                return intReply(n == 1 ? 1 : 12);
+            }
+            case "GET_LIMIT_OPEN_ORDER":
+                return query("SELECT * FROM vLimitOpen WHERE nOrderStatusType = 9 AND sClientCode = ANY(?) ORDER BY nLimitOpenID", (Object) clients);
+            case "GET_LIMIT_SETTLE_ORDER":
+                return query("SELECT * FROM vLimitSettle WHERE nOrderSettleStatusType = ANY(?) AND sClientCode = ANY(?) "
+                        + "ORDER BY nLimitStopID", java.util.Arrays.stream(str(c, 2).split(";")).map(Integer::valueOf).toArray(), clients);
+            // The history commands carry the client code where the worker names a start date
+            case "GET_HISTORICAL_TRADING_LOG":
+                return query("SELECT * FROM tradelog WHERE sClientCode = ? AND sClientCode = ANY(?) AND dtCreateTrade = ? ORDER BY nLogID",
+                        firstWord(str(c, 2)), clients, date(str(c, 3)));
+            case "GET_TRADING_LOG_BY_NID_BY_API":
+                return query("SELECT * FROM tradelog WHERE sClientCode = ? AND sClientCode = ANY(?) AND nID > ? ORDER BY nLogID",
+                        str(c, 2), clients, lng(c, 4));
+            case "GET_LIMIT_OPEN_HISTORY":
+                return query("SELECT * FROM limitopenlog WHERE sClientCode = ? AND sClientCode = ANY(?) AND dtCreateTrade = ?",
+                        firstWord(str(c, 2)), clients, date(str(c, 3)));
+            case "GET_LIMIT_SETTLE_HISTORY":
+                return query("SELECT * FROM limitsettlelog WHERE sClientCode = ? AND sClientCode = ANY(?) AND dtCreateTrade = ?",
+                        firstWord(str(c, 2)), clients, date(str(c, 3)));
+            default: return text("Error!");
+        }
+    }
+
+    static String firstWord(String value) {
+        return value.trim().split(" ")[0];
+    }
+
+    static final String[] ORDER_MESSAGES = { "", "Success", "", "", "", "", "", "", "", "", "Invalid Session", "Invalid Lot",
+            "Invalid Product", "Position Closed", "Not Your Client" };
+
+    private NRecord result(NRecord r, int reply, String client) {
+        return r.add("nReply", reply).add("nResult", reply == 1 ? 1 : 0).add("sMessage", ORDER_MESSAGES[reply]).add("sClientCode", client);
+    }
+
+    static GMessage records(NRecord... records) throws MessageException {
+        NResultSet set = new NResultSet();
+        for (NRecord r : records)
+            set.add(r);
+        return reply(2, set);
+    }
+
+    private boolean trades(Map<String, Object> u, String client) throws SQLException {
+        return clients(u).stream().anyMatch(fx -> fx.getClientCode().equals(client));
+    }
+
+    private java.sql.Date tradeDate(String client) throws SQLException {
+        return (java.sql.Date) row("SELECT b.dtCurrentTrade FROM branch b JOIN client c ON c.nBranchCode = b.nBranchCode "
+                + "WHERE c.sClientCode = ?", client).get("dtCurrentTrade");
+    }
+
+    private int nextTicket() throws SQLException {
+        return ((Number) row("SELECT NEXT VALUE FOR ticket AS t").get("t")).intValue();
+    }
+
+    /** Counts a change of one kind for a client, for the client update poller. */
+    void touch(String client, String counter) throws SQLException {
+        exec("UPDATE client SET " + counter + " = " + counter + " + 1 WHERE sClientCode = ?", client);
+    }
+
+    private boolean knownProduct(Integer market) throws SQLException {
+        return market != null && prices.product(market) != null && row("SELECT 1 FROM product WHERE nMarketCode = ?", market) != null;
+    }
+
+    private NRecord openOrder(Map<String, Object> u, String client, Integer market, Integer side, BigDecimal lot, String ref)
+            throws SQLException {
+        NRecord r = new NRecord();
+        int reply = !trades(u, client) ? 14 : !knownProduct(market) ? 12 : lot == null || lot.signum() <= 0 ? 11 : 1;
+        if (reply == 1) {
+            PriceBook.Product p = prices.product(market);
+            BigDecimal price = side == 0 ? prices.ask(p) : prices.bid(p);
+            int ticket = nextTicket();
+            exec("INSERT INTO orders(nOrder, nTicket, sClientCode, nMarketCode, nSide, nSize, nOutstandingSize, numPrice, dtCreate, "
+                    + "dtCreateTrade, nOrderType, nSourceType, sRefID) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 1, 3, ?)", ticket, ticket,
+                    client, market, side, lot, lot, price, now(), tradeDate(client), ref);
+            long id = ((Number) row("SELECT nID FROM orders WHERE nTicket = ?", ticket).get("nID")).longValue();
+            exec("INSERT INTO tradelog(nOpenClose, dtCreate, dtCreateTrade, sClientCode, sAgentCode, sDescription, nMarketCode, nOpenSide, "
+                    + "nSize, nTicket, numOpenPrice, nOpenOrder, nOrder, nID, nDecimal, nAgentGroupType, nOrderType, nOrderStatusType, "
+                    + "nSourceType, sRefID, dtOutstanding, dtOutstandingTrade) SELECT 0, dtCreate, dtCreateTrade, sClientCode, sAgentCode, "
+                    + "sProductName, nMarketCode, nSide, nSize, nTicket, numPrice, nOrder, nOrder, nID, nDecimal, 0, nOrderType, 1, 3, sRefID, "
+                    + "dtOutstanding, dtOutstandingTrade FROM vOrderOpen WHERE nID = ?", id);
+            touch(client, "nChgOrder");
+            r.add("nTicket", ticket).add("nOrder", ticket).add("nID", id).add("numOrderPrice", price);
+        }
+        return result(r, reply, client);
+    }
+
+    /** Settles up to lot of a position at the given price, or at the current one when price is null. */
+    private NRecord settle(Map<String, Object> u, long id, String client, BigDecimal lot, BigDecimal price) throws SQLException {
+        NRecord r = new NRecord();
+        Map<String, Object> o = row("SELECT o.*, q.sForexProductDescription, p.nContractSize FROM orders o JOIN quote q ON "
+                + "q.nMarketCode = o.nMarketCode JOIN product p ON p.nMarketCode = o.nMarketCode WHERE o.nID = ? AND o.sClientCode = ?",
+                id, client);
+        int reply = !trades(u, client) ? 14 : o == null || ((BigDecimal) o.get("nOutstandingSize")).signum() <= 0 ? 13
+                : lot == null || lot.signum() <= 0 ? 11 : 1;
+        if (reply == 1) {
+            BigDecimal outstanding = (BigDecimal) o.get("nOutstandingSize");
+            BigDecimal qty = lot.min(outstanding);
+            int side = (Integer) o.get("nSide");
+            PriceBook.Product p = prices.product((Integer) o.get("nMarketCode"));
+            BigDecimal settlePrice = price != null ? price : side == 0 ? prices.bid(p) : prices.ask(p);
+            BigDecimal openPrice = (BigDecimal) o.get("numPrice");
+            BigDecimal pl = settlePrice.subtract(openPrice).multiply(qty).multiply(new BigDecimal((Integer) o.get("nContractSize")));
+            if (side == 1) pl = pl.negate();
+            // A USD-based pair books its profit or loss in the quote currency: convert it to USD
+            if (((String) o.get("sForexProductDescription")).startsWith("USD")) pl = pl.divide(settlePrice, 2, RoundingMode.HALF_UP);
+            pl = round(pl);
+            int ticket = nextTicket();
+            exec("INSERT INTO settle(nID, nOrder, nTicket, sClientCode, nMarketCode, nOpenSide, nSize, numSettlePrice, numOpenPrice, "
+                    + "nOpenOrder, dtOpenTrade, dtCreate, dtCreateTrade, numPL, nOrderSettleType, nSourceType, sRefID) "
+                    + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 1, 3, ?)", id, ticket, ticket, client, o.get("nMarketCode"), side,
+                    qty, settlePrice, openPrice, o.get("nOrder"), o.get("dtCreateTrade"), now(), tradeDate(client), pl, o.get("sRefID"));
+            exec("UPDATE orders SET nOutstandingSize = nOutstandingSize - ? WHERE nID = ?", qty, id);
+            exec("UPDATE account SET numPL = numPL + ? WHERE sClientCode = ? AND dtRecordTrade = (SELECT MAX(dtRecordTrade) FROM account "
+                    + "WHERE sClientCode = ?)", pl, client, client);
+            exec("INSERT INTO tradelog(nOpenClose, dtCreate, dtCreateTrade, sClientCode, sAgentCode, sDescription, nMarketCode, nOpenSide, "
+                    + "nSize, nTicket, numOpenPrice, nOpenOrder, nOrder, nID, nDecimal, nAgentGroupType, nOrderType, nOrderStatusType, "
+                    + "nSourceType, sRefID, dtExecute, dtExecuteTrade, nSettleID, numSettlePrice, nSettleOrder, numPL) SELECT 1, dtCreate, "
+                    + "dtCreateTrade, sClientCode, sAgentCode, sProductName, nMarketCode, nOpenSide, nSize, nTicket, numOpenPrice, nOpenOrder, "
+                    + "nOrder, nID, nDecimal, 0, nOrderSettleType, 1, nSourceType, sRefID, dtExecute, dtExecuteTrade, nSettleID, numPrice, "
+                    + "nOrder, numPL FROM vOrderClose WHERE nTicket = ?", ticket);
+            touch(client, "nChgOrder");
+            touch(client, "nChgOrderSettle");
+            touch(client, "nChgAccount");
+            r.add("nTicket", ticket).add("nOrder", ticket).add("nID", id).add("numSettlePrice", settlePrice).add("numPL", pl);
+        }
+        return result(r, reply, client);
+    }
+
+    /**
+     * Closes a client's matched buy and sell lots of one product (market code in tag 2, client in
+     * tag 3, at most the lot in tag 4, 0 for all): the buy lot at the sell lot's open price, the
+     * sell lot at its own.
+     */
+    private GMessage hedgeSettle(Map<String, Object> u, Integer market, String client, Integer maxLot) throws Exception {
+        List<NRecord> out = new ArrayList<>();
+        BigDecimal left = maxLot == null || maxLot <= 0 ? null : new BigDecimal(maxLot);
+        String open = "SELECT * FROM orders WHERE sClientCode = ? AND nMarketCode = ? AND nSide = ? AND nOutstandingSize > 0 ORDER BY nID";
+        while (trades(u, client) && (left == null || left.signum() > 0)) {
+            Map<String, Object> buy = row(open, client, market, 0), sell = row(open, client, market, 1);
+            if (buy == null || sell == null) break;
+            BigDecimal qty = ((BigDecimal) buy.get("nOutstandingSize")).min((BigDecimal) sell.get("nOutstandingSize"));
+            if (left != null) {
+                qty = qty.min(left);
+                left = left.subtract(qty);
+            }
+            BigDecimal sellPrice = (BigDecimal) sell.get("numPrice");
+            out.add(settle(u, ((Number) buy.get("nID")).longValue(), client, qty, sellPrice));
+            out.add(settle(u, ((Number) sell.get("nID")).longValue(), client, qty, sellPrice));
+        }
+        if (out.isEmpty()) out.add(result(new NRecord(), trades(u, client) ? 13 : 14, client));
+        return records(out.toArray(new NRecord[0]));
+    }
+
+    private void logLimitOpen(long id, String client) throws SQLException {
+        exec("INSERT INTO limitopenlog SELECT * FROM vLimitOpen WHERE nLimitOpenID = ?", id);
+        touch(client, "nChgLimitOpen");
+    }
+
+    private void logLimitSettle(int id, String client) throws SQLException {
+        exec("INSERT INTO limitsettlelog SELECT * FROM vLimitSettle WHERE nLimitStopID = ?", id);
+        touch(client, "nChgLimitSettle");
+    }
+
+    /** A new limit open order when id is null (one lot: the command carries no size), else an amendment. */
+    private NRecord setLimitOpen(Map<String, Object> u, Long id, String client, Integer market, Integer side, BigDecimal price,
+            Integer expiry, BigDecimal stopLoss, BigDecimal takeProfit) throws SQLException {
+        NRecord r = new NRecord();
+        int reply = !trades(u, client) ? 14 : !knownProduct(market) ? 12 : price == null || price.signum() <= 0 ? 11 : 1;
+        if (reply == 1 && id == null) {
+            int ticket = nextTicket();
+            exec("INSERT INTO limitopen(nOrder, nTicket, sClientCode, nMarketCode, nSide, nSize, numLimitPrice, numStopLoss, "
+                    + "numTakeProfit, nOrderType, nOrderStatusType, dtCreate, dtCreateTrade, nChangeID) VALUES (?, ?, ?, ?, ?, 1.00, ?, ?, ?, "
+                    + "?, 9, ?, ?, 0)", ticket, ticket, client, market, side, price, stopLoss, takeProfit, expiry, now(), tradeDate(client));
+            id = ((Number) row("SELECT nLimitOpenID FROM limitopen WHERE nTicket = ?", ticket).get("nLimitOpenID")).longValue();
+        } else if (reply == 1 && exec("UPDATE limitopen SET numLimitPrice = ?, numStopLoss = ?, numTakeProfit = ?, nOrderType = ?, "
+                + "nChangeID = nChangeID + 1 WHERE nLimitOpenID = ? AND sClientCode = ? AND nOrderStatusType = 9", price, stopLoss,
+                takeProfit, expiry, id, client) == 0)
+            reply = 13;
+        if (reply == 1) {
+            logLimitOpen(id, client);
+            r.add("nLimitOpenID", id).add("nTicket", (Integer) row("SELECT nTicket FROM limitopen WHERE nLimitOpenID = ?", id).get("nTicket"));
+        }
+        return result(r, reply, client);
+    }
+
+    /** A limit (and stop) to settle an open position when stopID is null, else an amendment. */
+    private NRecord setLimitSettle(Map<String, Object> u, long positionID, Integer stopID, String client, BigDecimal price, Integer expiry,
+            BigDecimal stopPrice) throws SQLException {
+        NRecord r = new NRecord();
+        Map<String, Object> o = row("SELECT * FROM orders WHERE nID = ? AND sClientCode = ? AND nOutstandingSize > 0", positionID, client);
+        int reply = !trades(u, client) ? 14 : o == null ? 13 : price == null || price.signum() <= 0 ? 11 : 1;
+        if (reply == 1 && stopID == null) {
+            int ticket = nextTicket();
+            exec("INSERT INTO limitsettle(nID, nOrder, nTicket, sClientCode, nMarketCode, nOpenSide, nSize, numLimitPrice, numStopPrice, "
+                    + "nOrderSettleType, nOrderSettleStatusType, dtCreate, dtCreateTrade, nChangeID) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 1, "
+                    + "?, ?, 0)", positionID, ticket, ticket, client, o.get("nMarketCode"), o.get("nSide"), o.get("nOutstandingSize"), price,
+                    stopPrice, expiry, now(), tradeDate(client));
+            stopID = (Integer) row("SELECT nLimitStopID FROM limitsettle WHERE nTicket = ?", ticket).get("nLimitStopID");
+        } else if (reply == 1 && exec("UPDATE limitsettle SET numLimitPrice = ?, numStopPrice = ?, nOrderSettleType = ?, "
+                + "nChangeID = nChangeID + 1 WHERE nLimitStopID = ? AND nID = ? AND nOrderSettleStatusType = 1", price, stopPrice, expiry,
+                stopID, positionID) == 0)
+            reply = 13;
+        if (reply == 1) {
+            logLimitSettle(stopID, client);
+            r.add("nLimitStopID", stopID).add("nTicket", (Integer) row("SELECT nTicket FROM limitsettle WHERE nLimitStopID = ?", stopID)
+                    .get("nTicket"));
+        }
+        return result(r, reply, client);
     }
 
     // ---------------------------------------------------------------- sessions and logins
