@@ -23,6 +23,7 @@ import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -38,6 +39,9 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 import org.h2.tools.RunScript;
 
 /**
@@ -54,9 +58,9 @@ public class AppServerStub {
 
     final Connection db;
     final PriceBook prices;
+    static final char[] STORE_PASSWORD = "<KEYSTORE_PASSWORD>".toCharArray();
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-    private volatile ServerSocket server;
-    private volatile int port;
+    private final List<ServerSocket> servers = new CopyOnWriteArrayList<>();
 
     public AppServerStub(PriceBook prices, String seedFile) throws Exception {
         this.prices = prices;
@@ -71,24 +75,45 @@ public class AppServerStub {
 
     /** Listens on the loopback port (0 takes a free one) and returns it. */
     public int start(int port) throws IOException {
-        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        this.port = server.getLocalPort();
-        Thread t = new Thread(this::acceptLoop, "appserver-accept");
+        return listen(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
+    }
+
+    /**
+     * Listens with TLS on the loopback port (0 takes a free one) and returns it. The key pair is
+     * the one in the classpath resource /ssltruststore that the build makes with keytool. The
+     * client asks for TLSv1 and legacy suites: run with -Djava.security.properties=stubs/java.security.
+     */
+    public int startTls(int port) throws Exception {
+        KeyStore store = KeyStore.getInstance("jks");
+        try (InputStream in = AppServerStub.class.getResourceAsStream("/ssltruststore")) {
+            store.load(in, STORE_PASSWORD);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(store, STORE_PASSWORD);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        SSLServerSocket server = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket(port, 50,
+                InetAddress.getLoopbackAddress());
+        server.setEnabledProtocols(new String[] { "TLSv1", "TLSv1.2" });
+        return listen(server);
+    }
+
+    private int listen(ServerSocket server) {
+        servers.add(server);
+        Thread t = new Thread(() -> acceptLoop(server), "appserver-accept");
         t.setDaemon(true);
         t.start();
-        return this.port;
+        return server.getLocalPort();
     }
 
-    public int getPort() {
-        return port;
-    }
-
+    /** Closes every connection and stops listening. */
     public void stop() {
-        ServerSocket s = server;
-        server = null;
-        try {
-            if (s != null) s.close();
-        } catch (IOException e) {
+        for (ServerSocket s : servers) {
+            servers.remove(s);
+            try {
+                s.close();
+            } catch (IOException e) {
+            }
         }
         for (Socket c : sockets) {
             try {
@@ -98,9 +123,27 @@ public class AppServerStub {
         }
     }
 
-    private void acceptLoop() {
-        ServerSocket s = server;
-        while (s != null && !s.isClosed()) {
+    /** Drops every connection and refuses new ones for a while, then listens again on the same ports. */
+    public void pause(long millis) {
+        List<ServerSocket> old = new ArrayList<>(servers);
+        stop();
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(millis);
+                for (ServerSocket s : old) {
+                    if (s instanceof SSLServerSocket) startTls(s.getLocalPort());
+                    else start(s.getLocalPort());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, "appserver-resume");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void acceptLoop(ServerSocket s) {
+        while (!s.isClosed()) {
             try {
                 Socket c = s.accept();
                 sockets.add(c);
@@ -186,6 +229,8 @@ public class AppServerStub {
                 case "GET_MMMODE": return getMmMode(str(c, 0), num(c, 1));
                 case "SET_MMMODE": return setMmMode(str(c, 0), str(c, 1), str(c, 2), str(c, 3));
                 case "GET_MMMODE_TYPE": return query("SELECT nParam, sDescription FROM mmmodetype ORDER BY nParam");
+                case "GET_CLIENT_UPDATE_MAP_LT": return clientUpdateMap(str(c, 0), (byte[]) c.getValueByTag(2));
+                case "GET_DEALER_UPDATE_MAP": return dealerUpdateMap(str(c, 0));
                 default: return orders(name, c);
             }
         } catch (Exception e) {
@@ -573,6 +618,67 @@ public class AppServerStub {
         NResultSet set = new NResultSet();
         set.add(new NRecord().add("nRecordCount", count));
         return reply(2, set);
+    }
+
+    // ---------------------------------------------------------------- client update maps
+
+    /** An invalid session's map, or null while the session is valid. */
+    private NRecord sessionState(String sessionID) throws SQLException {
+        Map<String, Object> session = row("SELECT * FROM session WHERE sSessionID = ?", sessionID);
+        NRecord r = new NRecord().add("serverTime", now());
+        if (session != null && (Boolean) session.get("bValid")) return null;
+        r.add("isSessionValid", "0");
+        if (session != null) r.add("nLoginOverrideStatus", (Integer) session.get("nLoginOverrideStatus"));
+        return r;
+    }
+
+    /**
+     * A probe (the client list sent in lite form) tells whether the session's clients changed
+     * since its last full poll; a full poll carries the lists.
+     */
+    private GMessage clientUpdateMap(String sessionID, byte[] clientList) throws Exception {
+        NRecord invalid = sessionState(sessionID);
+        if (invalid != null) return reply(6, invalid);
+        Map<String, Object> u = user(sessionID);
+        Object[] clients = clients(u).stream().map(FXClient::getClientCode).toArray();
+        long changes = ((Number) row("SELECT COALESCE(SUM(nChgAccount + nChgProductParam + nChgOrder + nChgOrderSettle + nChgLimitOpen "
+                + "+ nChgLimitSettle), 0) AS n FROM client WHERE sClientCode = ANY(?)", (Object) clients).get("n")).longValue();
+        NResultSet sent = ModelHelper.compressByteToNResultSet(clientList);
+        boolean probe = sent == null || sent.size() == 0 || (Boolean) sent.getRecord(0).getValueByTag("bLite");
+        NRecord r = new NRecord().add("serverTime", now()).add("isSessionValid", "1");
+        if (probe) return reply(6, r.add("isClientUpdated", changes == (Long) row("SELECT nSeenChange FROM session WHERE sSessionID = ?",
+                sessionID).get("nSeenChange") ? 0 : 1));
+        exec("UPDATE session SET nSeenChange = ? WHERE sSessionID = ?", changes, sessionID);
+        NRecord branch = set("SELECT * FROM vBranchSetting WHERE nBranchCode = ?", u.get("nBranchCode")).getRecord(0);
+        branch.setResultSet(null);
+        ModelHelper.addParamMapToNRecord(null, branch);
+        java.sql.Date today = tradeDate((String) clients[0]);
+        r.add("branchSetting", ModelHelper.nRecordToCompressByte(branch));
+        r.add("clientList", ModelHelper.nResultSetToCompressByte(ModelHelper.clientListToNResultSet(clients(u), false)));
+        r.add("clientAccountList", list("SELECT * FROM vClientAccount WHERE sClientCode = ANY(?)", (Object) clients));
+        r.add("clientProductParamList", list("SELECT * FROM vProductParam WHERE sClientCode = ANY(?)", (Object) clients));
+        r.add("outstandingOrderList", list("SELECT * FROM vOrderOpen WHERE sClientCode = ANY(?) ORDER BY nID", (Object) clients));
+        r.add("dailyOrderList", list("SELECT * FROM vOrderOpen WHERE sClientCode = ANY(?) AND dtCreateTrade = ? ORDER BY nID", clients, today));
+        r.add("dailyOrderSettleList", list("SELECT * FROM vOrderClose WHERE sClientCode = ANY(?) AND dtExecuteTrade = ? ORDER BY nSettleID",
+                clients, today));
+        r.add("limitOpenList", list("SELECT * FROM vLimitOpen WHERE sClientCode = ANY(?) AND nOrderStatusType = 9", (Object) clients));
+        r.add("limitSettleList", list("SELECT * FROM vLimitSettle WHERE sClientCode = ANY(?) AND nOrderSettleStatusType = 1",
+                (Object) clients));
+        return reply(6, r);
+    }
+
+    private GMessage dealerUpdateMap(String sessionID) throws Exception {
+        NRecord invalid = sessionState(sessionID);
+        if (invalid != null) return reply(6, invalid);
+        Map<String, Object> u = user(sessionID);
+        java.sql.Date trade = (java.sql.Date) row("SELECT dtCurrentTrade FROM branch WHERE nBranchCode = ?", u.get("nBranchCode"))
+                .get("dtCurrentTrade");
+        return reply(6, new NRecord().add("serverTime", now()).add("isSessionValid", "1").add("dtCurrentTradeDate",
+                new Timestamp(trade.getTime())));
+    }
+
+    private byte[] list(String sql, Object... args) throws Exception {
+        return ModelHelper.nResultSetToCompressByte(set(sql, args));
     }
 
     // ---------------------------------------------------------------- arguments, replies and SQL

@@ -4,8 +4,8 @@ import java.nio.file.Path;
 
 /**
  * Starts the stand-in servers on loopback in one process, so that they share their price data
- * and sessions: the application server stand-in (AppServerStub).
- * Arguments (all optional): application server port (default 12000).
+ * and sessions: the application server stand-in (AppServerStub), plain and with TLS.
+ * Arguments (all optional): application server port (default 12000), its TLS port (12443).
  */
 public class StandIns {
 
@@ -13,7 +13,9 @@ public class StandIns {
         int asPort = args.length > 0 ? Integer.parseInt(args[0]) : 12000;
         PriceBook prices = new PriceBook(Path.of("stubs", "prices.csv"));
         AppServerStub appServer = new AppServerStub(prices, "stubs/appserver.sql");
-        System.out.println("Application server stand-in on 127.0.0.1:" + appServer.start(asPort));
+        int tlsPort = args.length > 1 ? Integer.parseInt(args[1]) : 12443;
+        System.out.println("Application server stand-in on 127.0.0.1:" + appServer.start(asPort) + ", TLS on 127.0.0.1:"
+                + appServer.startTls(tlsPort));
         Thread.currentThread().join();
     }
 }

@@ -59,6 +59,9 @@ public class MiscellaneousWorker {
             if (reply.containsTag("isSessionValid")) {
                 map.put("isSessionValid", (String) reply.getValueByTag("isSessionValid"));
             }
+            if (reply.containsTag("nLoginOverrideStatus")) {
+                map.put("nLoginOverrideStatus", (Integer) reply.getValueByTag("nLoginOverrideStatus"));
+            }
             if (reply.containsTag("isClientUpdated")) {
                 // The value is stored unboxed as an int, so readers get an Integer from the map,
                 // not a Timestamp or String like the two keys above.
