@@ -4,6 +4,7 @@ import com.zalrilio.apicore.TradeManager;
 import com.zalrilio.model.FXClientAccountBackDate;
 import com.zalrilio.model.FXOrderClose;
 import com.zalrilio.model.FXOrderOpen;
+import com.zalrilio.quote.QuotePriceUpdate;
 import com.zalrilio.trade.FXResponse;
 import com.zalrilio.trade.LimitType;
 import com.zalrilio.trade.MarketOrderReply;
@@ -21,8 +22,9 @@ import java.util.Map;
  * The library's caller, as a trading front end would be: logs in to the application server,
  * prints the balance, open positions and necessary margin, opens a market order, lists it,
  * closes it, prints the closed position, and logs out.
+ * It also prints the first quotes that stream in from the quote server.
  * Arguments (all optional): host (default 127.0.0.1), application server port (12000),
- * user (demo), password (demo123).
+ * user (demo), password (demo123), quote server port (12001).
  */
 public class TradeExample implements EventLogListener, ClientUpdateListener, QuoteListener {
 
@@ -31,10 +33,11 @@ public class TradeExample implements EventLogListener, ClientUpdateListener, Quo
         int asPort = args.length > 1 ? Integer.parseInt(args[1]) : 12000;
         String user = args.length > 2 ? args[2] : "demo";
         String password = args.length > 3 ? args[3] : "demo123";
+        int qsPort = args.length > 4 ? Integer.parseInt(args[4]) : 12001;
         TradeExample frontEnd = new TradeExample();
 
         TradeManager tm = new TradeManager(new String[] { host }, new int[] { asPort }, new int[] { asPort },
-                new boolean[] { false }, new String[] { host }, new int[] { asPort + 1 }, new int[] { asPort + 1 });
+                new boolean[] { false }, new String[] { host }, new int[] { qsPort }, new int[] { qsPort });
         tm.setEventLogListener(frontEnd);
         tm.connectToAppServer();
         FXResponse login = tm.loginUser(user, password, false);
@@ -70,8 +73,16 @@ public class TradeExample implements EventLogListener, ClientUpdateListener, Quo
                     + closed.getOpenPrice() + " to " + closed.getClosePrice() + ", P/L " + closed.getPL());
         }
 
+        tm.startQuoteUpdateListener();
+        tm.addQuoteListener(frontEnd);
+        Thread.sleep(3000);
+        System.out.println("Latest quotes: " + tm.getLastestQuoteMap().keySet());
+
         System.out.println("Logout: " + tm.logoutUser().getMessage());
+        System.exit(0);
     }
+
+    private int quotesShown;
 
     // EventLogListener: the library's own log lines
     public void onDebug(String msg) { }
@@ -98,7 +109,12 @@ public class TradeExample implements EventLogListener, ClientUpdateListener, Quo
     public void onAppServerResume() { System.out.println("Application server resumed"); }
 
     // QuoteListener: prices from the quote server
-    public void onQuoteChange(Map prices, ArrayList changed, ArrayList changedMargin) { }
+    public void onQuoteChange(Map prices, ArrayList changed, ArrayList changedMargin) {
+        for (Object o : changed) {
+            QuotePriceUpdate quote = (QuotePriceUpdate) o;
+            if (quotesShown++ < 6) System.out.println("Quote " + quote.getQSDescription() + " " + quote.getBid() + "/" + quote.getAsk());
+        }
+    }
     public void onQuoteServerLost() { System.out.println("Quote server lost"); }
     public void onQuoteServerResumed() { System.out.println("Quote server resumed"); }
 }

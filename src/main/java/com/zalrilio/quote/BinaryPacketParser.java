@@ -253,16 +253,16 @@ public class BinaryPacketParser {
     System.out.println(BinaryPacketParser.readInt64(new byte[] {0x0,(byte)0xFF,(byte)0xFF,(byte)0xFF,(byte)0xFF,(byte)0xFF,(byte)0xFF,(byte)0xFF}, 0) + " , " + 72057594037927935L);
 
     System.out.println(BinaryPacketParser.readInt64(new byte[] {0x0,0x0,0x1,0x1F,(byte)0xA6,0x53,0x30,(byte)0xC7}, 0) + " , " + 1235446083783L);
-    System.out.println(BinaryPacketParser.readUInt24(new byte[] {}, 0) + " , " + 16777215);
-    System.out.println(BinaryPacketParser.readUInt24(new byte[] {}, 0) + " , " + 16773104);
-    System.out.println(BinaryPacketParser.readUInt24(new byte[] {}, 0) + " , " + 123456);
+    System.out.println(BinaryPacketParser.readUInt24(new byte[] {(byte)0xFF,(byte)0xFF,(byte)0xFF}, 0) + " , " + 16777215);
+    System.out.println(BinaryPacketParser.readUInt24(new byte[] {(byte)0xFF,(byte)0xEF,(byte)0xF0}, 0) + " , " + 16773104);
+    System.out.println(BinaryPacketParser.readUInt24(new byte[] {(byte)0x01,(byte)0xE2,(byte)0x40}, 0) + " , " + 123456);
     System.out.println(BinaryPacketParser.readUInt24(new byte[] {(byte)0x00,(byte)0x27,(byte)0x05}, 0) + " , " + 9989);
     System.out.println(BinaryPacketParser.readUInt24(new byte[] {(byte)0x00,(byte)0x7A,(byte)0xE0}, 0) + " , " + 31456);
 
     System.out.println(BinaryPacketParser.readUInt16(new byte[] {(byte)0xFF,(byte)0xFF}, 0) + " , " + -1);
     System.out.println(BinaryPacketParser.readUInt16(new byte[] {(byte)0xEF,(byte)0xF0}, 0) + " , " + -4112);
     System.out.println(BinaryPacketParser.readUInt16(new byte[] {(byte)0xD2,(byte)0x40}, 0) + " , " + -11712);
-    System.out.println(BinaryPacketParser.readUInt16(new byte[] {}, 0) + " , " + 9989);
-    System.out.println(BinaryPacketParser.readUInt16(new byte[] {}, 0) + " , " + 31456);
+    System.out.println(BinaryPacketParser.readUInt16(new byte[] {(byte)0x27,(byte)0x05}, 0) + " , " + 9989);
+    System.out.println(BinaryPacketParser.readUInt16(new byte[] {(byte)0x7A,(byte)0xE0}, 0) + " , " + 31456);
   }
 }

@@ -781,8 +781,8 @@ public class StreamConnector extends Thread
                 enqueueEvent (new AsyncEvent (AsyncEvent.TYPE_STREAM_START, Boolean.valueOf (success), null, null));
             }
 
-            // pass the reply line on to the message handler as well
-            if (rawMessage != null)
+            // pass an accepted reply line on to the message handler as well
+            if (success)
             {
                 handleMessage (rawMessage);
             }
@@ -1170,7 +1170,7 @@ public class StreamConnector extends Thread
                 buffer.reset ();
                 return false;
             }
-            handleBinaryQuotes (buffer.toByteArrayShare (), i + 3, len - 1);
+            handleBinaryQuotes (buffer.toByteArrayShare (), i + 3, i + len - 1);
 
             i += len;
         } // while data has more packets
