@@ -100,14 +100,36 @@ public class AppServerStub {
 
     private int listen(ServerSocket server) {
         servers.add(server);
-        Thread t = new Thread(() -> acceptLoop(server), "appserver-accept");
+        accept(server, sockets, this::serve);
+        return server.getLocalPort();
+    }
+
+    /** Accepts connections on a daemon thread and serves each on a daemon thread of its own. */
+    static void accept(ServerSocket server, List<Socket> sockets, java.util.function.Consumer<Socket> serve) {
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket c = server.accept();
+                    sockets.add(c);
+                    Thread conn = new Thread(() -> serve.accept(c), "stand-in-conn");
+                    conn.setDaemon(true);
+                    conn.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stand-in-accept");
         t.setDaemon(true);
         t.start();
-        return server.getLocalPort();
     }
 
     /** Closes every connection and stops listening. */
     public void stop() {
+        closeAll(servers, sockets);
+    }
+
+    /** Closes (and forgets) each listening socket, then closes each connection. */
+    static void closeAll(List<ServerSocket> servers, List<Socket> sockets) {
         for (ServerSocket s : servers) {
             servers.remove(s);
             try {
@@ -140,20 +162,6 @@ public class AppServerStub {
         }, "appserver-resume");
         t.setDaemon(true);
         t.start();
-    }
-
-    private void acceptLoop(ServerSocket s) {
-        while (!s.isClosed()) {
-            try {
-                Socket c = s.accept();
-                sockets.add(c);
-                Thread t = new Thread(() -> serve(c), "appserver-conn");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
     }
 
     private void serve(Socket socket) {

@@ -45,9 +45,7 @@ public class QuoteServerStub {
             ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
             servers.add(server);
             if (first < 0) first = server.getLocalPort();
-            Thread t = new Thread(() -> acceptLoop(server), "qs-accept");
-            t.setDaemon(true);
-            t.start();
+            AppServerStub.accept(server, sockets, c -> new Stream(c).readRequests());
         }
         return first;
     }
@@ -75,19 +73,7 @@ public class QuoteServerStub {
     }
 
     private void dropAll() {
-        for (ServerSocket s : servers) {
-            servers.remove(s);
-            try {
-                s.close();
-            } catch (IOException e) {
-            }
-        }
-        for (Socket c : sockets) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
-        }
+        AppServerStub.closeAll(servers, sockets);
     }
 
     /** Drops every connection and refuses new ones for a while, then listens again on the same ports. */
@@ -107,39 +93,24 @@ public class QuoteServerStub {
         t.start();
     }
 
-    private void acceptLoop(ServerSocket s) {
-        while (!s.isClosed()) {
-            try {
-                Socket c = s.accept();
-                sockets.add(c);
-                Stream stream = new Stream(c);
-                Thread reader = new Thread(stream::readRequests, "qs-requests");
-                reader.setDaemon(true);
-                reader.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
     /** One client's stream: its settings, what it was last sent, and the thread that sends. */
     private class Stream {
         final Socket socket;
-        final OutputStream out;
+        OutputStream out;
         volatile boolean started, binary;
         volatile long interval;
         volatile String[] filter, feedFilter;
         final Map<Integer, Long> sent = new HashMap<>();
         long lastWrite, sequence;
 
-        Stream(Socket socket) throws IOException {
+        Stream(Socket socket) {
             this.socket = socket;
-            this.out = socket.getOutputStream();
         }
 
         /** Requests end with '~': REQUEST_QUOTE_STREAM_START / _BINARY_START, _MOBILE_CHANGE and _STOP. */
         void readRequests() {
             try (InputStream in = socket.getInputStream()) {
+                out = socket.getOutputStream();
                 StringBuilder request = new StringBuilder();
                 int b;
                 while ((b = in.read()) >= 0) {

@@ -62,13 +62,18 @@ class QuoteJobsTest extends StandInFixture {
         return connector;
     }
 
-    @Test
-    void facadeQuotesAndLatestQuoteMap() throws Exception {
+    TradeManager quoting(Recorder recorder) throws Exception {
         TradeManager tm = login("demo", "demo123");
-        Recorder recorder = new Recorder();
         tm.startQuoteUpdateListener();
         tm.addQuoteListener(recorder);
         assertTrue(await(() -> tm.getLastestQuoteMap().size() == 3, 5000));
+        return tm;
+    }
+
+    @Test
+    void facadeQuotesAndLatestQuoteMap() throws Exception {
+        Recorder recorder = new Recorder();
+        TradeManager tm = quoting(recorder);
         prices.advance();
         assertTrue(await(() -> recorder.items.stream().anyMatch(q -> ((QuotePriceUpdate) q).getBid().equals("1.08530")), 5000));
         QuotePriceUpdate eurusd = (QuotePriceUpdate) tm.getLastestQuoteMap().get("EURUSD");
@@ -80,11 +85,8 @@ class QuoteJobsTest extends StandInFixture {
 
     @Test
     void quoteServerLossAndResume() throws Exception {
-        TradeManager tm = login("demo", "demo123");
         Recorder recorder = new Recorder();
-        tm.startQuoteUpdateListener();
-        tm.addQuoteListener(recorder);
-        assertTrue(await(() -> tm.getLastestQuoteMap().size() == 3, 5000));
+        TradeManager tm = quoting(recorder);
         quoteServer.pause(500);
         assertTrue(await(() -> events.contains("lost"), 5000));
         assertTrue(await(() -> events.contains("resumed"), 10000));
@@ -151,8 +153,8 @@ class QuoteJobsTest extends StandInFixture {
         connector = new StreamConnector(recorder, new String[] { "127.0.0.1" }, new int[] { qsPort }, new int[] { qsPort }, true, "C",
                 "no-such-session", 1, 100L);
         connector.start();
-        assertTrue(await(() -> events.contains("start false"), 5000));
         assertTrue(await(connector::isStopped, 5000));
         assertFalse(events.contains("lost"));
+        assertTrue(connector.getQuotePriceUpdateMap().isEmpty());
     }
 }
