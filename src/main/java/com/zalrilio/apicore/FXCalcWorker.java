@@ -175,6 +175,7 @@ public class FXCalcWorker {
 				for( int i=0; i<tempArrayList.size(); i++ ) {
 					
 					SimpleMBPOrder oMBPOrderI = (SimpleMBPOrder)tempArrayList.get(i);
+					if (oMBPOrderI.matched) continue; // already paired as a later unit
 					final int iSideI = ((SimpleMBPOrder)tempArrayList.get(i)).side;
 					BigDecimal comHedge;
 					

@@ -218,6 +218,18 @@ class SessionJobsTest extends StandInFixture {
     }
 
     @Test
+    void necessaryMarginPairsEachHedgedUnitOnce() throws Exception {
+        appServer.exec("UPDATE product SET nMarginType = 2 WHERE nMarketCode = 9");
+        for (String lotSide : new String[] { "0.01, 1", "0.02, 0", "0.01, 1" })
+            appServer.exec("INSERT INTO orders(nOrder, nTicket, sClientCode, nMarketCode, nSide, nSize, nOutstandingSize, numPrice, dtCreate, "
+                    + "dtCreateTrade, nOrderType, nSourceType) SELECT 1, 1, 'C001', 9, s, l, l, 1.26, CURRENT_TIMESTAMP, CURRENT_DATE, 1, 3 "
+                    + "FROM (VALUES (" + lotSide + ")) v(l, s)");
+        TradeManager tm = login("demo", "demo123");
+        // GBPUSD by MBP: sell 0.01, buy 0.02, sell 0.01 make two hedged pairs at 3.00 * 2 * 0.01 each
+        assertEquals(new BigDecimal("2500.12"), tm.getTodayTotalNecessaryMargin("C001"));
+    }
+
+    @Test
     void eventLogListenerGetsTheLibrarysLines() throws Exception {
         List<String> lines = new CopyOnWriteArrayList<>();
         TradeManager tm = new TradeManager(new String[] { "127.0.0.1" }, new int[] { asPort }, new int[] { asPort },
