@@ -6,9 +6,7 @@ import com.zalrilio.msg.GMessage;
 import com.zalrilio.msg.GParser;
 import com.zalrilio.msg.GParserListener;
 import com.zalrilio.msg.MessageException;
-import com.zalrilio.msg.QuickByteBuffer;
 import com.zalrilio.msg.rec.NEncoding;
-import com.zalrilio.msg.rec.NField;
 import com.zalrilio.msg.rec.NIntField;
 import com.zalrilio.msg.rec.NRecord;
 import com.zalrilio.msg.rec.NResultSet;
@@ -192,16 +190,9 @@ public class AppServerStub {
     GMessage handleMessage(GMessage message) throws Exception {
         if (message.getHeader() != 1) return handle(TRecord.readFrom(message));
         // A multi-command message: each field a compressed command under its key
-        NRecord commands = NRecord.readFrom(message, new NEncoding());
-        java.util.LinkedHashMap<String, GMessage> replies = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < commands.getFieldCount(); i++) {
-            NField f = commands.getFieldByIndex(i);
-            byte[] bytes = (byte[]) f.getValue();
-            byte[] plain = new QuickByteBuffer(bytes, bytes.length, true).decompress().toByteArray();
-            GMessage command = new GMessage(true, false, true, true, 1024, 1024, 1024);
-            command.parse(plain, plain.length);
-            replies.put(f.getTag(), handle(TRecord.readFrom(command)));
-        }
+        java.util.LinkedHashMap<String, GMessage> replies = ModelHelper.nRecordToLinkedHashMapReply(NRecord.readFrom(message, new NEncoding()));
+        for (Map.Entry<String, GMessage> command : replies.entrySet())
+            command.setValue(handle(TRecord.readFrom(command.getValue())));
         return reply(6, ModelHelper.linkedHashMapReplyToNRecord(replies));
     }
 
@@ -251,21 +242,21 @@ public class AppServerStub {
     private GMessage orders(String name, TRecord c) throws Exception {
         Map<String, Object> u = user(str(c, 0));
         if (u == null) return text("Not Yet Authenticated!");
-        Object[] clients = clients(u).stream().map(FXClient::getClientCode).toArray();
+        Object[] clients = clientCodes(u);
         switch (name) {
-            case "OPEN_MARKET_ORDER": return records(openOrder(u, str(c, 2), num(c, 4), num(c, 6), dec(c, 7), str(c, 12)));
+            case "OPEN_MARKET_ORDER": return records(openOrder(clients, str(c, 2), num(c, 4), num(c, 6), dec(c, 7), str(c, 12)));
             case "OPEN_MARKET_ORDER_MULTIPLE": {
                 List<NRecord> list = new ArrayList<>();
                 for (String client : str(c, 7).split(";"))
-                    list.add(openOrder(u, client.trim(), num(c, 4), num(c, 6), dec(c, 8), str(c, 12)));
+                    list.add(openOrder(clients, client.trim(), num(c, 4), num(c, 6), dec(c, 8), str(c, 12)));
                 return records(list.toArray(new NRecord[0]));
             }
-            case "OPEN_MARKET_ORDER_BO": return records(openOrder(u, str(c, 1), num(c, 2), num(c, 3), dec(c, 5), str(c, 7)));
-            case "SETTLE_MARKET_ORDER": return records(settle(u, lng(c, 2), str(c, 3), dec(c, 8), null));
-            case "SETTLE_MARKET_ORDER_BO": return records(settle(u, lng(c, 1), str(c, 2), dec(c, 6), null));
-            case "COMBINE_HEDGE_SETTLE_MARKET_ORDER": return hedgeSettle(u, num(c, 2), str(c, 3), num(c, 4));
+            case "OPEN_MARKET_ORDER_BO": return records(openOrder(clients, str(c, 1), num(c, 2), num(c, 3), dec(c, 5), str(c, 7)));
+            case "SETTLE_MARKET_ORDER": return records(settle(clients, lng(c, 2), str(c, 3), dec(c, 8), null));
+            case "SETTLE_MARKET_ORDER_BO": return records(settle(clients, lng(c, 1), str(c, 2), dec(c, 6), null));
+            case "COMBINE_HEDGE_SETTLE_MARKET_ORDER": return hedgeSettle(clients, num(c, 2), str(c, 3), num(c, 4));
             case "SET_LIMIT_OPEN_ORDER_SLTP":
-                return records(setLimitOpen(u, c.getValueByTag(2) == null ? null : lng(c, 2), str(c, 3), num(c, 5), num(c, 6), dec(c, 7),
+                return records(setLimitOpen(clients, c.getValueByTag(2) == null ? null : lng(c, 2), str(c, 3), num(c, 5), num(c, 6), dec(c, 7),
                         num(c, 8), dec(c, 9), dec(c, 10)));
             case "CANCEL_LIMIT_OPEN_ORDER": {
                 int n = exec("UPDATE limitopen SET nOrderStatusType = 4, nChangeID = nChangeID + 1 WHERE nLimitOpenID = ? "
@@ -274,7 +265,7 @@ public class AppServerStub {
                 return intReply(n == 1 ? 1 : 12);
             }
             case "SET_LIMIT_SETTLE_ORDER":
-                return records(setLimitSettle(u, lng(c, 2), c.getValueByTag(3) == null ? null : num(c, 3), str(c, 4), dec(c, 8), num(c, 9),
+                return records(setLimitSettle(clients, lng(c, 2), c.getValueByTag(3) == null ? null : num(c, 3), str(c, 4), dec(c, 8), num(c, 9),
                         dec(c, 10)));
             case "CANCEL_LIMIT_SETTLE_ORDER": {
                 int n = exec("UPDATE limitsettle SET nOrderSettleStatusType = 3, nChangeID = nChangeID + 1 WHERE nID = ? "
@@ -323,8 +314,12 @@ public class AppServerStub {
         return reply(2, set);
     }
 
-    private boolean trades(Map<String, Object> u, String client) throws SQLException {
-        return clients(u).stream().anyMatch(fx -> fx.getClientCode().equals(client));
+    private Object[] clientCodes(Map<String, Object> u) throws SQLException {
+        return clients(u).stream().map(FXClient::getClientCode).toArray();
+    }
+
+    private static boolean trades(Object[] clients, String client) {
+        return java.util.Arrays.asList(clients).contains(client);
     }
 
     private java.sql.Date tradeDate(String client) throws SQLException {
@@ -341,14 +336,18 @@ public class AppServerStub {
         exec("UPDATE client SET " + counter + " = " + counter + " + 1 WHERE sClientCode = ?", client);
     }
 
+    private java.sql.Date branchDate(Object branchCode) throws SQLException {
+        return (java.sql.Date) row("SELECT dtCurrentTrade FROM branch WHERE nBranchCode = ?", branchCode).get("dtCurrentTrade");
+    }
+
     private boolean knownProduct(Integer market) throws SQLException {
         return market != null && prices.product(market) != null && row("SELECT 1 FROM product WHERE nMarketCode = ?", market) != null;
     }
 
-    private NRecord openOrder(Map<String, Object> u, String client, Integer market, Integer side, BigDecimal lot, String ref)
+    private NRecord openOrder(Object[] clients, String client, Integer market, Integer side, BigDecimal lot, String ref)
             throws SQLException {
         NRecord r = new NRecord();
-        int reply = !trades(u, client) ? 14 : !knownProduct(market) ? 12 : lot == null || lot.signum() <= 0 ? 11 : 1;
+        int reply = !trades(clients, client) ? 14 : !knownProduct(market) ? 12 : lot == null || lot.signum() <= 0 ? 11 : 1;
         if (reply == 1) {
             PriceBook.Product p = prices.product(market);
             BigDecimal price = side == 0 ? prices.ask(p) : prices.bid(p);
@@ -369,12 +368,12 @@ public class AppServerStub {
     }
 
     /** Settles up to lot of a position at the given price, or at the current one when price is null. */
-    private NRecord settle(Map<String, Object> u, long id, String client, BigDecimal lot, BigDecimal price) throws SQLException {
+    private NRecord settle(Object[] clients, long id, String client, BigDecimal lot, BigDecimal price) throws SQLException {
         NRecord r = new NRecord();
         Map<String, Object> o = row("SELECT o.*, q.sForexProductDescription, p.nContractSize FROM orders o JOIN quote q ON "
                 + "q.nMarketCode = o.nMarketCode JOIN product p ON p.nMarketCode = o.nMarketCode WHERE o.nID = ? AND o.sClientCode = ?",
                 id, client);
-        int reply = !trades(u, client) ? 14 : o == null || ((BigDecimal) o.get("nOutstandingSize")).signum() <= 0 ? 13
+        int reply = !trades(clients, client) ? 14 : o == null || ((BigDecimal) o.get("nOutstandingSize")).signum() <= 0 ? 13
                 : lot == null || lot.signum() <= 0 ? 11 : 1;
         if (reply == 1) {
             BigDecimal outstanding = (BigDecimal) o.get("nOutstandingSize");
@@ -415,11 +414,11 @@ public class AppServerStub {
      * tag 3, at most the lot in tag 4, 0 for all): the buy lot at the sell lot's open price, the
      * sell lot at its own.
      */
-    private GMessage hedgeSettle(Map<String, Object> u, Integer market, String client, Integer maxLot) throws Exception {
+    private GMessage hedgeSettle(Object[] clients, Integer market, String client, Integer maxLot) throws Exception {
         List<NRecord> out = new ArrayList<>();
         BigDecimal left = maxLot == null || maxLot <= 0 ? null : new BigDecimal(maxLot);
         String open = "SELECT * FROM orders WHERE sClientCode = ? AND nMarketCode = ? AND nSide = ? AND nOutstandingSize > 0 ORDER BY nID";
-        while (trades(u, client) && (left == null || left.signum() > 0)) {
+        while (trades(clients, client) && (left == null || left.signum() > 0)) {
             Map<String, Object> buy = row(open, client, market, 0), sell = row(open, client, market, 1);
             if (buy == null || sell == null) break;
             BigDecimal qty = ((BigDecimal) buy.get("nOutstandingSize")).min((BigDecimal) sell.get("nOutstandingSize"));
@@ -428,10 +427,10 @@ public class AppServerStub {
                 left = left.subtract(qty);
             }
             BigDecimal sellPrice = (BigDecimal) sell.get("numPrice");
-            out.add(settle(u, ((Number) buy.get("nID")).longValue(), client, qty, sellPrice));
-            out.add(settle(u, ((Number) sell.get("nID")).longValue(), client, qty, sellPrice));
+            out.add(settle(clients, ((Number) buy.get("nID")).longValue(), client, qty, sellPrice));
+            out.add(settle(clients, ((Number) sell.get("nID")).longValue(), client, qty, sellPrice));
         }
-        if (out.isEmpty()) out.add(result(new NRecord(), trades(u, client) ? 13 : 14, client));
+        if (out.isEmpty()) out.add(result(new NRecord(), trades(clients, client) ? 13 : 14, client));
         return records(out.toArray(new NRecord[0]));
     }
 
@@ -446,10 +445,10 @@ public class AppServerStub {
     }
 
     /** A new limit open order when id is null (one lot: the command carries no size), else an amendment. */
-    private NRecord setLimitOpen(Map<String, Object> u, Long id, String client, Integer market, Integer side, BigDecimal price,
+    private NRecord setLimitOpen(Object[] clients, Long id, String client, Integer market, Integer side, BigDecimal price,
             Integer expiry, BigDecimal stopLoss, BigDecimal takeProfit) throws SQLException {
         NRecord r = new NRecord();
-        int reply = !trades(u, client) ? 14 : !knownProduct(market) ? 12 : price == null || price.signum() <= 0 ? 11 : 1;
+        int reply = !trades(clients, client) ? 14 : !knownProduct(market) ? 12 : price == null || price.signum() <= 0 ? 11 : 1;
         if (reply == 1 && id == null) {
             int ticket = nextTicket();
             exec("INSERT INTO limitopen(nOrder, nTicket, sClientCode, nMarketCode, nSide, nSize, numLimitPrice, numStopLoss, "
@@ -468,11 +467,11 @@ public class AppServerStub {
     }
 
     /** A limit (and stop) to settle an open position when stopID is null, else an amendment. */
-    private NRecord setLimitSettle(Map<String, Object> u, long positionID, Integer stopID, String client, BigDecimal price, Integer expiry,
+    private NRecord setLimitSettle(Object[] clients, long positionID, Integer stopID, String client, BigDecimal price, Integer expiry,
             BigDecimal stopPrice) throws SQLException {
         NRecord r = new NRecord();
         Map<String, Object> o = row("SELECT * FROM orders WHERE nID = ? AND sClientCode = ? AND nOutstandingSize > 0", positionID, client);
-        int reply = !trades(u, client) ? 14 : o == null ? 13 : price == null || price.signum() <= 0 ? 11 : 1;
+        int reply = !trades(clients, client) ? 14 : o == null ? 13 : price == null || price.signum() <= 0 ? 11 : 1;
         if (reply == 1 && stopID == null) {
             int ticket = nextTicket();
             exec("INSERT INTO limitsettle(nID, nOrder, nTicket, sClientCode, nMarketCode, nOpenSide, nSize, numLimitPrice, numStopPrice, "
@@ -648,7 +647,7 @@ public class AppServerStub {
         NRecord invalid = sessionState(sessionID);
         if (invalid != null) return reply(6, invalid);
         Map<String, Object> u = user(sessionID);
-        Object[] clients = clients(u).stream().map(FXClient::getClientCode).toArray();
+        Object[] clients = clientCodes(u);
         long changes = ((Number) row("SELECT COALESCE(SUM(nChgAccount + nChgProductParam + nChgOrder + nChgOrderSettle + nChgLimitOpen "
                 + "+ nChgLimitSettle), 0) AS n FROM client WHERE sClientCode = ANY(?)", (Object) clients).get("n")).longValue();
         NResultSet sent = ModelHelper.compressByteToNResultSet(clientList);
@@ -660,7 +659,7 @@ public class AppServerStub {
         NRecord branch = set("SELECT * FROM vBranchSetting WHERE nBranchCode = ?", u.get("nBranchCode")).getRecord(0);
         branch.setResultSet(null);
         ModelHelper.addParamMapToNRecord(null, branch);
-        java.sql.Date today = tradeDate((String) clients[0]);
+        java.sql.Date today = branchDate(u.get("nBranchCode"));
         r.add("branchSetting", ModelHelper.nRecordToCompressByte(branch));
         r.add("clientList", ModelHelper.nResultSetToCompressByte(ModelHelper.clientListToNResultSet(clients(u), false)));
         r.add("clientAccountList", list("SELECT * FROM vClientAccount WHERE sClientCode = ANY(?)", (Object) clients));
@@ -679,8 +678,7 @@ public class AppServerStub {
         NRecord invalid = sessionState(sessionID);
         if (invalid != null) return reply(6, invalid);
         Map<String, Object> u = user(sessionID);
-        java.sql.Date trade = (java.sql.Date) row("SELECT dtCurrentTrade FROM branch WHERE nBranchCode = ?", u.get("nBranchCode"))
-                .get("dtCurrentTrade");
+        java.sql.Date trade = branchDate(u.get("nBranchCode"));
         return reply(6, new NRecord().add("serverTime", now()).add("isSessionValid", "1").add("dtCurrentTradeDate",
                 new Timestamp(trade.getTime())));
     }
