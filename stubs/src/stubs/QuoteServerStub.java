@@ -156,12 +156,13 @@ public class QuoteServerStub {
                     return;
                 }
                 case "REQUEST_QUOTE_STREAM_MOBILE_CHANGE": {
-                    String[] old = filter;
+                    String[] oldFilter = filter, oldFeedFilter = feedFilter;
                     settings(Arrays.copyOfRange(f, 4, f.length));
                     String unknown = unknownProducts(filter);
-                    if (f.length < 4 || unknown != null) {
-                        filter = old;
-                        writeLine("Invalid_Change|" + (unknown != null ? unknown : String.join("|", f)));
+                    if (unknown != null) {
+                        filter = oldFilter;
+                        feedFilter = oldFeedFilter;
+                        writeLine("Invalid_Change|" + unknown);
                         return;
                     }
                     interval = Long.parseLong(f[3]);
