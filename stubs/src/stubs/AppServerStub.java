@@ -211,9 +211,11 @@ public class AppServerStub {
                 case "GET_FOREX_PRODUCT_LIST":
                     if (user(str(c, 3)) == null) return text("Not Yet Authenticated!");
                     return query("SELECT * FROM vProduct ORDER BY nMarketCode");
-                case "GET_ACCOUNT_BALANCE":
-                    return query("SELECT * FROM vAccount WHERE sClientCode = ? AND dtRecordTrade <= ? ORDER BY dtRecordTrade DESC LIMIT 1",
+                case "GET_ACCOUNT_BALANCE": {
+                    NResultSet balance = set("SELECT * FROM vAccount WHERE sClientCode = ? AND dtRecordTrade <= ? ORDER BY dtRecordTrade DESC LIMIT 1",
                             str(c, 0), date(str(c, 2)));
+                    return balance.getRecordCount() == 0 ? text("Error!") : reply(2, balance);
+                }
                 case "GET_ACCOUNT_OUTSTANDING_ORDER":
                     if (user(str(c, 4)) == null) return text("Not Yet Authenticated!");
                     return query("SELECT * FROM vOrderOpen WHERE sClientCode = ? AND dtOutstandingTrade <= ? ORDER BY nID",

@@ -2,6 +2,7 @@ package com.zalrilio.apicore;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.zalrilio.exception.FXProcessException;
 import com.zalrilio.exception.FXSessionException;
 import com.zalrilio.model.FXClientAccountBackDate;
 import com.zalrilio.model.FXClientInfo;
@@ -135,6 +136,7 @@ class SessionJobsTest extends StandInFixture {
         FXClientAccountBackDate account = (FXClientAccountBackDate) r.getResponseObj();
         assertEquals("C001", account.getClientCode());
         assertEquals(new BigDecimal("10000.00"), account.getBalance());
+        assertEquals("Error!", assertThrows(FXProcessException.class, () -> tm.getAccountBalance("C404", today(tm))).getMessage());
     }
 
     @Test
