@@ -59,9 +59,10 @@ public class AccountWorker {
 		GMessage msgResult = m.sendRequestReply(command);
 		
 		NResultSet rs = ModelHelper.getNResultSetResult(msgResult);
-		// Only the first row is read. The return value of next() is not checked before rec() is
-		// used.
-		rs.next();
+		// Only the first row is read; a reply with no row is an error.
+		if (!rs.next()) {
+			throw new FXProcessException("Error!", true);
+		}
 		
 		FXClientAccountBackDate resultObj = new FXClientAccountBackDate(rs.rec());
 		
@@ -451,10 +452,10 @@ public class AccountWorker {
 			NResultSet rs = NResultSet.readFrom(msgResult, new NEncoding());
 		
 			// Session invalid. Login Override exists
-			NRecord record = rs.getRecord(0);
+			NRecord record = rs.getRecordCount() > 0 ? rs.getRecord(0) : null;
 			// A first record carrying both tags means the session was rejected rather than
-			// returning a client list.
-			if(	record.containsTag("sReturn") &&  
+			// returning a client list; no record is an empty client list.
+			if(	record != null && record.containsTag("sReturn") &&  
 				record.containsTag("nLoginOverrideStatus")) {
 				
 				String sMessage = (String)record.getValueByTag("sReturn");

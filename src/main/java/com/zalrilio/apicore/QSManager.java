@@ -10,6 +10,7 @@ import com.zalrilio.util.FastArrayList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Receives stream events from StreamConnector and passes quote changes and server lost or resumed
@@ -19,8 +20,8 @@ public class QSManager implements StreamListener {
 
     //parent manager
     private ControlManager manager;
-    //list of quote listener
-    private ArrayList listeners = new ArrayList();
+    //list of quote listener; events go to a snapshot, so listeners may be added or removed meanwhile
+    private CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
     /**
      * -1 means no branch. It is replaced only when the manager has one, and close() resets it.
      */
@@ -59,9 +60,7 @@ public class QSManager implements StreamListener {
      * Add the quote listener if it is not added yet. May be called any time.
      */
     public void addListener(QuoteListener l) {
-        if (!listeners.contains(l)) {
-            listeners.add(l);
-        }
+        listeners.addIfAbsent(l);
     }
 
     /**
@@ -75,7 +74,7 @@ public class QSManager implements StreamListener {
      * Get copy of the listeners list.
      */
     public ArrayList getListenerList() {
-        return (ArrayList) listeners.clone();
+        return new ArrayList(listeners);
     }
 
     //-------------------------- QUOTE connector -----------------------
@@ -132,10 +131,10 @@ public class QSManager implements StreamListener {
             }
         }
         //pass to all instance about quote change
-        for (int i = 0; i < listeners.size(); ++i) {
+        for (Object listener : listeners) {
             // A failure in one listener is logged and does not stop delivery to the rest.
             try {
-                ((QuoteListener) listeners.get(i)).onQuoteChange(fullQuote, addedProduct, changedList);
+                ((QuoteListener) listener).onQuoteChange(fullQuote, addedProduct, changedList);
             } catch (Throwable th) {
                 manager.onEventLog(3, "Error in QuoteListener#onQuoteChange", th);
             }
@@ -144,9 +143,9 @@ public class QSManager implements StreamListener {
 
     public void onQuoteServerLost() {
         manager.onEventLog(1, "onQuoteServerLost");
-        for (int i = 0; i < listeners.size(); ++i) {
+        for (Object listener : listeners) {
             try {
-                ((QuoteListener) listeners.get(i)).onQuoteServerLost();
+                ((QuoteListener) listener).onQuoteServerLost();
             } catch (Throwable th) {
                 manager.onEventLog(3, "Error in QuoteListener#onQuoteServerLost", th);
             }
@@ -155,9 +154,9 @@ public class QSManager implements StreamListener {
 
     public void onQuoteServerResumeSuccess() {
         manager.onEventLog(1, "onQuoteServerResumeSuccess");
-        for (int i = 0; i < listeners.size(); ++i) {
+        for (Object listener : listeners) {
             try {
-                ((QuoteListener) listeners.get(i)).onQuoteServerResumed();
+                ((QuoteListener) listener).onQuoteServerResumed();
             } catch (Throwable th) {
                 manager.onEventLog(3, "Error in QuoteListener#onQuoteServerResumed", th);
             }

@@ -117,20 +117,13 @@ public class RequestManager {
             }
 
             // A security status of -1 sets both flags below, -4 sets only the agent flag and -3
-            // only the user flag. While either flag is set, nearly every request method in this
+            // only the user flag; any other status clears them. A null status counts as -1, as in
+            // the message above. While either flag is set, nearly every request method in this
             // class returns the "Please Change Password First" reply without contacting the
             // server.
-            if (fxlogin.getSecurityStatus() == -4 || fxlogin.getSecurityStatus() == -1) {
-
-                agentPasswordRequired = true;
-
-            }
-
-            if (fxlogin.getSecurityStatus() == -3 || fxlogin.getSecurityStatus() == -1) {
-
-                userPasswordRequired = true;
-
-            }
+            int securityStatus = fxlogin.getSecurityStatus() == null ? -1 : fxlogin.getSecurityStatus();
+            agentPasswordRequired = securityStatus == -4 || securityStatus == -1;
+            userPasswordRequired = securityStatus == -3 || securityStatus == -1;
 
             fxresponse.setObjType("FXUserInfo");
             FXUserInfo account = new FXUserInfo(fxlogin);
@@ -219,13 +212,10 @@ public class RequestManager {
 
             }
 
-            // A dealer has no agent password flag, so agentPasswordRequired keeps whatever value
-            // it had before this call.
-            if (fxlogin.getSecurityStatus() == -1) {
-
-                userPasswordRequired = true;
-
-            }
+            // A dealer has no agent password, so only a security status of -1 sets a flag, and
+            // the flags of an earlier login are cleared.
+            agentPasswordRequired = false;
+            userPasswordRequired = Integer.valueOf(-1).equals(fxlogin.getSecurityStatus());
 
             fxresponse.setObjType("FXUserInfo");
             FXUserInfo account = new FXUserInfo(fxlogin);
@@ -309,14 +299,17 @@ public class RequestManager {
         // against a session that is being torn down.
         controlManager.stopClientUpdateThread();
 
-        reply = AccountWorker.logoutUser(controlManager);
-        // The session state is reset after the logout call, whatever its reply, and the connection
-        // is then closed, so the manager must reconnect before any later login.
-        controlManager.setSessionID("");
-        controlManager.setBranchCode(-1);
-        controlManager.setUserInfo(null);
+        try {
+            reply = AccountWorker.logoutUser(controlManager);
+        } finally {
+            // The session state is reset after the logout call, whatever its reply or failure, and
+            // the connection is then closed, so the manager must reconnect before any later login.
+            controlManager.setSessionID("");
+            controlManager.setBranchCode(-1);
+            controlManager.setUserInfo(null);
 
-        controlManager.close();
+            controlManager.close();
+        }
 
         message = AccountWorkerReply.getLogoutMessage(reply);
 
@@ -338,14 +331,17 @@ public class RequestManager {
 
         controlManager.stopClientUpdateThread();
 
-        reply = AccountWorker.logoutDealer(controlManager);
-        // The state is reset as in logoutUser: an empty session ID, branch -1 and null user info,
-        // followed by close.
-        controlManager.setSessionID("");
-        controlManager.setBranchCode(-1);
-        controlManager.setUserInfo(null);
+        try {
+            reply = AccountWorker.logoutDealer(controlManager);
+        } finally {
+            // The state is reset as in logoutUser: an empty session ID, branch -1 and null user
+            // info, followed by close.
+            controlManager.setSessionID("");
+            controlManager.setBranchCode(-1);
+            controlManager.setUserInfo(null);
 
-        controlManager.close();
+            controlManager.close();
+        }
 
         message = AccountWorkerReply.getLogoutMessage(reply);
 
@@ -984,7 +980,14 @@ public class RequestManager {
 
             // A limit ID of -1L means a new limit order. amendLimitOpen passes an existing limit
             // open ID to the same worker call.
-            int marketCode = controlManager.getProduct(productCode).getMarketCode();
+            FXProduct product = controlManager.getProduct(productCode);
+            if (product == null) {
+
+                throw new FXProcessException("Product not found: " + productCode, false);
+
+            }
+
+            int marketCode = product.getMarketCode();
             NResultSet nSet = LimitOrderWorker.setLimitOpenWithSLTPEx(controlManager, controlManager.getSessionID(), controlManager.getIsAgent(), -1L, clientCode, controlManager.getBranchCode(), marketCode, action, orderPrice, validity, stopLossLimit, takeProfitLimit, trailingStep, trailingStepPips);
             nSet.next();
             NRecord rec = nSet.rec();
@@ -1034,7 +1037,14 @@ public class RequestManager {
             ArrayList<LimitOrderReply> limitReplies;
             LimitOrderReply limitReply;
 
-            int marketCode = controlManager.getProduct(productCode).getMarketCode();
+            FXProduct product = controlManager.getProduct(productCode);
+            if (product == null) {
+
+                throw new FXProcessException("Product not found: " + productCode, false);
+
+            }
+
+            int marketCode = product.getMarketCode();
             LinkedHashMap<String, NResultSet> nSet2 = LimitOrderWorker.setLimitOpenWithSLTPExMultiple(controlManager, controlManager.getSessionID(), controlManager.getIsAgent(), -1L, clientCode, controlManager.getBranchCode(), marketCode, action, clientCodes, validity, stopLossLimit, takeProfitLimit, trailingStep, trailingStepPips);
             limitReplies = new ArrayList<LimitOrderReply>();
 

@@ -62,16 +62,15 @@ public class FXClientAccountBackDate extends FXClientAccountModel
 			numBalance = numPreBalance.add(numMarginDeposit).subtract(numMarginWithdrawal).add(numPL).add(numInterest).add(numClientCommission)
 													.add(numAgentCommission).add(numBOE)
 													.add(numDividend).add(numStorageAdjustment).add(numPerformanceFees);
-			// nCalcDecimal and the branch name are read after the balance is computed, so if an
-			// earlier tag is missing they are never set.
+			// nCalcDecimal and the branch name are read after the balance is computed.
 			nCalcDecimal =  msg.getIntValueByTag ("nCalcDecimal");
 			sBranchName = msg.getStringValueByTag ("sBranchName");
 		}
 		catch (FieldNotFoundException e)
 		{
-			// The exception is caught here, so construction still returns, with every field after
-			// the missing tag left unset.
+			// A missing tag fails the construction rather than leave the later fields unset.
 			e.printStackTrace ();
+			throw e;
 		}
 	}
 	/**

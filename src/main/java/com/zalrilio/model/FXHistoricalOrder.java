@@ -272,9 +272,9 @@ public class FXHistoricalOrder extends FXOrderModel {
 	public boolean equals(Object obj) {
 		if (obj instanceof FXHistoricalOrder) {
 			// Rows match on both nID and nSettleID. An open row and a settle row of the same order
-			// differ by nSettleID.
+			// differ by nSettleID, which an open row leaves null.
 			if (((FXHistoricalOrder)obj).nID.equals(this.nID) && 
-					((FXHistoricalOrder)obj).nSettleID.equals(this.nSettleID)) {
+					java.util.Objects.equals(((FXHistoricalOrder)obj).nSettleID, this.nSettleID)) {
 				return true;
 			} else {
 				return false;

@@ -38,7 +38,8 @@ public class FXUserInfo {
         this.serverGMT = login.getServerGMT();
         this.serverTradeDate = login.getCurrentTrade();
         this.serverTimeZone = login.getServerTimeZone();
-        this.securityStatus = login.getSecurityStatus();
+        // A null security status is kept as -1, as the login reply message reads it.
+        this.securityStatus = login.getSecurityStatus() == null ? -1 : login.getSecurityStatus();
         // getLoginStatus() must not be null, or this throws NullPointerException.
         if ((login.getLoginStatus().intValue() == 12) || (login.getLoginStatus().intValue() == 17)) {
             this.errorLoginType = login.getErrorLoginType();

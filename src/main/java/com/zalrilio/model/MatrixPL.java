@@ -81,9 +81,12 @@ public class MatrixPL {
     }
 
     /**
-     * Equality uses only matrixID, and hashCode is not overridden, so hash-based collections do
-     * not treat equal objects as the same key.
+     * Equality uses only matrixID, and so does hashCode.
      */
+    public int hashCode() {
+        return matrixID.hashCode();
+    }
+
     public boolean equals(Object o) {
         if ((o != null) && (o instanceof MatrixPL)) {
             if (((MatrixPL) o).getMatrixID().equals(matrixID)) {

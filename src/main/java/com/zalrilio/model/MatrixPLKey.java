@@ -48,18 +48,17 @@ public class MatrixPLKey {
 	}
 	
 	/**
-	 * Gives a weighted sum, for example 1*1000 + 2*100 + 3 = 1203. equals can match keys with
-	 * different hashes, so hash-based lookups may miss keys that equals would match.
+	 * Uses only the branch currency, the one field that every rule of equals compares.
 	 */
 	public int hashCode()
 	{
-		return (new Integer(branchCurrency.intValue()*1000+productCurrency.intValue()*100+marketCode.intValue())).hashCode();
+		return branchCurrency.hashCode();
 	}
 	
 	/**
 	 * Compares by branch and product currency when this key's product currency is positive, and by
 	 * branch and market code when only the market code is positive. A key with neither positive
-	 * equals nothing, not even itself.
+	 * equals a key with the same three fields.
 	 */
 	public boolean equals(Object o)
 	{
@@ -72,6 +71,9 @@ public class MatrixPLKey {
 			} else if (marketCode.intValue()>0){
 				if (matrixKey.getBranchCurrency().equals(branchCurrency) &&  
 					matrixKey.getMarketCode().equals(marketCode)) 
+				return true;
+			} else if (matrixKey.getBranchCurrency().equals(branchCurrency) &&
+					matrixKey.getProductCurrency().equals(productCurrency) && matrixKey.getMarketCode().equals(marketCode)) {
 				return true;
 			}
 		}

@@ -90,8 +90,13 @@ public class MatrixRebase {
 	}
 	
 	/**
-	 * Equality uses only matrixID, and hashCode is not overridden.
+	 * Equality uses only matrixID, and so does hashCode.
 	 */
+	public int hashCode()
+	{
+		return matrixID.hashCode();
+	}
+
 	public boolean equals(Object o)
 	{
 		if (o!=null && o instanceof MatrixRebase) {

@@ -58,8 +58,8 @@ public class MatrixRebaseKey
 	}
 	public int hashCode()  
 	{
-		// Example: branch 2, product 3, market 4 gives 2000 + 300 + 4 = 2304.
-		return  branchCurrency * 1000 + productCurrency * 100 + marketCode;
+		// Only the branch currency, the one field that every rule of equals compares.
+		return  branchCurrency;
 	}
 	public boolean equals(Object obj)  
 	{
@@ -82,7 +82,8 @@ public class MatrixRebaseKey
 				if(key.getBranchCurrency().equals(branchCurrency) && key.getMarketCode().equals(marketCode)) return true;
 				else return false;
 			}
-			else return false;
+			else return key.getBranchCurrency().equals(branchCurrency) && key.getProductCurrency().equals(productCurrency)
+					&& key.getMarketCode().equals(marketCode);
 		}
 	}
 	private String objName;

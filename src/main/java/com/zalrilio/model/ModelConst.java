@@ -86,11 +86,11 @@ public class ModelConst {
 		public static final FXProductCurrency HKD = new FXProductCurrency(1, "HKD","$", 2);
 		public static final FXProductCurrency TWD = new FXProductCurrency(2, "TWD","$", 2);
 		public static final FXProductCurrency USD = new FXProductCurrency(3, "USD","$", 2);
-		public static final FXProductCurrency JPY = new FXProductCurrency(4, "JPY","Â¥", 0);
-		public static final FXProductCurrency EUR = new FXProductCurrency(5, "EUR","â‚¬", 2);
+		public static final FXProductCurrency JPY = new FXProductCurrency(4, "JPY","¥", 0);
+		public static final FXProductCurrency EUR = new FXProductCurrency(5, "EUR","€", 2);
 		public static final FXProductCurrency IDR = new FXProductCurrency(6, "IDR","Rp", 0);
-		public static final FXProductCurrency GBP = new FXProductCurrency(7, "GBP","Â£", 2);
-		public static final FXProductCurrency CNY = new FXProductCurrency(8, "CNY","Â¥", 2);
+		public static final FXProductCurrency GBP = new FXProductCurrency(7, "GBP","£", 2);
+		public static final FXProductCurrency CNY = new FXProductCurrency(8, "CNY","¥", 2);
 		
 		/**
 		 * Only ids 1 to 8 resolve. Anything else, including 0 from getProductCurrencyType, returns
@@ -192,6 +192,11 @@ public class ModelConst {
 			case 20:	return EURGBP;
 			case 21:	return EURCHF;
 			case 22:	return GBPCHF;
+			case 23:	return EURCAD;
+			case 24:	return EURAUD;
+			case 25:	return AUDCAD;
+			case 26:	return AUDNZD;
+			case 27:	return NZDJPY;
 			case 30:	return USDCNY;
 			case 31:	return USDTWD;
 			case 32:	return USDHKD;
@@ -205,6 +210,9 @@ public class ModelConst {
 			case 45:	return EURHKD;
 			case 46:	return HKDJPY;
 			case 50:	return LLG;
+			case 51:	return LLS;
+			case 52:	return LCGG;
+			case 53:	return LCGO;
 			case 54:	return XAUTWD;
 			}
 			return null;

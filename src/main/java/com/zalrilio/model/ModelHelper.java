@@ -222,9 +222,9 @@ public class ModelHelper
 				if(temp.contains(SEPARATOR))
 				{
 					// String.split takes a regex; the characters of this separator have no regex
-					// meaning, so it splits literally. A trailing empty element is lost: "a!@#"
-					// gives {"a"}.
-					String[] array = temp.split(SEPARATOR);
+					// meaning, so it splits literally. The limit -1 keeps a trailing empty element:
+					// "a!@#" gives {"a", ""}.
+					String[] array = temp.split(SEPARATOR, -1);
 					for(int jj=0;jj<array.length;jj++)
 	    			{
 	    				if(array[jj].equals("null"))array[jj] = null;
@@ -527,9 +527,8 @@ public class ModelHelper
 	public static java.util.ArrayList nRecordToClientArrayList(NRecord resultSet, boolean withChild) throws java.io.IOException,FieldNotFoundException,MessageException
 	{
 		java.util.ArrayList a = new java.util.ArrayList();
-		// The same record is wrapped once per field, so the list holds field-count FXClient
-		// objects from one record.
-		for(int ii=0;ii<resultSet.getFieldCount();ii++)
+		// The record is one client: a record with fields gives one FXClient.
+		if(resultSet.getFieldCount() > 0)
 		{
 			NRecord rec = resultSet;
 			FXClient client = new FXClient(rec);
@@ -541,10 +540,9 @@ public class ModelHelper
 	public static java.util.ArrayList nRecordToArrayList(NRecord rec) throws java.io.IOException,FieldNotFoundException,MessageException
 	{
 		java.util.ArrayList a = new java.util.ArrayList();
-		for(int ii=0;ii<rec.getFieldCount();ii++)
+		if(rec.getFieldCount() > 0)
 		{
-			// Each pass reads the same sObjName, so the result repeats one object once per field
-			// in the record.
+			// The record is one object, named by its sObjName.
 			NStringField tag = (NStringField)rec.getFieldByTag("sObjName");
 			String objName = tag.getString();
 			if(objName.equals("FXClientProductParam"))

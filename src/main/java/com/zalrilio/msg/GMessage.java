@@ -203,6 +203,7 @@ public class GMessage {
 	 * @param compressed
 	 */
 	public void setCompressed(boolean compressed) {
+		this.compressed = compressed;
 		if (compressed)
 			header |= 0x02;
 		else

@@ -14,7 +14,7 @@ public class GParser {
   private int readChunkSize;
   private int maxReuseSize;
 
-  private QuickByteBuffer buffer = new QuickByteBuffer(initialCapacity);
+  private QuickByteBuffer buffer;
   private GParserListener listener;
 
   private boolean zeroCopy;
@@ -35,6 +35,7 @@ public class GParser {
   public GParser(int initialCapacity, int readChunkSize, int maxReuseSize,
       GParserListener listener, boolean zeroCopy) {
     this.initialCapacity = initialCapacity;
+    this.buffer = new QuickByteBuffer(initialCapacity);
     this.readChunkSize = readChunkSize;
     this.maxReuseSize = maxReuseSize;
     this.listener = listener;

@@ -233,22 +233,24 @@ public class QuickByteBuffer extends ByteArrayOutputStream {
     buffer.reset();
     buffer.ensureCapacity(source.size() * 2 + 1);
 
-    while (true) {
-      // need to enlarge buffer
-      if (buffer.size() == buffer.capacity())
-        buffer.ensureCapacity(buffer.size() + source.size());
+    try {
+      while (true) {
+        // need to enlarge buffer
+        if (buffer.size() == buffer.capacity())
+          buffer.ensureCapacity(buffer.size() + source.size());
 
-      readLength = gunzip.read(buffer.toByteArrayShare(), buffer.size(),
-          buffer.capacity() - buffer.size());
+        readLength = gunzip.read(buffer.toByteArrayShare(), buffer.size(),
+            buffer.capacity() - buffer.size());
 
-      if (readLength == -1)
-        break;
-      else {
-        buffer.setSize(buffer.size() + readLength);
+        if (readLength == -1)
+          break;
+        else {
+          buffer.setSize(buffer.size() + readLength);
+        }
       }
+    } finally {
+      gunzip.close();
     }
-
-    gunzip.close();
 
     return buffer;
   }

@@ -104,7 +104,7 @@ public class BinaryPacketParser {
             break;
         }
         case 2: { //qsDescription
-            byte strLen = b[currentIdx++];
+            int strLen = b[currentIdx++] & 0xFF;
 
             qsDescription = BinaryPacketParser.readAsciiString(b, currentIdx, strLen).trim();
             currentIdx += strLen;

@@ -808,7 +808,7 @@ public class StreamConnector extends Thread
         	if (rawMessage.startsWith ("Invalid_Change"))
         	{
         		int start = rawMessage.indexOf ('|');
-        		String invalidChange = rawMessage.substring (start);
+        		String invalidChange = rawMessage.substring (start + 1);
         		if (asyncEvent)
                 {
                     enqueueEvent (new AsyncEvent (AsyncEvent.TYPE_INVALID_CHANGE, invalidChange, null, null));
@@ -1074,17 +1074,16 @@ public class StreamConnector extends Thread
 
     private void notifyHeartBeat ()
     {
+        // one async event reaches every listener
+        if (asyncEvent)
+        {
+            enqueueEvent (new AsyncEvent (AsyncEvent.TYPE_HEART_BEAT, null, null, null));
+            return;
+        }
         for (int i = 0; i < listeners.size (); i++)
         {
             final StreamListener listener = (StreamListener) listeners.get (i);
-            if (!asyncEvent)
-            {
-                listener.onHeartBeat ();
-            }
-            else
-            {
-                enqueueEvent (new AsyncEvent (AsyncEvent.TYPE_HEART_BEAT, null, null, null));
-            }
+            listener.onHeartBeat ();
         }
     }
 
@@ -1536,9 +1535,13 @@ public class StreamConnector extends Thread
                     logError ("Error reading streaming update, closing the connection ...", e);
                 } // try readline
 
-                // end of stream, invalid data or read error: close the socket and reconnect
+                // end of stream, invalid data or read error: close the socket and reconnect; with no
+                // auto-connect the loss is told once, below
                 closeSocket ();
-                notifyServerLost ();
+                if (autoReconnect)
+                {
+                    notifyServerLost ();
+                }
                 firstTime = true;
                 break;
             } // while reading stream

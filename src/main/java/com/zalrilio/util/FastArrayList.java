@@ -232,7 +232,7 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
     }
 
     /**
-     * For each element of the specified list, removes its last occurrence in
+     * For each element of the specified list, removes all its occurrences in
      * this list, if any.
      * 
      * @return <code>true</code> if this collection changed as a result of the
@@ -241,14 +241,11 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
     public final boolean removeAll(final List c) {
         boolean modified = false;
         for (int i = c.size(); i-- > 0;) {
-            // Removes one matching element per element of c, so duplicates in this list survive
-            // unless c holds them as often.
-            final int index = lastIndexOf(c.get(i));
-            if (index == -1) {
-                continue;
+            int index;
+            while ((index = lastIndexOf(c.get(i))) != -1) {
+                remove(index);
+                modified = true;
             }
-            remove(index);
-            modified = true;
         }
         return modified;
     }
@@ -850,7 +847,7 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
     /**
      * Compares the specified object with this list for equality. Returns
      * <tt>true</tt> if the specified object is also a list of the same size
-     * and this list contains all of its elements; order is not considered.
+     * with the same elements in the same order, as List.equals.
      * 
      * @param elem
      *            the object to be compared for equality with this list.
@@ -859,10 +856,8 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
     public final boolean equals(final Object elem) {
         if (elem instanceof List) {
             final List that = (List) elem;
-            // The order of elements is ignored, unlike List.equals, and hashCode from AbstractList
-            // still depends on order, so two lists can be equal here but have different hash
-            // codes.
-            return (this.count == that.size()) ? containsAll(that) : false;
+            // Order counts, as in List.equals, so this agrees with hashCode from AbstractList.
+            return (this.count == that.size()) ? super.equals(that) : false;
         }
         return false;
     }

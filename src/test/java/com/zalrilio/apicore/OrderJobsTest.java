@@ -177,6 +177,9 @@ class OrderJobsTest extends StandInFixture {
         assertEquals(3, all.size());
         assertEquals(List.of(0, 1, 1), all.stream().map(FXHistoricalOrder::getSide).toList());
         assertEquals("EURUSD", all.get(2).getProductName());
+        // an open row, whose settle ID is null, and the settle row of the same order
+        assertEquals(0, all.indexOf(all.get(0)));
+        assertEquals(2, all.indexOf(all.get(2)));
         ArrayList<FXHistoricalOrder> later = (ArrayList<FXHistoricalOrder>) tm.getTradingHistoryRecordByNID("C001", 1, first)
                 .getResponseObj();
         assertEquals(1, later.size());

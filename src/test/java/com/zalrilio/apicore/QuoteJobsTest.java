@@ -100,6 +100,21 @@ class QuoteJobsTest extends StandInFixture {
     }
 
     @Test
+    void aListenerMayRemoveItselfWhileEventsAreDelivered() throws Exception {
+        TradeManager tm = login("demo", "demo123");
+        tm.startQuoteUpdateListener();
+        QSManager qs = tm.getControlManager().qsMgr;
+        Recorder recorder = new Recorder();
+        qs.addListener(new Recorder() {
+            public void onQuoteServerLost() { qs.removeListener(this); }
+        });
+        qs.addListener(recorder);
+        qs.onQuoteServerLost();
+        assertTrue(events.contains("lost"));
+        assertEquals(List.of(recorder), qs.getListenerList());
+    }
+
+    @Test
     void binaryStreamWithSeveralPacketsInOneRead() throws Exception {
         Recorder recorder = new Recorder();
         direct(recorder, null, true).start();
@@ -144,7 +159,7 @@ class QuoteJobsTest extends StandInFixture {
         assertTrue(await(() -> c.getQuotePriceUpdateMap().size() == 2, 5000));
         assertFalse(c.getQuotePriceUpdateMap().containsKey("EURUSD"));
         c.changeSetting(1, "XAUUSD");
-        assertTrue(await(() -> events.contains("invalid |XAUUSD"), 5000));
+        assertTrue(await(() -> events.contains("invalid XAUUSD"), 5000));
     }
 
     @Test

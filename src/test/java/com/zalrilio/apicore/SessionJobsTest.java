@@ -179,6 +179,9 @@ class SessionJobsTest extends StandInFixture {
         assertEquals(1, tm.deactivateClient("C101").getReply());
         assertNull(tm.getClientTradableProductList("C101"));
         assertEquals(2, tm.deactivateClient("C101").getReply());
+        assertEquals(1, tm.deactivateClient("C102").getReply());
+        AccountWorker.authUser(tm.getControlManager(), tm.getControlManager().getSessionID(), true, "agent", false);
+        assertEquals(List.of(), tm.getActivatedClientList());
     }
 
     @Test
@@ -210,6 +213,22 @@ class SessionJobsTest extends StandInFixture {
         assertEquals("Please Change Password First", tm.getAccountBalance("C002", today(tm)).getMessage());
         assertEquals(1, tm.changePassword("fresh123", "fresh456").getReply());
         assertEquals(1, tm.getAccountBalance("C002", today(tm)).getReply());
+    }
+
+    @Test
+    void passwordGateIsSetAnewAtEachLogin() throws Exception {
+        TradeManager tm = connect();
+        tm.loginUser("fresh", "fresh123", false);
+        tm.logoutUser();
+        tm.connectToAppServer();
+        tm.loginUser("demo", "demo123", false);
+        assertEquals(1, tm.getAccountBalance("C001", today(tm)).getReply());
+
+        appServer.exec("UPDATE users SET nSecurityStatus = NULL WHERE sLoginID = 'demo'");
+        FXResponse r = connect().loginUser("demo", "demo123", false);
+        assertEquals(2, r.getReply());
+        assertEquals("Change Agent Password and User Password", r.getMessage());
+        assertEquals(-1, ((FXUserInfo) r.getResponseObj()).getSecurityStatus());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.zalrilio.msg.rec.TRecord;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,12 +47,17 @@ class ConvertersTest {
                 .entrySet().iterator().next();
         assertEquals(7, plBack.getKey().getMarketCode());
         assertEquals("11,3,4,7,1,5,2,6", plBack.getValue().toString());
+        // keys equal by branch and product currency find the entry; rows equal by matrix ID are one
+        assertSame(pl.get(new MatrixPLKey(3, 4, 7)), pl.get(new MatrixPLKey(3, 4, 9)));
+        assertNotNull(pl.get(new MatrixPLKey(3, 4, 9)));
+        assertEquals(1, new HashSet<>(List.of(new MatrixPL(11, 3, 4, 7, 1, 5, 2, 6), plBack.getValue())).size());
 
         HashMap<MatrixRebaseKey, MatrixRebase> rebase = new HashMap<>();
         rebase.put(new MatrixRebaseKey(3, 4, 8), new MatrixRebase(12, 3, 4, 8, 2, 1, 1, 9));
         Map.Entry<MatrixRebaseKey, MatrixRebase> rebaseBack = ModelHelper
                 .compressByteToMatrixRebaseMap(ModelHelper.matrixRebaseMapToCompressByte(rebase)).entrySet().iterator().next();
         assertEquals(4, rebaseBack.getKey().getProductCurrency());
+        assertNotNull(rebase.get(new MatrixRebaseKey(3, 4, 9)));
         assertEquals(12, rebaseBack.getValue().getMatrixID());
         assertEquals(9, rebaseBack.getValue().getCurrency2());
     }
@@ -87,6 +93,7 @@ class ConvertersTest {
         m.setHeader((byte) 2);
         m.pack();
         ArrayList back = ModelHelper.nResultSetToArrayList(ModelHelper.getNResultSetResult(m));
+        assertEquals(1, ModelHelper.nRecordToArrayList(ModelHelper.exceptionLogListToNResultSet(list).getRecord(0)).size());
         ELInfo e = (ELInfo) back.get(0);
         assertEquals(info.getELKey(), e.getELKey());
         assertEquals(504, e.getELKey().length());

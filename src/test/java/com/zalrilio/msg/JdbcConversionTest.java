@@ -160,5 +160,28 @@ class JdbcConversionTest {
         FXClient liteBack = (FXClient) ModelHelper.nResultSetToClientList(ModelHelper.getNResultSetResult(travel(lite))).get(0);
         assertTrue(liteBack.isLite());
         assertNull(liteBack.getLoginID());
+        assertEquals(1, ModelHelper.nRecordToClientArrayList(ModelHelper.clientListToNResultSet(clients, false).getRecord(0), false).size());
+    }
+
+    @Test
+    void nullLargeObjectsAndDoublePrecisionFloats() throws Exception {
+        st.execute("CREATE TABLE lob(bl BLOB, cl CLOB, fl FLOAT)");
+        st.execute("INSERT INTO lob VALUES (X'0102', 'text', 0.1), (NULL, NULL, NULL)");
+        String query = "SELECT * FROM lob ORDER BY fl NULLS LAST";
+        GMessage n = message(2);
+        new NResultSet(st.executeQuery(query)).writeTo(n, new NEncoding());
+        NResultSet nBack = ModelHelper.getNResultSetResult(travel(n));
+        assertArrayEquals(new byte[] { 1, 2 }, nBack.getRecord(0).getByteArrayValueByTag("bl"));
+        assertEquals("text", nBack.getRecord(0).getStringValueByTag("cl"));
+        assertEquals(0.1, nBack.getRecord(0).getDoubleValueByTag("fl"));
+        for (int i = 0; i < 3; i++)
+            assertNull(nBack.getRecord(1).getValueByIndex(i));
+
+        GMessage t = message(2);
+        new TResultSet(st.executeQuery(query), (index, label) -> index).writeTo(t, new TEncoding());
+        TResultSet tBack = TResultSet.readFrom(travel(t));
+        assertEquals("text", tBack.getRecord(0).getStringValueByTag(2));
+        assertEquals(0.1, tBack.getRecord(0).getDoubleValueByTag(3));
+        assertNull(tBack.getRecord(1).getValueByTag(2));
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.zalrilio.model.CommandBuilder;
 import com.zalrilio.model.ModelHelper;
+import com.zalrilio.msg.rec.NByteArrayField;
 import com.zalrilio.msg.rec.NEncoding;
 import com.zalrilio.msg.rec.NRecord;
 import com.zalrilio.msg.rec.NResultSet;
+import com.zalrilio.msg.rec.TByteArrayField;
 import com.zalrilio.msg.rec.TRecord;
 import java.math.BigDecimal;
 import org.junit.jupiter.api.Test;
@@ -31,6 +33,23 @@ class MessageCodecTest {
         assertEquals("C001", command.getStringValueByTag(0));
         assertEquals(7, command.getIntValueByTag(1));
         assertEquals("01/02/2026 00:00:00.000", command.getStringValueByTag(2));
+    }
+
+    @Test
+    void compressedByteFieldsDecompressAndNullFloatsTravel() throws Exception {
+        byte[] packed = new QuickByteBuffer("hello".getBytes(), 5, true).compress().toByteArray();
+        assertEquals("hello", new String(new NByteArrayField("b", packed).getDecompByteArray().toByteArray()));
+        assertEquals("hello", new String(new TByteArrayField(1, packed).getDecompByteArray().toByteArray()));
+
+        GMessage msg = new GMessage(true, false, true, true, 1024, 1024, 1024);
+        new TRecord().add(1, (Float) null).add(2, 1.5f).writeTo(msg);
+        msg.pack();
+        byte[] wire = msg.toByteArray(false);
+        GMessage received = new GMessage(true, false, true, true, 1024, 1024, 1024);
+        assertTrue(received.parse(wire, wire.length));
+        TRecord back = TRecord.readFrom(received);
+        assertNull(back.getValueByTag(1));
+        assertEquals(1.5f, back.getValueByTag(2));
     }
 
     @Test

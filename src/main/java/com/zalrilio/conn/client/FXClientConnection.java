@@ -74,7 +74,7 @@ public class FXClientConnection {
                 }
 
                 if (certStream != null) {
-                    SSLContext ctx = SSLContext.getInstance("SSLv3");
+                    SSLContext ctx = SSLContext.getInstance("TLS");
 
                     KeyStore ks = KeyStore.getInstance("jks");
                     char[] clientPass = "<KEYSTORE_PASSWORD>".toCharArray();

@@ -97,9 +97,9 @@ public class FXGeneralOptionOrderModel implements Serializable
 
     public boolean equals(Object o)
     {
-        if (o instanceof FXOrderModel && nType == OPEN)
+        if (o instanceof FXGeneralOptionOrderModel && nType == OPEN)
         {
-            return ((FXOrderModel) o).nID.equals(nID);
+            return ((FXGeneralOptionOrderModel) o).nID.equals(nID);
         }
         return false;
     }

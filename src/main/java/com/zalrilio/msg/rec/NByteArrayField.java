@@ -54,10 +54,10 @@ public class NByteArrayField extends NField
   }
 
   /**
-   * Runs the internal byte array through QuickByteBuffer.compress into the given buffer.
+   * Runs the internal byte array through QuickByteBuffer.decompress into the given buffer.
    *
-   * @param destBuffer The buffer handed to QuickByteBuffer.compress as destination.
-   * @return The buffer returned by QuickByteBuffer.compress.
+   * @param destBuffer The buffer handed to QuickByteBuffer.decompress as destination.
+   * @return The buffer returned by QuickByteBuffer.decompress.
    * @exception IOException on quickByteBuffer error.
    */
   public QuickByteBuffer getDecompByteArray(
@@ -67,7 +67,7 @@ public class NByteArrayField extends NField
     // make a temporary wrapped internal buffer.
     QuickByteBuffer bufOriginal= new QuickByteBuffer((byte[]) value, ((byte[]) value).length, true);
 
-    return QuickByteBuffer.compress(bufOriginal, destBuffer);
+    return QuickByteBuffer.decompress(bufOriginal, destBuffer);
   }
 
   @Override

@@ -506,10 +506,11 @@ public abstract class NField
             throw new MessageException("Reading index (" + idx + ") passed payload ending index " + end);
           }
 
-          cur.position= idx + size; // size bytes read but consumed logical size
           // BigDecimal throws NumberFormatException on text it cannot parse; that is not caught
-          // here.
-          return new NDecimalField(tag, new BigDecimal(new String(payload, idx, size, encoding.getCharsetName(true, tag))));
+          // here, and the cursor moves only once the value is read.
+          NDecimalField field = new NDecimalField(tag, new BigDecimal(new String(payload, idx, size, encoding.getCharsetName(true, tag))));
+          cur.position= idx + size; // size bytes read but consumed logical size
+          return field;
         }
 
         case FieldType.SHORT_DECIMAL:

@@ -296,12 +296,11 @@ public class NRecord {
         int recordCount;
         ArrayList fields;
 
-        if (start >= end) {
+        // The 4-byte count needs four bytes before end.
+        if (end - start < 4) {
             throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);
         }
 
-        // The 4-byte count is read before checking room for it; start is only known to be below
-        // end.
         recordCount = QuickByteBuffer.byteArrayToInt(byteArray, start);
         start += 4;
         // Each field takes at least one byte, so more fields than remaining bytes is impossible

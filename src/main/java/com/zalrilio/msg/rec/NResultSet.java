@@ -81,11 +81,12 @@ public class NResultSet  {
                         record.add(colName, rs.getLong(c), rs.wasNull());
 
                         break;
-                    case java.sql.Types.FLOAT       :
                     case java.sql.Types.REAL        :
                         record.add(colName, rs.getFloat(c), rs.wasNull());
 
                         break;
+                    // JDBC FLOAT is double precision
+                    case java.sql.Types.FLOAT       :
                     case java.sql.Types.DOUBLE      :
                         record.add(colName, rs.getDouble(c), rs.wasNull());
 
@@ -135,8 +136,12 @@ public class NResultSet  {
                         Blob blob;
 
                         blob = rs.getBlob(c);
+                        if (blob == null) {
+                            record.add(colName, (byte[]) null);
+                            break;
+                        }
                         // Lengths above Integer.MAX_VALUE cannot fit the int length or a Java
-                        // array, so such values are refused. A null blob throws before this check.
+                        // array, so such values are refused.
                         if (blob.length() > 2147483647L) {
                             throw new SQLException("Blob at " + c + " was too long to transfer: " + blob.length());
                         }
@@ -147,6 +152,10 @@ public class NResultSet  {
                         Clob clob;
 
                         clob = rs.getClob(c);
+                        if (clob == null) {
+                            record.add(colName, (String) null);
+                            break;
+                        }
                         if (clob.length() > 2147483647L) {
                             throw new SQLException("Clob at " + c + " was too long to transfer: " + clob.length());
                         }

@@ -27,7 +27,7 @@ public class TByteArrayField extends TField{
   }
 
   public QuickByteBuffer getDecompByteArray(QuickByteBuffer inBuffer) throws IOException{
-    return QuickByteBuffer.compress(new QuickByteBuffer((byte[])value, ((byte[])value).length, true), inBuffer);
+    return QuickByteBuffer.decompress(new QuickByteBuffer((byte[])value, ((byte[])value).length, true), inBuffer);
   }
 
   public GMessage writeTo(GMessage msg, TEncoding encoding, boolean writeTag){

@@ -94,10 +94,9 @@ public abstract class TField
 	   indx = cursor.position;
 	   tmpLen = 0;
 	   
-	   // Each read below is guarded only by its starting index; checkLength bounds variable-length
-	   // payloads, but fixed-width values such as 2, 4 or 8 bytes are checked only for their first
-	   // byte.
-	   if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
+	   // Each read below is guarded by the width it reads; checkLength bounds variable-length
+	   // payloads. A tag read here takes 4 bytes.
+	   if(indx + (tag == null ? 4 : 1) > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 	   
 	   // A non-null tag means the caller already knows the tag and the stream holds no 4-byte tag
 	   // prefix here.
@@ -148,7 +147,7 @@ public abstract class TField
 		   				return new TByteField(tagRet, null);   
 		   				     
 		   		case 5://short		
-		   				if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
+		   				if(indx + 2 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				
 		   				shortVal = QuickByteBuffer.byteArrayToShort(bytes, indx);   		   				   
 		   				
@@ -160,7 +159,7 @@ public abstract class TField
 		   				return new TShortField(tagRet, null);
 		   				
 		   		case 7: //int				   				
-		   				if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
+		   				if(indx + 4 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				
 		   				intVal = QuickByteBuffer.byteArrayToInt(bytes, indx);   		   				   
 		   				
@@ -172,7 +171,7 @@ public abstract class TField
 		   				return new TIntField(tagRet, null);
 		   				
 		   		case 9: //long  				
-		   				if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
+		   				if(indx + 8 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				
 		   				longVal = QuickByteBuffer.byteArrayToLong(bytes, indx);   		   				   
 		   				
@@ -184,7 +183,7 @@ public abstract class TField
 		   				return new TLongField(tagRet, null);		
 		   				  				
 		   		case 11: //timestamp
-		   				 if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
+		   				 if(indx + 8 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				 
 		   				 longVal = QuickByteBuffer.byteArrayToLong(bytes, indx);   		   				   
 		   				 
@@ -196,7 +195,7 @@ public abstract class TField
    				 	 	 return new TTimestampField(tagRet, null); 
 	   				 	 
    		   		case 13: //date
-   				 	 	 if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
+   				 	 	 if(indx + 8 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
    				 	 	 
    				 	 	 longVal = QuickByteBuffer.byteArrayToLong(bytes, indx);   		   				   
    				 	 	 
@@ -208,7 +207,7 @@ public abstract class TField
 	   				 	 return new TDateOnlyField(tagRet, null);
 	   				 	 
    				 case 15: //time
-	   				 	 if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
+	   				 	 if(indx + 8 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 	   				 
 	   				 	 longVal = QuickByteBuffer.byteArrayToLong(bytes, indx);   		   				   
 	   				 
@@ -220,7 +219,7 @@ public abstract class TField
 					 	 return new TTimeOnlyField(tagRet, null);	   				 	 		   				 				 	
 	   				 
    				 case 17: //float
-		   				 if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
+		   				 if(indx + 4 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				 
 		   				 // The int holds the raw IEEE 754 bits, matching Float.floatToIntBits in
 		   				 // TFloatField.writeTo.
@@ -234,7 +233,7 @@ public abstract class TField
 	   				 	 return new TFloatField(tagRet, null);
 	   				 	 		   				 	 				   
 		   		case 19: //double
-   				 		 if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
+   				 		 if(indx + 8 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
    				 	 	 
    				 		 longVal = QuickByteBuffer.byteArrayToLong(bytes, indx);
    				 	 	 

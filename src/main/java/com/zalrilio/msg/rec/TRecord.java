@@ -203,9 +203,8 @@ public class TRecord {
 	}
 	
 	public TRecord add(int tag, Float value) {
-		// A null Float throws NullPointerException on floatValue(), unlike the other boxed
-		// overloads, which keep null.
-		return add(new TFloatField(tag, new Float(value.floatValue())));
+		// A null Float is kept, as in the other boxed overloads.
+		return add(new TFloatField(tag, value));
 	}
 	
 	public TRecord add(int tag, double value) {

@@ -124,18 +124,21 @@ public class TResultSet {
 					case Types.TIME:
 						row.add(tag, rs.getTime(i));
 						break;							
+					// JDBC FLOAT is double precision
+					case Types.FLOAT:
 					case Types.DOUBLE:
 						row.add(tag, rs.getDouble(i)); 
 						break;
 					case Types.REAL:
-					case Types.FLOAT:
 	                    row.add(tag, rs.getFloat(i)); 
 	                    break;	
 					case Types.BLOB:
 						blob = rs.getBlob(i);
 						// Blob.getBytes takes an int length, so longer blobs cannot be read in one
 						// array and are rejected. Positions start at 1.
-						if (blob.length() <= Integer.MAX_VALUE) 
+						if (blob == null)
+							row.add(tag, (byte[]) null);
+						else if (blob.length() <= Integer.MAX_VALUE) 
 							row.add(tag, blob.getBytes(1, (int)blob.length()));
 						else
 							throw new SQLException("Blob at " + i + " was too long to transfer: " + blob.length());
@@ -143,7 +146,9 @@ public class TResultSet {
 					case Types.CLOB:
 						clob = rs.getClob(i);
 						// Same int length limit as for blobs; substring positions start at 1.
-						if (clob.length() <= Integer.MAX_VALUE)
+						if (clob == null)
+							row.add(tag, (String) null);
+						else if (clob.length() <= Integer.MAX_VALUE)
 							row.add(tag, clob.getSubString(1, (int)clob.length()));
 						else
 							throw new SQLException("Clob at " + i + " was too long to transfer: " + clob.length());
@@ -260,8 +265,8 @@ public class TResultSet {
 	}
 	
     public static TResultSet readFrom(byte[] payload, int start, int end, TEncoding defaultStringEncoding) throws MessageException {
-		// Check, payload must not be exhausted before reading
-    	if (start >= end) throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);				
+		// Check, payload must hold the 4-byte records count
+    	if (end - start < 4) throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);				
     	
 		// Get Records Count
 		int recordsCount =(int)QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
@@ -296,8 +301,8 @@ public class TResultSet {
 		// Records
 		int fieldsCount;
 		for (int i = 0; i < recordsCount; i++) {
-			// Field count
-			if (start >= end) throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);		
+			// Field count, 4 bytes
+			if (end - start < 4) throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);		
 			
 			fieldsCount = (int)QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
 			// Each field takes at least one byte, so a count over the bytes left is rejected.
