@@ -78,8 +78,7 @@ public class AppServerStub {
 
     /**
      * Listens with TLS on the loopback port (0 takes a free one) and returns it. The key pair is
-     * the one in the classpath resource /ssltruststore that the build makes with keytool. The
-     * client asks for TLSv1 and legacy suites: run with -Djava.security.properties=stubs/java.security.
+     * the one in the classpath resource /ssltruststore that the build makes with keytool.
      */
     public int startTls(int port) throws Exception {
         KeyStore store = KeyStore.getInstance("jks");
@@ -92,7 +91,7 @@ public class AppServerStub {
         ctx.init(kmf.getKeyManagers(), null, null);
         SSLServerSocket server = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket(port, 50,
                 InetAddress.getLoopbackAddress());
-        server.setEnabledProtocols(new String[] { "TLSv1", "TLSv1.2" });
+        server.setEnabledProtocols(new String[] { "TLSv1.2" });
         return listen(server);
     }
 
