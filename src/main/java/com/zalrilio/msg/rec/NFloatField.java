@@ -36,9 +36,9 @@ public class NFloatField extends NField {
         if (value == null) {
             // A null value is written as its own type byte with no payload, so a reader sees
             // absence without a float following.
-            message.write((byte) 18);
+            message.write(FieldType.FLOAT_NULL);
         } else {
-            message.write((byte) 17);
+            message.write(FieldType.FLOAT);
             // The float travels as its raw IEEE bits in an int, so NaN and signed zero survive the
             // trip.
             message.write(Float.floatToIntBits(getFloat()));

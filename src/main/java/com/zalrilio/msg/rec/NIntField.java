@@ -31,9 +31,9 @@ public class NIntField extends NField {
         if (value == null) {
             // Null gets a distinct type byte and no payload; a set value is type byte 7 followed
             // by the int.
-            message.write((byte) 8);
+            message.write(FieldType.INT_NULL);
         } else {
-            message.write((byte) 7);
+            message.write(FieldType.INT);
             message.write(getInt());
         }
 

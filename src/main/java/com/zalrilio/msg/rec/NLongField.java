@@ -31,9 +31,9 @@ public class NLongField extends NField {
         if (value == null) {
             // Null is marked by its own type byte with nothing after it; a set value is type byte
             // 9 then the long.
-            message.write((byte) 10);
+            message.write(FieldType.LONG_NULL);
         } else {
-            message.write((byte) 9);
+            message.write(FieldType.LONG);
             message.write(getLong());
         }
 

@@ -30,9 +30,9 @@ public class NShortField extends NField {
 
         if (value == null) {
             // Null writes only its own type byte; a set value is type byte 5 then the short.
-            message.write((byte) 6);
+            message.write(FieldType.SHORT_NULL);
         } else {
-            message.write((byte) 5);
+            message.write(FieldType.SHORT);
             message.write(getShort());
         }
 

@@ -24,7 +24,7 @@ public class NStringField extends NField{
     if(writeRealName) writeName(msg);
     // A null value is written as the single marker 33 with no length or payload.
     if(value == null){
-      msg.write((byte)33);
+      msg.write(FieldType.STRING_NULL);
       return msg;
     }
     try {
@@ -33,13 +33,13 @@ public class NStringField extends NField{
       // Short.MAX_VALUE get 31 and a short, longer get 32 and an int. The length counts encoded
       // bytes, not chars.
       if((b = ((String)value).getBytes(encoding.getCharsetName(false, tag))).length <= 127){
-        msg.write((byte)30);
+        msg.write(FieldType.TINY_STRING);
         msg.write((byte)b.length);
       }else if(b.length <= Short.MAX_VALUE){
-        msg.write((byte)31);
+        msg.write(FieldType.SHORT_STRING);
         msg.write((short)b.length);
       }else{
-        msg.write((byte)32);
+        msg.write(FieldType.STRING);
         msg.write(b.length);
       }
       msg.write(b, 0, b.length);

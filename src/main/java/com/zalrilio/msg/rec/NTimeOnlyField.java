@@ -22,11 +22,11 @@ public class NTimeOnlyField extends NField{
   public GMessage writeTo(GMessage msg, NEncoding encoding, boolean writeRealName){
     if(writeRealName) writeName(msg);
     if(value == null)
-      msg.write((byte)16);
+      msg.write(FieldType.SQL_TIME_ONLY_NULL);
     else{
       // Marker 15 is followed by the time's millisecond value as written by GMessage; null is
       // marker 16 alone.
-      msg.write((byte)15);
+      msg.write(FieldType.SQL_TIME_ONLY);
       msg.write(getTime().getTime());
     }
     return msg;

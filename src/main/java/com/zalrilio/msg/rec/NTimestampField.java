@@ -22,10 +22,10 @@ public class NTimestampField extends NField{
   public GMessage writeTo(GMessage msg, NEncoding encoding, boolean writeRealName){
     if(writeRealName) writeName(msg);
     if(value == null)
-      msg.write((byte)12);
+      msg.write(FieldType.SQL_TIMESTAMP_NULL);
     else{
       // Marker 11 carries the epoch milliseconds of the timestamp; null is the lone marker 12.
-      msg.write((byte)11);
+      msg.write(FieldType.SQL_TIMESTAMP);
       msg.write(getTimestamp().getTime());
     }
     return msg;

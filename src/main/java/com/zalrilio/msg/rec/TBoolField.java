@@ -21,10 +21,10 @@ public class TBoolField extends TField{
   public GMessage writeTo(GMessage msg, TEncoding encoding, boolean writeTag){
     if(writeTag) msg.write(tag);
     if(value == null){
-      msg.write((byte)2);
+      msg.write(FieldType.BOOLEAN_NULL);
     }else{
       // Marker 1 is followed by one byte, 1 for true and 0 for false; null is marker 2.
-      msg.write((byte)1);
+      msg.write(FieldType.BOOLEAN);
       msg.write((byte)(getBoolean()?1:0));
     }
     return msg;

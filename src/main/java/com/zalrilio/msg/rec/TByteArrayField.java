@@ -35,20 +35,20 @@ public class TByteArrayField extends TField{
     if(value == null){
       // Null is written the same as an empty array, marker 50 with length 0, so a reader cannot
       // tell them apart.
-      msg.write((byte)50);
+      msg.write(FieldType.TINY_BYTE_ARRAY);
       msg.write((byte)0); //zero length
       return msg;
     }
     // Marker 50 takes a one-byte length (up to 127), 51 a short (up to Short.MAX_VALUE), and 52 an
     // int.
     if(((byte[])value).length <= 127){
-      msg.write((byte)50);
+      msg.write(FieldType.TINY_BYTE_ARRAY);
       msg.write((byte)((byte[])value).length);
     }else if(((byte[])value).length <= Short.MAX_VALUE){
-      msg.write((byte)51);
+      msg.write(FieldType.SHORT_BYTE_ARRAY);
       msg.write((short)((byte[])value).length);
     }else{
-      msg.write((byte)52);
+      msg.write(FieldType.BYTE_ARRAY);
       msg.write(((byte[])value).length);
     }
     msg.write((byte[])value, 0, ((byte[])value).length);

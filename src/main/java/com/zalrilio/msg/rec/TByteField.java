@@ -20,10 +20,10 @@ public class TByteField extends TField{
   public GMessage writeTo(GMessage msg, TEncoding encoding, boolean writeTag){
     if(writeTag) msg.write(tag);
     if(value == null)
-      msg.write((byte)4);
+      msg.write(FieldType.BYTE_NULL);
     else{
       // Marker 3 is followed by the byte itself; null is written as marker 4 alone.
-      msg.write((byte)3);
+      msg.write(FieldType.BYTE);
       msg.write(getByte());
     }
     return msg;

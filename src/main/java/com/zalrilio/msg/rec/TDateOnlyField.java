@@ -20,10 +20,10 @@ public class TDateOnlyField extends TField{
   public GMessage writeTo(GMessage msg, TEncoding encoding, boolean writeTag){
     if(writeTag) msg.write(tag);
     if(value == null)
-      msg.write((byte)14);
+      msg.write(FieldType.SQL_DATE_ONLY_NULL);
     else{
       // Marker 13 is followed by the date's epoch milliseconds; null is marker 14 alone.
-      msg.write((byte)13);
+      msg.write(FieldType.SQL_DATE_ONLY);
       msg.write(getDate().getTime());
     }
     return msg;

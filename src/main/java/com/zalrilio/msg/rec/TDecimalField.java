@@ -25,7 +25,7 @@ public class TDecimalField extends TField{
     if(writeTag) msg.write(tag);
     // Null is written as marker 40 with length 0, the same bytes as an empty string.
     if(value == null){
-      msg.write((byte)40);
+      msg.write(FieldType.TINY_DECIMAL);
       msg.write((byte)0);
       return msg;
     }
@@ -34,13 +34,13 @@ public class TDecimalField extends TField{
       // The decimal is sent as its toString text, encoded with the decimal charset, US-ASCII
       // unless overridden for this tag.
       if((b = ((BigDecimal)value).toString().getBytes(encoding.getCharsetName(true, tag))).length <= 127){
-        msg.write((byte)40);
+        msg.write(FieldType.TINY_DECIMAL);
         msg.write((byte)b.length);
       }else if(b.length <= Short.MAX_VALUE){
-        msg.write((byte)41);
+        msg.write(FieldType.SHORT_DECIMAL);
         msg.write((short)b.length);
       }else{
-        msg.write((byte)42);
+        msg.write(FieldType.DECIMAL);
         msg.write(b.length);
       }
       msg.write(b, 0, b.length);

@@ -20,9 +20,9 @@ public class TDoubleField extends TField{
   public GMessage writeTo(GMessage msg, TEncoding encoding, boolean writeTag){
     if(writeTag) msg.write(tag);
     if(value == null){
-      msg.write((byte)20);
+      msg.write(FieldType.DOUBLE_NULL);
     }else{
-      msg.write((byte)19);
+      msg.write(FieldType.DOUBLE);
       // The raw IEEE bit pattern keeps NaN and negative zero exactly; null is marker 20 alone.
       msg.write(Double.doubleToLongBits(getDouble()));
     }

@@ -122,7 +122,7 @@ public abstract class TField
 	   {
 		   switch(fieldType)
 		   {
-		   		case 1:
+		   		case FieldType.BOOLEAN:
 		   				if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 				   
 		   				boolVal = bytes[indx];
@@ -132,21 +132,21 @@ public abstract class TField
 		   				// as false.
 		   				return new TBoolField(tagRet, (boolVal == 1 ? true : false));
 		   
-		   		case 2: //null boolean
+		   		case FieldType.BOOLEAN_NULL:
 		   				cursor.position = indx;
 		   				return new TBoolField(tagRet, null);
 		   				 
-		   		case 3://byte
+		   		case FieldType.BYTE:
 		   				if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   
 		   				cursor.position = indx + 1;
 		   				return new TByteField(tagRet, bytes[indx]);
 		   
-		   		case 4: //null byte
+		   		case FieldType.BYTE_NULL:
 		   				cursor.position = indx;
 		   				return new TByteField(tagRet, null);   
 		   				     
-		   		case 5://short		
+		   		case FieldType.SHORT:
 		   				if(indx + 2 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				
 		   				shortVal = QuickByteBuffer.byteArrayToShort(bytes, indx);   		   				   
@@ -154,11 +154,11 @@ public abstract class TField
 		   				cursor.position = indx + 2;
 		   				return new TShortField(tagRet, shortVal);
 		   				
-		   		case 6: //null short
+		   		case FieldType.SHORT_NULL:
 		   				cursor.position = indx;
 		   				return new TShortField(tagRet, null);
 		   				
-		   		case 7: //int				   				
+		   		case FieldType.INT:
 		   				if(indx + 4 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				
 		   				intVal = QuickByteBuffer.byteArrayToInt(bytes, indx);   		   				   
@@ -166,11 +166,11 @@ public abstract class TField
 		   				cursor.position = indx + 4;
 		   				return new TIntField(tagRet, intVal);
 		   				
-		   		case 8: //null int
+		   		case FieldType.INT_NULL:
 		   				cursor.position = indx;
 		   				return new TIntField(tagRet, null);
 		   				
-		   		case 9: //long  				
+		   		case FieldType.LONG:
 		   				if(indx + 8 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				
 		   				longVal = QuickByteBuffer.byteArrayToLong(bytes, indx);   		   				   
@@ -178,11 +178,11 @@ public abstract class TField
 		   				cursor.position = indx + 8;
 		   				return new TLongField(tagRet, longVal);
 		   				
-		   		case 10: //null long
+		   		case FieldType.LONG_NULL:
 		   				cursor.position = indx;
 		   				return new TLongField(tagRet, null);		
 		   				  				
-		   		case 11: //timestamp
+		   		case FieldType.SQL_TIMESTAMP:
 		   				 if(indx + 8 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				 
 		   				 longVal = QuickByteBuffer.byteArrayToLong(bytes, indx);   		   				   
@@ -190,11 +190,11 @@ public abstract class TField
 		   				 cursor.position = indx + 8;
 		   				 return new TTimestampField(tagRet, new Timestamp(longVal));
 		   				 
-		   		case 12: //null timestamp
+		   		case FieldType.SQL_TIMESTAMP_NULL:
    				 	 	 cursor.position = indx;
    				 	 	 return new TTimestampField(tagRet, null); 
 	   				 	 
-   		   		case 13: //date
+   		   		case FieldType.SQL_DATE_ONLY:
    				 	 	 if(indx + 8 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
    				 	 	 
    				 	 	 longVal = QuickByteBuffer.byteArrayToLong(bytes, indx);   		   				   
@@ -202,11 +202,11 @@ public abstract class TField
    				 	 	 cursor.position = indx + 8;
    				 	 	 return new TDateOnlyField(tagRet, new Date(longVal));
 		   				 
-   				 case 14: //null date
+   				 case FieldType.SQL_DATE_ONLY_NULL:
 	   				 	 cursor.position = indx;
 	   				 	 return new TDateOnlyField(tagRet, null);
 	   				 	 
-   				 case 15: //time
+   				 case FieldType.SQL_TIME_ONLY:
 	   				 	 if(indx + 8 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 	   				 
 	   				 	 longVal = QuickByteBuffer.byteArrayToLong(bytes, indx);   		   				   
@@ -214,11 +214,11 @@ public abstract class TField
 	   				 	 cursor.position = indx + 8;
 	   				 	 return new TTimeOnlyField(tagRet, new Time(longVal));
 	   				 	 
-   				 case 16: //null time
+   				 case FieldType.SQL_TIME_ONLY_NULL:
 					 	 cursor.position = indx;
 					 	 return new TTimeOnlyField(tagRet, null);	   				 	 		   				 				 	
 	   				 
-   				 case 17: //float
+   				 case FieldType.FLOAT:
 		   				 if(indx + 4 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				 
 		   				 // The int holds the raw IEEE 754 bits, matching Float.floatToIntBits in
@@ -228,11 +228,11 @@ public abstract class TField
 		   				 cursor.position = indx + 4;
 		   				 return new TFloatField(tagRet, new Float(floatVal));
 		   				 		   				 
-		   		case 18: //null float
+		   		case FieldType.FLOAT_NULL:
 	   				 	 cursor.position = indx;
 	   				 	 return new TFloatField(tagRet, null);
 	   				 	 		   				 	 				   
-		   		case 19: //double
+		   		case FieldType.DOUBLE:
    				 		 if(indx + 8 > endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
    				 	 	 
    				 		 longVal = QuickByteBuffer.byteArrayToLong(bytes, indx);
@@ -242,14 +242,14 @@ public abstract class TField
    				 	 	 cursor.position = indx + 8;
    				 	 	 return new TDoubleField(tagRet, new Double(doubleVal));
    				 	 	 
-   				 case 20: //null double
+   				 case FieldType.DOUBLE_NULL:
 	   				 	 cursor.position = indx;
 	   				 	 return new TDoubleField(tagRet, null);   	     		    		   					   						   					   						   				
 				   				
 		   		// For short strings the length is one signed byte, so a byte above 127 reads as
 		   		// negative and checkLength rejects it; 0 gives an empty string, not null, and null
 		   		// strings use code 33 instead.
-		   		case 30: //short string
+		   		case FieldType.TINY_STRING:
 		   				 if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				 tmpLen = bytes[indx];
 		   			
@@ -273,7 +273,7 @@ public abstract class TField
 		   				  	return new TStringField(tagRet, new String(bytes, indx, tmpLen, encoding.getCharsetName(false,Integer.valueOf(tagRet))));
 		   				 }
 		   				 		   				 				    				   
-		   		case 31: //long string
+		   		case FieldType.SHORT_STRING:
 		   				 if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				 // A signed short length: lengths of 32768 and above come out negative and
 		   				 // fail checkLength.
@@ -288,7 +288,7 @@ public abstract class TField
 		   				 cursor.position = indx + tmpLen;
 		   				 return new TStringField(tagRet, new String(bytes, indx, tmpLen, encoding.getCharsetName(false,Integer.valueOf(tagRet))));
 		   				 	   				   				 				  		   				 				 		   				 	
-		   		case 32: //very long string
+		   		case FieldType.STRING:
 		   				 if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				 
 		   				 tmpLen = QuickByteBuffer.byteArrayToInt(bytes, indx);
@@ -301,13 +301,13 @@ public abstract class TField
 		   				 cursor.position = indx + tmpLen;		   			
 		   				 return new TStringField(tagRet, new String(bytes, indx, tmpLen, encoding.getCharsetName(false,Integer.valueOf(tagRet))));
 
-		   		case 33: //null string
+		   		case FieldType.STRING_NULL:
 	   				 	 cursor.position = indx;
 	   				 	 return new TStringField(tagRet, null);
 	   				 	 
 		   		// Unlike strings, a short decimal with length 0 becomes a null value, and the text
 		   		// is decoded with the decimal charset selected by getCharsetName(true, tag).
-		   		case 40: //short decimal
+		   		case FieldType.TINY_DECIMAL:
    		   				if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
    		   				tmpLen = bytes[indx];
    		   				
@@ -329,7 +329,7 @@ public abstract class TField
    		   					return new TDecimalField(tagRet, new BigDecimal(new String(bytes, indx, tmpLen, encoding.getCharsetName(true,Integer.valueOf(tagRet)))));
    		   				}
 	   				 	   				
-	   			case 41://long decimal
+	   			case FieldType.SHORT_DECIMAL:
 		   				if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 				   
 		   				tmpLen = (int)QuickByteBuffer.byteArrayToShort(bytes, indx);   		   				   
@@ -341,7 +341,7 @@ public abstract class TField
 		   				checkLength(tmpLen, indx, endIndex);
 		   				return new TDecimalField(tagRet, new BigDecimal(new String(bytes, indx, tmpLen, encoding.getCharsetName(true,Integer.valueOf(tagRet)))));
 				   
-	   			case 42://very long decimal
+	   			case FieldType.DECIMAL:
 	   					if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
  	   				 	   			
 	   					tmpLen = QuickByteBuffer.byteArrayToInt(bytes, indx);
@@ -356,7 +356,7 @@ public abstract class TField
 			   				
 	   			// A zero length reads as a null array, so an empty array cannot be told apart from
 	   			// null on the way back.
-	   			case 50: //short byte arrays
+	   			case FieldType.TINY_BYTE_ARRAY:
 	   					if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 	   					tmpLen = bytes[indx];
 			   			
@@ -381,7 +381,7 @@ public abstract class TField
 	   						return new TByteArrayField(tagRet, barr);
 	   					}
 		   				 		   				 			    				   
-	   			case 51: //long byte arrays
+	   			case FieldType.SHORT_BYTE_ARRAY:
 			 			if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 			   		   				
 			 			tmpLen = (int)QuickByteBuffer.byteArrayToShort(bytes, indx);   		   				   
@@ -397,7 +397,7 @@ public abstract class TField
 	   					cursor.position = indx + tmpLen;				    	 			 
 	   					return new TByteArrayField(tagRet, barr);
 	   				
-	   			case 52://very long byte array
+	   			case FieldType.BYTE_ARRAY:
 	   					if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 	   				 	   			
 	   					tmpLen = QuickByteBuffer.byteArrayToInt(bytes, indx);

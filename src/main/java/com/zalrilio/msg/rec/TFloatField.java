@@ -33,11 +33,11 @@ public class TFloatField extends TField
 	   
 	   if(value == null)
 	   {
-		   message.write((byte) 18); //null float
+		   message.write(FieldType.FLOAT_NULL);
 	   }
 	   else
 	   {
-		   message.write((byte) 17); //float
+		   message.write(FieldType.FLOAT);
 		   
 		   // The raw bits are written as an int, four bytes, which TField.readFrom decodes with
 		   // Float.intBitsToFloat.

@@ -29,11 +29,11 @@ public class TIntField extends TField
 	   
 	   if(value == null)
 	   {
-		   message.write((byte) 8); //null int
+		   message.write(FieldType.INT_NULL);
 	   }
 	   else
 	   {
-		   message.write((byte) 7); //int
+		   message.write(FieldType.INT);
        
            // Writes four bytes, matching readFrom case 7, which advances the cursor by 4.
            message.write(getInt());

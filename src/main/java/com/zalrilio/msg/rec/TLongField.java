@@ -30,11 +30,11 @@ public class TLongField extends TField {
 		   
 		   if(value == null)
 		   {
-			   message.write((byte) 10); //null long
+			   message.write(FieldType.LONG_NULL);
 		   }
 		   else
 		   {
-			   message.write((byte) 9); //long
+			   message.write(FieldType.LONG);
 		   
 			   // Writes eight bytes, matching readFrom case 9, which advances the cursor by 8.
 			   message.write(getLong());

@@ -23,9 +23,9 @@ public class TShortField extends TField {
 		if (writeTag) m.write(tag);
 		// Type byte 6 marks a null short, 5 a short value; the reader depends on these codes.
 		if (value == null)
-			m.write((byte) 6);
+			m.write(FieldType.SHORT_NULL);
 		else {
-			m.write((byte) 5);
+			m.write(FieldType.SHORT);
 			m.write(getShort());
 		}
 		return m;

@@ -25,7 +25,7 @@ public class TStringField extends TField {
 		if (writeTag) m.write(tag);
 		if (value == null) {
 			// Type byte 33 marks a null string, with no length or data after it.
-			m.write((byte) 33);
+			m.write(FieldType.STRING_NULL);
 		}
 		else {					
 			try {
@@ -35,13 +35,13 @@ public class TStringField extends TField {
 				// The length prefix width follows the byte length: up to 127 takes 1 byte (code
 				// 30), up to 32767 takes 2 (code 31), larger takes 4 (code 32).
 				if (data.length <= 0x7F) {
-					m.write((byte) 30);
+					m.write(FieldType.TINY_STRING);
 					m.write((byte)data.length);						
 				} else if (data.length <= 0x7FFF) {
-					m.write((byte) 31);
+					m.write(FieldType.SHORT_STRING);
 					m.write((short)data.length);				
 				} else {
-					m.write((byte) 32);
+					m.write(FieldType.STRING);
 					m.write(data.length);										
 				}
 				m.write(data, 0, data.length);

@@ -24,9 +24,9 @@ public class TTimeOnlyField extends TField {
 		if (writeTag) m.write(tag);
 		// Type byte 16 marks a null time, 15 a time written as milliseconds in a long.
 		if (value == null)
-			m.write((byte) 16);
+			m.write(FieldType.SQL_TIME_ONLY_NULL);
 		else {
-			m.write((byte) 15);
+			m.write(FieldType.SQL_TIME_ONLY);
 			m.write(getTime().getTime());
 		}
 		return m;

@@ -25,9 +25,9 @@ public class TTimestampField extends TField {
 		// Type byte 12 marks a null timestamp, 11 one written as epoch milliseconds;
 		// Timestamp.getTime() keeps only millisecond precision.
 		if (value == null)
-			m.write((byte) 12);
+			m.write(FieldType.SQL_TIMESTAMP_NULL);
 		else {
-			m.write((byte) 11);
+			m.write(FieldType.SQL_TIMESTAMP);
 			m.write(getTimestamp().getTime());
 		}
 		return m;
