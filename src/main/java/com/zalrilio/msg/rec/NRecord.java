@@ -100,19 +100,11 @@ public class NRecord {
     }
 
     public Object getValueByIndex(int index) {
-        NField field;
-
-        field = (NField)fields.get(index);
-
-        return field.getValue();
+        return getFieldByIndex(index).getValue();
     }
 
     public Object getValueByTag(String tag) throws FieldNotFoundException {
-        NField field;
-
-        field = (NField)getFieldByTag(tag);
-
-        return field.getValue();
+        return getFieldByTag(tag).getValue();
     }
 
     public ArrayList getFields() {

@@ -142,7 +142,7 @@ public class NResultSet  {
                         }
                         // Lengths above Integer.MAX_VALUE cannot fit the int length or a Java
                         // array, so such values are refused.
-                        if (blob.length() > 2147483647L) {
+                        if (blob.length() > Integer.MAX_VALUE) {
                             throw new SQLException("Blob at " + c + " was too long to transfer: " + blob.length());
                         }
                         // JDBC positions start at 1
@@ -156,7 +156,7 @@ public class NResultSet  {
                             record.add(colName, (String) null);
                             break;
                         }
-                        if (clob.length() > 2147483647L) {
+                        if (clob.length() > Integer.MAX_VALUE) {
                             throw new SQLException("Clob at " + c + " was too long to transfer: " + clob.length());
                         }
                         // JDBC positions start at 1, so this reads the whole clob.

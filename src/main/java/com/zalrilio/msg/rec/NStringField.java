@@ -32,7 +32,7 @@ public class NStringField extends NField{
       // Strings of up to 127 encoded bytes get marker 30 and a one-byte length, up to
       // Short.MAX_VALUE get 31 and a short, longer get 32 and an int. The length counts encoded
       // bytes, not chars.
-      if((b = ((String)value).getBytes(encoding.getCharsetName(false, tag))).length <= 127){
+      if((b = ((String)value).getBytes(encoding.getCharsetName(false, tag))).length <= Byte.MAX_VALUE){
         msg.write(FieldType.TINY_STRING);
         msg.write((byte)b.length);
       }else if(b.length <= Short.MAX_VALUE){

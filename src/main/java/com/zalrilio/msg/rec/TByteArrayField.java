@@ -41,7 +41,7 @@ public class TByteArrayField extends TField{
     }
     // Marker 50 takes a one-byte length (up to 127), 51 a short (up to Short.MAX_VALUE), and 52 an
     // int.
-    if(((byte[])value).length <= 127){
+    if(((byte[])value).length <= Byte.MAX_VALUE){
       msg.write(FieldType.TINY_BYTE_ARRAY);
       msg.write((byte)((byte[])value).length);
     }else if(((byte[])value).length <= Short.MAX_VALUE){

@@ -33,7 +33,7 @@ public class TDecimalField extends TField{
       byte[] b;
       // The decimal is sent as its toString text, encoded with the decimal charset, US-ASCII
       // unless overridden for this tag.
-      if((b = ((BigDecimal)value).toString().getBytes(encoding.getCharsetName(true, tag))).length <= 127){
+      if((b = ((BigDecimal)value).toString().getBytes(encoding.getCharsetName(true, tag))).length <= Byte.MAX_VALUE){
         msg.write(FieldType.TINY_DECIMAL);
         msg.write((byte)b.length);
       }else if(b.length <= Short.MAX_VALUE){

@@ -130,7 +130,7 @@ public abstract class TField
 				   
 		   				// Only the byte value 1 reads as true; any other value, including 2, reads
 		   				// as false.
-		   				return new TBoolField(tagRet, (boolVal == 1 ? true : false));
+		   				return new TBoolField(tagRet, boolVal == 1);
 		   
 		   		case FieldType.BOOLEAN_NULL:
 		   				cursor.position = indx;
@@ -223,7 +223,7 @@ public abstract class TField
 		   				 
 		   				 // The int holds the raw IEEE 754 bits, matching Float.floatToIntBits in
 		   				 // TFloatField.writeTo.
-		   				 floatVal = Float.intBitsToFloat((int)QuickByteBuffer.byteArrayToInt(bytes, indx));		   			   				 				 	
+		   				 floatVal = Float.intBitsToFloat(QuickByteBuffer.byteArrayToInt(bytes, indx));		   			   				 				 	
 		   				 
 		   				 cursor.position = indx + 4;
 		   				 return new TFloatField(tagRet, new Float(floatVal));
@@ -277,7 +277,7 @@ public abstract class TField
 		   				 if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 		   				 // A signed short length: lengths of 32768 and above come out negative and
 		   				 // fail checkLength.
-		   				 tmpLen = (int)QuickByteBuffer.byteArrayToShort(bytes, indx);   		   				   
+		   				 tmpLen = QuickByteBuffer.byteArrayToShort(bytes, indx);   		   				   
 		   				 indx += 2;
 		   				 
 		   				 // This check also rejects a zero-length string that sits exactly at
@@ -332,7 +332,7 @@ public abstract class TField
 	   			case FieldType.SHORT_DECIMAL:
 		   				if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 				   
-		   				tmpLen = (int)QuickByteBuffer.byteArrayToShort(bytes, indx);   		   				   
+		   				tmpLen = QuickByteBuffer.byteArrayToShort(bytes, indx);   		   				   
 		   				indx+=2;
 		   				
 		   				if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
@@ -384,7 +384,7 @@ public abstract class TField
 	   			case FieldType.SHORT_BYTE_ARRAY:
 			 			if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);
 			   		   				
-			 			tmpLen = (int)QuickByteBuffer.byteArrayToShort(bytes, indx);   		   				   
+			 			tmpLen = QuickByteBuffer.byteArrayToShort(bytes, indx);   		   				   
 			 			indx+=2;
 				   				
 			 			if(indx >= endIndex)throw new MessageException("Reading index ("+indx+") passed payload ending index "+endIndex);

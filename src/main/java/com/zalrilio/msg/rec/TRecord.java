@@ -247,7 +247,7 @@ public class TRecord {
 		// Check, payload must not be exhausted before reading
 		if (start >= end) throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);					
 		// Get Fields Count
-		int fieldsCount = (int)QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
+		int fieldsCount = QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
 		// Each field needs at least one byte, so a count above the bytes left is rejected before
 		// the loop; the long cast keeps end - start from overflowing.
 		if (fieldsCount < 0 || (long)fieldsCount > (long)end - start)

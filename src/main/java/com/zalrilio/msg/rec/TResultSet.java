@@ -107,7 +107,7 @@ public class TResultSet {
 						break;	
 					case Types.BIT:
 						// to rid any confusion, we can't have a value of X for the "BIT" type.  It only exists 0, 1, and "null"
-				        row.add(tag, (rs.getByte(i) == 1) ? true : false); 
+				        row.add(tag, rs.getByte(i) == 1); 
 						break;	
 					case Types.BOOLEAN:
 						row.add(tag, rs.getBoolean(i));
@@ -269,7 +269,7 @@ public class TResultSet {
     	if (end - start < 4) throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);				
     	
 		// Get Records Count
-		int recordsCount =(int)QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
+		int recordsCount =QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
 		
 		// Get if has tag set and the tag set object
 		ArrayList tags = null;
@@ -286,13 +286,13 @@ public class TResultSet {
 		if (hasTagSet) {
 			// Four bytes are needed for the tag count before it can be read.
 			if (end - start < 4) throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);
-			int tagCount = (int)QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
+			int tagCount = QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
 			// Each tag takes 4 bytes: for example 3 tags need 12 bytes left, or the payload is
 			// rejected.
 			checkCount(tagCount, 4, start, end);
 			tags = new ArrayList(tagCount);
 			for (int i = 0; i < tagCount; i++) {
-				int tagInt = (int)QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
+				int tagInt = QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
 				tags.add(Integer.valueOf(tagInt));
 			}
 			recs.setTagSet(new TTagSet(tags));
@@ -304,7 +304,7 @@ public class TResultSet {
 			// Field count, 4 bytes
 			if (end - start < 4) throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);		
 			
-			fieldsCount = (int)QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
+			fieldsCount = QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
 			// Each field takes at least one byte, so a count over the bytes left is rejected.
 			checkCount(fieldsCount, 1, start, end);
 			// With a tag set, field j takes tag j, so a record cannot have more fields than there

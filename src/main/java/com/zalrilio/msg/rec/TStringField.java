@@ -34,10 +34,10 @@ public class TStringField extends TField {
 				byte[] data = ((String)value).getBytes(defaultStringEncoding.getCharsetName(false, tag));
 				// The length prefix width follows the byte length: up to 127 takes 1 byte (code
 				// 30), up to 32767 takes 2 (code 31), larger takes 4 (code 32).
-				if (data.length <= 0x7F) {
+				if (data.length <= Byte.MAX_VALUE) {
 					m.write(FieldType.TINY_STRING);
 					m.write((byte)data.length);						
-				} else if (data.length <= 0x7FFF) {
+				} else if (data.length <= Short.MAX_VALUE) {
 					m.write(FieldType.SHORT_STRING);
 					m.write((short)data.length);				
 				} else {
