@@ -38,7 +38,7 @@ public class GMessage {
 	 * @param longMsg
 	 * @param compressed
 	 * @param withCRC
-	 * @param withHelper
+	 * @param withHeader
 	 * @param defaultSize
 	 *            default capacity( array length of buffer )
 	 * @param growSize
@@ -49,11 +49,11 @@ public class GMessage {
 	 *            of defaultSize
 	 */
 	public GMessage(boolean longMsg, boolean compressed, boolean withCRC,
-			boolean withHelper, int defaultSize, int growSize, int maxBufferSize) {
+			boolean withHeader, int defaultSize, int growSize, int maxBufferSize) {
 		this.longMsg = longMsg;
 		this.compressed = compressed;
 		this.withCRC = withCRC;
-		this.withHeader = withHelper;
+		this.withHeader = withHeader;
 
 		header = 0;
 		if (longMsg)
@@ -62,7 +62,7 @@ public class GMessage {
 			header |= 0x02;
 		if (withCRC)
 			header |= 0x04;
-		if (withHelper)
+		if (withHeader)
 			header |= 0x08;
 
 		this.defaultSize = defaultSize;

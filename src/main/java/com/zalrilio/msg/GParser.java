@@ -89,12 +89,12 @@ public class GParser {
   }
 
   private void parseBuffer() {
-    GMessage iqMessage = new GMessage(initialCapacity, readChunkSize,
+    GMessage message = new GMessage(initialCapacity, readChunkSize,
         maxReuseSize);
 
     try {
       // return if there is no enough data for parsing
-      if (!iqMessage.parse(buffer.toByteArrayShare(), buffer.size()))
+      if (!message.parse(buffer.toByteArrayShare(), buffer.size()))
         return;
     } catch (MessageException e) {
       listener.onParseError(e);
@@ -103,14 +103,14 @@ public class GParser {
     }
 
     // buffer has enough data for bulding the message, parse messages one by one
-    while (buffer.size() >= iqMessage.getMessageSize()) {
+    while (buffer.size() >= message.getMessageSize()) {
       if (!zeroCopy) {
-        byte[] buf = buffer.cloneByteArray(0, iqMessage.getMessageSize());
-        iqMessage = new GMessage(initialCapacity, readChunkSize, maxReuseSize);
+        byte[] buf = buffer.cloneByteArray(0, message.getMessageSize());
+        message = new GMessage(initialCapacity, readChunkSize, maxReuseSize);
 
         try {
           // fail to parse this buffer, stop
-          if (!iqMessage.parse(buf, buf.length))
+          if (!message.parse(buf, buf.length))
             return;
         } catch (MessageException e) {
           listener.onParseError(e);
@@ -120,25 +120,25 @@ public class GParser {
       }
 
       // hand the message to the listener; false drops the remaining data
-      if (!listener.onMessage(iqMessage)) {
+      if (!listener.onMessage(message)) {
         // need to reset the existing whole buffer
         buffer.reset();
         return;
       }
 
       // need to clear the processed messages and data
-      buffer.shiftLeft(iqMessage.getMessageSize());
+      buffer.shiftLeft(message.getMessageSize());
 
       // just processed the last message, no more data to be parsed
       if (buffer.size() == 0)
         return;
       // try to create next message
       else {
-        iqMessage = new GMessage(initialCapacity, readChunkSize, maxReuseSize);
+        message = new GMessage(initialCapacity, readChunkSize, maxReuseSize);
 
         try {
           // fail to parse this buffer, stop
-          if (!iqMessage.parse(buffer.toByteArrayShare(), buffer.size()))
+          if (!message.parse(buffer.toByteArrayShare(), buffer.size()))
             return;
         } catch (MessageException e) {
           listener.onParseError(e);

@@ -285,7 +285,7 @@ public class NRecord {
 
     public static NRecord readFrom(byte[] byteArray, int start, int end, NEncoding encoding) throws MessageException {
         int c;
-        int recordCount;
+        int fieldCount;
         ArrayList fields;
 
         // The 4-byte count needs four bytes before end.
@@ -293,18 +293,18 @@ public class NRecord {
             throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);
         }
 
-        recordCount = QuickByteBuffer.byteArrayToInt(byteArray, start);
+        fieldCount = QuickByteBuffer.byteArrayToInt(byteArray, start);
         start += 4;
         // Each field takes at least one byte, so more fields than remaining bytes is impossible
         // and rejected before allocating.
-        if ((recordCount < 0) || (recordCount > end - start)) {
-            throw new MessageException("Invalid field count " + recordCount + " for payload ending index " + end);
+        if ((fieldCount < 0) || (fieldCount > end - start)) {
+            throw new MessageException("Invalid field count " + fieldCount + " for payload ending index " + end);
         }
 
         Cursor cursor = new Cursor(start);
 
         fields = new ArrayList();
-        for (c = 0; c < recordCount; c++) {
+        for (c = 0; c < fieldCount; c++) {
             // Tags are passed as null, so fields must carry their own names; the shared cursor
             // advances across fields.
             fields.add(NField.readFrom(byteArray, cursor, end, null, encoding));

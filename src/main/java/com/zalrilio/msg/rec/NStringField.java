@@ -11,8 +11,8 @@ public class NStringField extends NField{
     super(name, value);
   }
 
-  public String getString(String dv){
-    if(value == null) return dv;
+  public String getString(String defaultValue){
+    if(value == null) return defaultValue;
     return (String)value;
   }
 

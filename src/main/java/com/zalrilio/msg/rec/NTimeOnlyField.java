@@ -10,8 +10,8 @@ public class NTimeOnlyField extends NField{
     super(name, value);
   }
 
-  public Time getTime(Time dv){
-    if(value == null) return dv;
+  public Time getTime(Time defaultValue){
+    if(value == null) return defaultValue;
     return (Time)value;
   }
 

@@ -10,8 +10,8 @@ public class NTimestampField extends NField{
     super(name, timestamp);
   }
 
-  public Timestamp getTimestamp(Timestamp dv){
-    if(value == null) return dv;
+  public Timestamp getTimestamp(Timestamp defaultValue){
+    if(value == null) return defaultValue;
     return (Timestamp)value;
   }
 

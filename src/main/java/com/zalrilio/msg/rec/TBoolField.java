@@ -8,8 +8,8 @@ public class TBoolField extends TField{
     super(tag, value);
   }
 
-  public boolean getBoolean(boolean dv){
-    if(value == null) return dv;
+  public boolean getBoolean(boolean defaultValue){
+    if(value == null) return defaultValue;
     return (Boolean)value;
   }
 

@@ -11,8 +11,8 @@ public class TByteArrayField extends TField{
     super(tag, value);
   }
 
-  public byte[] getByteArray(byte[] dv){
-    if(value == null) return dv;
+  public byte[] getByteArray(byte[] defaultValue){
+    if(value == null) return defaultValue;
     return (byte[])value;
   }
 

@@ -8,8 +8,8 @@ public class TByteField extends TField{
     super(tag, value);
   }
 
-  public byte getByte(byte dv){
-    if(value == null) return dv;
+  public byte getByte(byte defaultValue){
+    if(value == null) return defaultValue;
     return (Byte)value;
   }
 

@@ -8,8 +8,8 @@ public class TDateOnlyField extends TField{
     super(tag, value);
   }
 
-  public java.sql.Date getDate(java.sql.Date dv){
-    if(value == null) return dv;
+  public java.sql.Date getDate(java.sql.Date defaultValue){
+    if(value == null) return defaultValue;
     return (java.sql.Date)value;
   }
 

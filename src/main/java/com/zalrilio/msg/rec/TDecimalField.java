@@ -12,8 +12,8 @@ public class TDecimalField extends TField{
     super(tag, value);
   }
 
-  public BigDecimal getBigDecimal(BigDecimal dv){
-    if(value == null) return dv;
+  public BigDecimal getBigDecimal(BigDecimal defaultValue){
+    if(value == null) return defaultValue;
     return (BigDecimal)value;
   }
 

@@ -8,8 +8,8 @@ public class TDoubleField extends TField{
     super(tag, value);
   }
 
-  public double getDouble(double dv){
-    if(value == null) return dv;
+  public double getDouble(double defaultValue){
+    if(value == null) return defaultValue;
     return (Double)value;
   }
 

@@ -5,11 +5,11 @@ import com.zalrilio.msg.GMessage;
 public class TFloatField extends TField 
 {
    /**
-    * A null dvalue is stored as is and is written as the null float code 18.
+    * A null value is stored as is and is written as the null float code 18.
     */
-   public TFloatField(int tag, Float dvalue)
+   public TFloatField(int tag, Float value)
    {
-	   super(tag, dvalue);
+	   super(tag, value);
    }
    
    //get the field value

@@ -4,9 +4,9 @@ import com.zalrilio.msg.GMessage;
 
 public class TIntField extends TField 
 {
-  public TIntField(int tag, Integer lvalue)
+  public TIntField(int tag, Integer value)
   {
-	  super(tag, lvalue);
+	  super(tag, value);
   }
   
    //get the field value

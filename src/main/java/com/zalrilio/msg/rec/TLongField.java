@@ -4,9 +4,9 @@ import com.zalrilio.msg.GMessage;
 
 public class TLongField extends TField {
 	
-	  public TLongField(int tag, Long lvalue)
+	  public TLongField(int tag, Long value)
 	  {
-		  super(tag, lvalue);
+		  super(tag, value);
 	  }
 	  
 	   //get the field value

@@ -269,7 +269,7 @@ public class TResultSet {
     	if (end - start < 4) throw new MessageException("Reading index (" + start + ") passed payload ending index " + end);				
     	
 		// Get Records Count
-		int recordsCount =QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
+		int recordsCount = QuickByteBuffer.byteArrayToInt(payload, start); start+=4;
 		
 		// Get if has tag set and the tag set object
 		ArrayList tags = null;
