@@ -19,7 +19,7 @@ public class CommandBuilder
      * Tags 100 to 102 carry the command header; arguments take tags from 0 upward.
      */
     private TRecord record = null;
-    private int _int = 0;
+    private int nextTag = 0;
     
     /**
      * Builds a record with the command name, its type and a fixed value of 3 under tag 102.
@@ -27,11 +27,11 @@ public class CommandBuilder
     public CommandBuilder(String command, byte commandType)
     {
         record = new TRecord();
-        record.add(100, command);
-        record.add(101, commandType);
-        record.add(102, (byte)3);
+        record.add(ModelConst.BinaryCmd.CMD_FIELD_CMD_NAME_TAG, command);
+        record.add(ModelConst.BinaryCmd.CMD_FIELD_RETURN_TYPE_TAG, commandType);
+        record.add(ModelConst.BinaryCmd.CMD_FIELD_PARAM_START_TAG, (byte)3);
         // Argument positions start at zero, so the first add() goes to tag 0.
-        _int = 0;
+        nextTag = 0;
     }
     
      
@@ -39,107 +39,107 @@ public class CommandBuilder
     {
         // Each add() takes the next tag, so the call order fixes each argument's position; 100
         // adds would run into the header tags.
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(Boolean value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(byte value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(Byte value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(short value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(Short value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(int value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(Integer value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(long value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(Long value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(Timestamp value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(Date value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(java.sql.Date value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(Time value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(float value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(Float value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(double value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(Double value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(String value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(BigDecimal value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     public void add(byte[] value)
     {
-        record.add(_int++, value);
+        record.add(nextTag++, value);
     }
     
     /**
@@ -150,7 +150,7 @@ public class CommandBuilder
     {
         GMessage msg = new GMessage(true,false,true,true,1024,1024,1024);
         // Header byte is always 0 for commands built here.
-        msg.setHeader((byte)0);
+        msg.setHeader(ModelConst.BinaryCmd.SINGLE_COMMAND_HEADER);
         
         record.writeTo(msg);
         msg.pack();

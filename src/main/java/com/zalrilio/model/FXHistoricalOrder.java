@@ -46,7 +46,7 @@ public class FXHistoricalOrder extends FXOrderModel {
 		// A settle row trades opposite to its opening side. For example, open side 0 (buy) gives
 		// side 1 (sell). A null open side leaves nSide null.
 		this.nSide = nOpenSide == null ? null : 
-			Integer.valueOf(type == 1 ? 
+			Integer.valueOf(type == CLOSE ? 
 					1 - nOpenSide.intValue() : nOpenSide.intValue());
 
 		this.nSize = rec.getDecimalValueByTag("nSize"); 
@@ -78,9 +78,9 @@ public class FXHistoricalOrder extends FXOrderModel {
         this.nOrderStatusType = rec.getIntValueByTag("nOrderStatusType");
 
 		// treat nType 0 is open record and nType 1 is settle
-		if (type == 0) {
+		if (type == OPEN) {
 			loadOpenFields(rec);
-		} else if (type == 1) {
+		} else if (type == CLOSE) {
 			loadSettleFields(rec);
 		} else {
 			// Any type other than 0 or 1 is rejected after the common fields have been read.
@@ -151,7 +151,7 @@ public class FXHistoricalOrder extends FXOrderModel {
 	}
 	public Integer getCloseOrder() {
 		// Open rows have no closing order, so this returns null for them.
-		return this.nType == 0 ? null : this.nOrder;
+		return this.nType == OPEN ? null : this.nOrder;
 	}
 	/**
 	 * dtOutstanding is only set by loadOpenFields.
@@ -163,10 +163,10 @@ public class FXHistoricalOrder extends FXOrderModel {
 		return this.dtOpenTrade;
 	}
 	public Timestamp getClose() {
-		return this.nType == 0 ? null : this.dtExecute;
+		return this.nType == OPEN ? null : this.dtExecute;
 	}		
 	public Date getCloseTrade() {
-		return this.nType == 0 ? null : this.dtExecuteTrade;
+		return this.nType == OPEN ? null : this.dtExecuteTrade;
 	}	
 	public Integer getMarketCode() {
 		return this.nMarketCode;
@@ -180,7 +180,7 @@ public class FXHistoricalOrder extends FXOrderModel {
 	}	
 	public BigDecimal getClosePrice() {
 		// Open rows never set numPrice, so they return null before it is touched.
-		return this.nType == 0 ? null : 
+		return this.nType == OPEN ? null : 
 			this.numPrice.setScale(this.decimalPlaces, BigDecimal.ROUND_HALF_UP);
 	}	
 	public Integer getOrderType() {
@@ -234,12 +234,12 @@ public class FXHistoricalOrder extends FXOrderModel {
 	
 	// settle only fields
 	public Integer getSettleID() {
-		return this.nType == 0 ? null : this.nSettleID;
+		return this.nType == OPEN ? null : this.nSettleID;
 	}
 	
 	// settle only fields
 	public BigDecimal getPL() {
-		return this.nType == 0 ? null : this.numPL;		
+		return this.nType == OPEN ? null : this.numPL;		
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public class FXHistoricalOrder extends FXOrderModel {
 	// only open records have an outstanding size
 	public BigDecimal getOutstandingSize() {
 		// Any type other than 1 is treated as open here.
-		if (this.nType == 1) {
+		if (this.nType == CLOSE) {
 			return null;
 		} else {
 			return this.nSize;
@@ -288,10 +288,10 @@ public class FXHistoricalOrder extends FXOrderModel {
 	public String toString() {
 		// For example: "Type:Settle FXO:1001 M:5Sell $: 1.2345". There is no space before Buy or
 		// Sell, and nSide must be non-null.
-		return "Type:" + (this.nType == 0 ? "Open" : "Settle") + 
+		return "Type:" + (this.nType == OPEN ? "Open" : "Settle") + 
 				" FXO:" + this.nID + " M:" + this.nMarketCode + 
 				(this.nSide.intValue() == 0 ? "Buy" : "Sell") + 
-				(this.nType == 0 ? "" : " $: " + this.numPrice);
+				(this.nType == OPEN ? "" : " $: " + this.numPrice);
 	}
 	
 	@Override

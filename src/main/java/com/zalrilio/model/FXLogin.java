@@ -133,7 +133,7 @@ public class FXLogin extends FXLoginModel {
 	 * Unboxes nAgentGroupType, which is null when the tag was absent. The code checked is 27.
 	 */
 	public boolean isCSAgentMode() { 
-		return (nAgentGroupType.intValue() == 27) ? true : false;
+		return nAgentGroupType.intValue() == CS_AGENT_GROUP_TYPE;
 	}
 	
 	public ArrayList getClientList() {
@@ -157,14 +157,14 @@ public class FXLogin extends FXLoginModel {
 	 * which is null when the tag was absent.
 	 */
 	public boolean isErrorLoginTypeCS() {
-		return (nErrorLoginType.intValue() == 1 || nErrorLoginType.intValue() == 2) ? true : false;
+		return nErrorLoginType.intValue() == ERROR_LOGIN_CS_TYPE || nErrorLoginType.intValue() == ERROR_LOGIN_DSCS_TYPE;
 	}
 	
 	/**
 	 * Code 0 counts as an agent error.
 	 */
 	public boolean isErrorLoginTypeAgent() {
-		return (nErrorLoginType.intValue() == 0) ? true : false;
+		return nErrorLoginType.intValue() == ERROR_LOGIN_AGENT_TYPE;
 	}
 	
 	public void setErrorLoginType(int typeCode) {

@@ -41,7 +41,7 @@ public class FXUserInfo {
         // A null security status is kept as -1, as the login reply message reads it.
         this.securityStatus = login.getSecurityStatus() == null ? -1 : login.getSecurityStatus();
         // getLoginStatus() must not be null, or this throws NullPointerException.
-        if ((login.getLoginStatus().intValue() == 12) || (login.getLoginStatus().intValue() == 17)) {
+        if ((login.getLoginStatus().intValue() == ModelConst.LOGIN_LOCKED_BY_AGENT) || (login.getLoginStatus().intValue() == ModelConst.LOGIN_ALREADY_LOGIN_BY_AGENT)) {
             this.errorLoginType = login.getErrorLoginType();
         }
     }
@@ -98,7 +98,7 @@ public class FXUserInfo {
         return serverTradeDate;
     }
 
-    public void setServerTradeDate(Date _tradeDate) {
-        this.serverTradeDate = _tradeDate;
+    public void setServerTradeDate(Date tradeDate) {
+        this.serverTradeDate = tradeDate;
     }
 }

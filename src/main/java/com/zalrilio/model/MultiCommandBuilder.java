@@ -34,7 +34,7 @@ public class MultiCommandBuilder
 	public GMessage getCommand() throws MessageException
 	{
 		GMessage msg = new GMessage(true, false, true, true, 1024, 1024, 1024);
-		msg.setHeader((byte)1);
+		msg.setHeader(ModelConst.BinaryCmd.MULTI_COMMAND_HEADER);
 		record.writeTo(msg, new NEncoding());
 		msg.pack();
 		return msg;
