@@ -368,7 +368,7 @@ public class FXBranchSetting extends FXBranchSettingModel {
         if (value == null)
             return false;
 
-        return (value.equals("1")) ? true : false;
+        return value.equals("1");
     }
 
     // ---------------------------------------------
@@ -377,7 +377,7 @@ public class FXBranchSetting extends FXBranchSettingModel {
         if (value == null)
             return false;
 
-        return (value.equals("1")) ? true : false;
+        return value.equals("1");
     }
 
     /**

@@ -43,12 +43,12 @@ public class FXOrderCloseStatusType{
 	 * consistent with that because each code has one instance.
 	 */
 	public int hashCode() {
-		return (int) type;
+		return type;
 	}
 
 
 	public int getType(){
-		return (int) type;
+		return type;
 	}
 	
 	/**

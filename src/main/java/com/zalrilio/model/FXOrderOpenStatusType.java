@@ -40,11 +40,11 @@ public class FXOrderOpenStatusType{
 	 * instance.
 	 */
 	public int hashCode() {
-		return (int) type;
+		return type;
 	}
 	
 	public int getType(){
-		return (int) type;
+		return type;
 	}
 	
 	/**

@@ -29,11 +29,11 @@ public class FXOrderType{
 	 * Hash by code; equality is identity, valid since codes have single instances.
 	 */
 	public int hashCode() {
-		return (int) type;
+		return type;
 	}
 
 	public int getType(){
-		return (int) type;
+		return type;
 	}
 	
 	/**

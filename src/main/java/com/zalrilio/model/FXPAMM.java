@@ -33,7 +33,7 @@ public class FXPAMM implements Cloneable {
 		coeff = nRec.getIntValueByTag("nParam");
 		status = nRec.getBooleanValueByTag("nStatus");
 		// Only 1 counts as active; any other value, including 0, is false.
-		clientActive = (nRec.getIntValueByTag("nClientActive").intValue() == 1) ? true : false; 
+		clientActive = nRec.getIntValueByTag("nClientActive").intValue() == 1;
 	}
 	
 	public void setSClientCode(String clientCode) { this.clientCode = clientCode;}

@@ -119,9 +119,7 @@ public class FXResultSet {
     }
 
     public String toString() {
-        String tmp = "";
-        tmp = new StringBuilder("Row Count: ").append(resultSet.getRecordCount()).append(", Column Count: ").append(getColumnCount()).toString();
-        return tmp;
+        return new StringBuilder("Row Count: ").append(resultSet.getRecordCount()).append(", Column Count: ").append(getColumnCount()).toString();
     }
 
     /**

@@ -38,13 +38,11 @@ public class ModelHelper
 	}
 	public static java.lang.Byte getResultSetByte(ResultSet rs, String columnLabel) throws SQLException
 	{
-		Object o = rs.getObject(columnLabel);
-		return (Byte)o;
+		return (Byte)rs.getObject(columnLabel);
 	}
 	public static java.lang.Short getResultSetShort(ResultSet rs, String columnLabel) throws SQLException
 	{
-		Object o = rs.getObject(columnLabel);
-		return  (Short)o;
+		return (Short)rs.getObject(columnLabel);
 	}
 	public static java.lang.Integer getResultSetInteger(ResultSet rs, String columnLabel) throws SQLException
 	{
@@ -77,23 +75,19 @@ public class ModelHelper
 	}
 	public static java.lang.String getResultSetString(ResultSet rs, String columnLabel) throws SQLException
 	{
-		Object o = rs.getObject(columnLabel);
-		return (String)o;			
+		return (String)rs.getObject(columnLabel);
 	}
 	public static java.math.BigDecimal getResultSetBigDecimal(ResultSet rs, String columnLabel) throws SQLException
 	{
-		Object o = rs.getObject(columnLabel);
-		return (java.math.BigDecimal)o;
+		return (java.math.BigDecimal)rs.getObject(columnLabel);
 	}
 	public static java.lang.Double getResultSetDouble(ResultSet rs, String columnLabel) throws SQLException
 	{
-		Object o = rs.getObject(columnLabel);
-		return (java.lang.Double)o;			
+		return (java.lang.Double)rs.getObject(columnLabel);
 	}
 	public static java.lang.Float getResultSetFloat(ResultSet rs, String columnLabel) throws SQLException
 	{
-		Object o = rs.getObject(columnLabel);
-		return (java.lang.Float)o;
+		return (java.lang.Float)rs.getObject(columnLabel);
 	}
 	public static java.sql.Date getResultSetDate(ResultSet rs, String columnLabel) throws SQLException
 	{
@@ -149,7 +143,7 @@ public class ModelHelper
 		java.util.LinkedHashMap<String, GMessage>  map = new java.util.LinkedHashMap<String, GMessage>();
 		for(int ii=0;ii<rec.getFieldCount();ii++)
 		{
-			NField f = (NField)rec.getFieldByIndex(ii);
+			NField f = rec.getFieldByIndex(ii);
 			byte[] bytes = (byte[])f.getValue();
 			QuickByteBuffer bb = new QuickByteBuffer(bytes, bytes.length, true);
 			bb = bb.decompress();			
@@ -157,7 +151,7 @@ public class ModelHelper
 			// The message must parse completely or the whole conversion fails with
 			// MessageException.
 			GMessage msg2= new GMessage(true, false, true, false, 1024, 1024, 1024);
-			if(true != msg2.parse(bytes2, bytes2.length))throw new MessageException();
+			if(!msg2.parse(bytes2, bytes2.length))throw new MessageException();
 			map.put(f.getTag(), msg2);
 		}
 		return map;	
@@ -171,18 +165,16 @@ public class ModelHelper
 		java.lang.Object[] keys = map.entrySet().toArray();
 		for(int ii=0;ii<keys.length;ii++)
 		{
-			String key = (String)((java.util.Map.Entry<String,Object>)keys[ii]).getKey();
+			String key = ((java.util.Map.Entry<String,Object>)keys[ii]).getKey();
 			Object value = ((java.util.Map.Entry<String,Object>)keys[ii]).getValue();
 
 			if( value instanceof String)
 			{
-				String temp = (String)value;
-				rec.add(key, temp);
+				rec.add(key, (String)value);
 			}
 			else if( value instanceof Timestamp)
 			{
-				Timestamp ts = (Timestamp)value;
-				rec.add(key, ts);
+				rec.add(key, (Timestamp)value);
 			}
 			else if(value instanceof String[])
 			{
@@ -213,7 +205,7 @@ public class ModelHelper
 		java.util.HashMap<String, Object>  map = new java.util.HashMap<String, Object>();
 		for(int ii=0;ii<rec.getFieldCount();ii++)
 		{
-			NField f = (NField)rec.getFieldByIndex(ii);
+			NField f = rec.getFieldByIndex(ii);
 			if(f.getValue() instanceof String)
 			{
 				String temp = (String)f.getValue();
@@ -253,16 +245,15 @@ public class ModelHelper
 			rs.writeTo(message, new NEncoding());
 			// Header 2 marks a result set and 0 marks null; compressByteToNResultSet relies on
 			// these values.
-			message.setHeader((byte)2);
+			message.setHeader(ModelConst.BinaryCmd.RETURN_RESULTSET);
 		}
 		else
 		{
-		   message.setHeader((byte)0);
+		   message.setHeader(ModelConst.BinaryCmd.RETURN_NONE);
 		}
 	    message.pack();
 		QuickByteBuffer dest = new QuickByteBuffer(message.toByteArray(true), message.getMessageSize(), true);
-		byte[] bytes = dest.compress().toByteArray();
-		return bytes;
+		return dest.compress().toByteArray();
 	}
 	public static NResultSet compressByteToNResultSet(byte[] b) throws java.io.IOException,MessageException
 	{
@@ -271,19 +262,18 @@ public class ModelHelper
 		bb = bb.decompress();			
 		byte[] bytes2 = bb.toByteArrayShare();	
 	    GMessage message = new GMessage(true, true, true, true, 1024, 1024, 1024);
-		if(true != message.parse(bytes2, bytes2.length))
+		if(!message.parse(bytes2, bytes2.length))
 		{
 			throw new MessageException("Fail to parse GMessage when converting byte[] to NResultSet.");
 		}
 		// Header 0 means the sender passed null, so null is returned again.
-		if(message.isWithHeader() && message.getHeader() == 0)
+		if(message.isWithHeader() && message.getHeader() == ModelConst.BinaryCmd.RETURN_NONE)
 		{
 			return null;
 		}
 		else
 		{
-		   NResultSet result = NResultSet.readFrom(message, new NEncoding());
-		   return result;
+		   return NResultSet.readFrom(message, new NEncoding());
 		}		
 	}
 	public static byte[] nRecordToCompressByte(NRecord rec) throws java.io.IOException,MessageException
@@ -293,16 +283,15 @@ public class ModelHelper
 		{
 			rec.writeTo(message, new NEncoding());
 			// Header 6 marks a record, matching getNRecordResult.
-			message.setHeader((byte)6);
+			message.setHeader(ModelConst.BinaryCmd.RETURN_RECORD);
 		}
 		else
 		{
-		   message.setHeader((byte)0);
+		   message.setHeader(ModelConst.BinaryCmd.RETURN_NONE);
 		}
 	    message.pack();
 		QuickByteBuffer dest = new QuickByteBuffer(message.toByteArray(true), message.getMessageSize(), true);
-		byte[] bytes = dest.compress().toByteArray();
-		return bytes;
+		return dest.compress().toByteArray();
 	}
 	public static NRecord compressByteToNRecord(byte[] b) throws MessageException,java.io.IOException
 	{
@@ -311,19 +300,18 @@ public class ModelHelper
 		bb = bb.decompress();			
 		byte[] bytes2 = bb.toByteArrayShare();	
 	    GMessage message = new GMessage(true, true, true, true, 1024, 1024, 1024);
-		if(true != message.parse(bytes2, bytes2.length))
+		if(!message.parse(bytes2, bytes2.length))
 		{
 			// The message text names NResultSet although a record is being read.
 			throw new MessageException("Fail to parse GMessage when converting byte[] to NResultSet.");
 		}
-		if(message.isWithHeader() && message.getHeader() == 0)
+		if(message.isWithHeader() && message.getHeader() == ModelConst.BinaryCmd.RETURN_NONE)
 		{
 			return null;
 		}
 		else
 		{
-		   NRecord result = NRecord.readFrom(message, new NEncoding());
-		   return result;
+		   return NRecord.readFrom(message, new NEncoding());
 		}		
 	}
 	public static byte[] priceHashMapToCompressByte(java.util.HashMap<String, Object> map) throws java.io.IOException,MessageException
@@ -362,7 +350,7 @@ public class ModelHelper
 		java.util.HashMap<MatrixPLKey, MatrixPL>  map = new java.util.HashMap<MatrixPLKey, MatrixPL>();
 		for(int ii=0;ii<rec.getFieldCount();ii++)
 		{
-			NField f = (NField)rec.getFieldByIndex(ii);
+			NField f = rec.getFieldByIndex(ii);
 			byte[] bytes = (byte[])f.getValue();
 			NResultSet rs = compressByteToNResultSet(bytes);
 			// Record 0 is the key and record 1 the value, as written by matrixPLMapToNRecord.
@@ -405,14 +393,14 @@ public class ModelHelper
 		java.util.HashMap<MatrixRebaseKey, MatrixRebase>  map = new java.util.HashMap<MatrixRebaseKey, MatrixRebase>();
 		for(int ii=0;ii<rec.getFieldCount();ii++)
 		{
-			NField f = (NField)rec.getFieldByIndex(ii);
+			NField f = rec.getFieldByIndex(ii);
 			byte[] bytes = (byte[])f.getValue();
 			NResultSet rs = compressByteToNResultSet(bytes);
 			// Entries are put with MatrixRebaseKey.equals, so keys that compare equal collapse
 			// into one map entry.
 			MatrixRebaseKey key = new MatrixRebaseKey(rs.getRecord(0));
-			MatrixRebase pl = new MatrixRebase(rs.getRecord(1));
-			map.put(key, pl);
+			MatrixRebase rebase = new MatrixRebase(rs.getRecord(1));
+			map.put(key, rebase);
 		}	
 		return map;
 	}	
@@ -435,7 +423,7 @@ public class ModelHelper
 		java.util.ArrayList a = new java.util.ArrayList();
 		for(int ii=0;ii<set.getRecordCount();ii++)
 		{
-			NRecord rec = (NRecord)set.getRecord(ii);
+			NRecord rec = set.getRecord(ii);
 			FXClient client = new FXClient(rec);
 			a.add(client);
 		}
@@ -446,7 +434,7 @@ public class ModelHelper
 		java.util.ArrayList a = new java.util.ArrayList();
 		for(int ii=0;ii<set.getRecordCount();ii++)
 		{
-			NRecord rec = (NRecord)set.getRecord(ii);
+			NRecord rec = set.getRecord(ii);
 			// Every record must have an sObjName string field; records of any other type are
 			// skipped.
 			NStringField tag = (NStringField)rec.getFieldByTag("sObjName");
@@ -465,7 +453,7 @@ public class ModelHelper
 		java.util.ArrayList a = new java.util.ArrayList();
 		for(int ii=0;ii<resultSet.getRecordCount();ii++)
 		{
-			NRecord rec = (NRecord)resultSet.getRecord(ii);
+			NRecord rec = resultSet.getRecord(ii);
 			NStringField tag = (NStringField)rec.getFieldByTag("sObjName");
 			String objName = tag.getString();
 			FXClient client = new FXClient(rec);
@@ -480,7 +468,7 @@ public class ModelHelper
 				java.util.ArrayList a = new java.util.ArrayList();
 				for(int ii=0;ii<set.getRecordCount();ii++)
 				{
-					NRecord rec = (NRecord)set.getRecord(ii);
+					NRecord rec = set.getRecord(ii);
 					NStringField tag = (NStringField)rec.getFieldByTag("sObjName");
 					// Unknown object names are skipped; FXOrderSettle records become FXOrderClose
 					// objects.
@@ -524,13 +512,12 @@ public class ModelHelper
 				return a;
 			}
 	
-	public static java.util.ArrayList nRecordToClientArrayList(NRecord resultSet, boolean withChild) throws java.io.IOException,FieldNotFoundException,MessageException
+	public static java.util.ArrayList nRecordToClientArrayList(NRecord rec, boolean withChild) throws java.io.IOException,FieldNotFoundException,MessageException
 	{
 		java.util.ArrayList a = new java.util.ArrayList();
 		// The record is one client: a record with fields gives one FXClient.
-		if(resultSet.getFieldCount() > 0)
+		if(rec.getFieldCount() > 0)
 		{
-			NRecord rec = resultSet;
 			FXClient client = new FXClient(rec);
 			a.add(client);
 		}		
@@ -587,35 +574,31 @@ public class ModelHelper
 	public static int getIntResult(GMessage msg)throws MessageException
 	{
 		// Header 1 marks an int reply; any other header throws MessageException.
-		if(msg.getHeader() == 1)
+		if(msg.getHeader() == ModelConst.BinaryCmd.RETURN_INTEGER)
 		{
-	    	NField f = NField.readFromNoTag(msg);
-	    	Integer i = (Integer)f.getValue();
-	    	return i.intValue();
+	    	return (Integer)NField.readFromNoTag(msg).getValue();
 		}
 		else throw new MessageException();
 	}
 	public static NRecord getNRecordResult(GMessage msg)throws MessageException
 	{
-		if(msg.getHeader() == 6)
+		if(msg.getHeader() == ModelConst.BinaryCmd.RETURN_RECORD)
 		{
-	    	NRecord set = NRecord.readFrom(msg, new NEncoding());
-	    	return set;
+	    	return NRecord.readFrom(msg, new NEncoding());
 		}
 		else throw new MessageException();
 	}	
 	public static NResultSet getNResultSetResult(GMessage msg)throws MessageException
 	{
-		if(msg.getHeader() == 2)
+		if(msg.getHeader() == ModelConst.BinaryCmd.RETURN_RESULTSET)
 		{
-	    	NResultSet set = NResultSet.readFrom(msg, new NEncoding());
-	    	return set;
+	    	return NResultSet.readFrom(msg, new NEncoding());
 		}
 		else throw new MessageException();
 	}
 	public static FXResultSet getFXResultSetResult(GMessage msg)throws MessageException
 	{
-		if(msg.getHeader() == 2)
+		if(msg.getHeader() == ModelConst.BinaryCmd.RETURN_RESULTSET)
 		{
 	    	NResultSet set = NResultSet.readFrom(msg, new NEncoding());
 	    	return new FXResultSet(set);
@@ -627,11 +610,9 @@ public class ModelHelper
 	 */
 	public static String getStringResult(GMessage msg)throws MessageException
 	{
-		if(msg.getHeader() == 5)
+		if(msg.getHeader() == ModelConst.BinaryCmd.RETURN_STRING)
 		{
-	    	NField f = NField.readFromNoTag(msg);
-	    	String s = (String)f.getValue();
-	    	return s;
+	    	return (String)NField.readFromNoTag(msg).getValue();
 		}
 		else throw new MessageException();		
 	}
@@ -646,7 +627,7 @@ public class ModelHelper
 			java.lang.Object[] array = map.entrySet().toArray();
 			for(int ii=0;ii<array.length;ii++)
 			{
-				((NRecord)mapRec).add(((java.util.Map.Entry<String,String>)array[ii]).getKey(), ((java.util.Map.Entry<String,String>)array[ii]).getValue());
+				mapRec.add(((java.util.Map.Entry<String,String>)array[ii]).getKey(), ((java.util.Map.Entry<String,String>)array[ii]).getValue());
 			}
 			byte[] bytes = nRecordToCompressByte(mapRec);
 			rec.add(NRECORD_PARAM_MAP_TAG, bytes);			

@@ -159,7 +159,7 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
      * @return <tt>true</tt> if this list contains no elements.
      */
     public final boolean isEmpty() {
-        return this.count == 0 ? true : false;
+        return this.count == 0;
     }
 
     /**
@@ -172,7 +172,7 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
      *         <tt>false</tt> otherwise.
      */
     public final boolean contains(final Object elem) {
-        return indexOf(elem) >= 0 ? true : false;
+        return indexOf(elem) >= 0;
     }
 
     /**
@@ -624,7 +624,7 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
             }
         }
         // Returns true for any non-empty input, even when every element was already present.
-        return numNew != 0 ? true : false;
+        return numNew != 0;
     }
 
     /**
@@ -647,7 +647,7 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
             // elements and then stops.
             this.elements[this.count++] = c.get(j);
         }
-        return numNew != 0 ? true : false;
+        return numNew != 0;
     }
 
     /**
@@ -668,7 +668,7 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
         for (int j = 0; j < numNew; j++) {
             this.elements[this.count++] = c[j];
         }
-        return numNew != 0 ? true : false;
+        return numNew != 0;
     }
 
     /**
@@ -691,7 +691,7 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
                 this.elements[this.count++] = oldValue;
             }
         }
-        return numNew != 0 ? true : false;
+        return numNew != 0;
     }
 
     /**
@@ -714,7 +714,7 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
                 this.elements[this.count++] = oldValue;
             }
         }
-        return numNew != 0 ? true : false;
+        return numNew != 0;
     }
 
     /**
@@ -751,7 +751,7 @@ public final class FastArrayList extends AbstractList implements List, Cloneable
         this.count += numNew;
         // A Collection whose size is wrong compared with its iterator leaves gaps in the list or
         // makes next() throw.
-        return numNew != 0 ? true : false;
+        return numNew != 0;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zalrilio.model.exception;
 @SuppressWarnings("serial")
 public class FXFieldNotFoundException extends Exception {
 
-	public FXFieldNotFoundException(String messagae) {
-		super(messagae);
+	public FXFieldNotFoundException(String message) {
+		super(message);
 	}
 }
