@@ -1,6 +1,7 @@
 package stubs;
 
 import com.zalrilio.model.FXClient;
+import com.zalrilio.model.ModelConst.BinaryCmd;
 import com.zalrilio.model.ModelHelper;
 import com.zalrilio.msg.GMessage;
 import com.zalrilio.msg.GParser;
@@ -187,16 +188,16 @@ public class AppServerStub {
     }
 
     GMessage handleMessage(GMessage message) throws Exception {
-        if (message.getHeader() != 1) return handle(TRecord.readFrom(message));
+        if (message.getHeader() != BinaryCmd.MULTI_COMMAND_HEADER) return handle(TRecord.readFrom(message));
         // A multi-command message: each field a compressed command under its key
         java.util.LinkedHashMap<String, GMessage> replies = ModelHelper.nRecordToLinkedHashMapReply(NRecord.readFrom(message, new NEncoding()));
         for (Map.Entry<String, GMessage> command : replies.entrySet())
             command.setValue(handle(TRecord.readFrom(command.getValue())));
-        return reply(6, ModelHelper.linkedHashMapReplyToNRecord(replies));
+        return reply(BinaryCmd.RETURN_RECORD, ModelHelper.linkedHashMapReplyToNRecord(replies));
     }
 
     synchronized GMessage handle(TRecord c) throws Exception {
-        String name = c.getStringValueByTag(100);
+        String name = c.getStringValueByTag(BinaryCmd.CMD_FIELD_CMD_NAME_TAG);
         try {
             switch (name) {
                 case "LOGIN_USER_EX2": return loginUser(str(c, 0), str(c, 1));
@@ -213,7 +214,7 @@ public class AppServerStub {
                 case "GET_ACCOUNT_BALANCE": {
                     NResultSet balance = set("SELECT * FROM vAccount WHERE sClientCode = ? AND dtRecordTrade <= ? ORDER BY dtRecordTrade DESC LIMIT 1",
                             str(c, 0), date(str(c, 2)));
-                    return balance.getRecordCount() == 0 ? text("Error!") : reply(2, balance);
+                    return balance.getRecordCount() == 0 ? text("Error!") : reply(BinaryCmd.RETURN_RESULTSET, balance);
                 }
                 case "GET_ACCOUNT_OUTSTANDING_ORDER":
                     if (user(str(c, 4)) == null) return text("Not Yet Authenticated!");
@@ -312,7 +313,7 @@ public class AppServerStub {
         NResultSet set = new NResultSet();
         for (NRecord r : records)
             set.add(r);
-        return reply(2, set);
+        return reply(BinaryCmd.RETURN_RESULTSET, set);
     }
 
     private Object[] clientCodes(Map<String, Object> u) throws SQLException {
@@ -530,7 +531,7 @@ public class AppServerStub {
         if (ok) r.add("clientList", ModelHelper.nResultSetToCompressByte(ModelHelper.clientListToNResultSet(clients(u), false)));
         r.add("serverGMT", 0L);
         r.add("serverTimeZone", "UTC");
-        return reply(6, r);
+        return reply(BinaryCmd.RETURN_RECORD, r);
     }
 
     private GMessage loginDealer(String loginID, String password) throws Exception {
@@ -548,7 +549,7 @@ public class AppServerStub {
         r.add("dtCurrentTrade", ok ? (java.sql.Date) u.get("dtCurrentTrade") : null);
         r.add("serverGMT", 0L);
         r.add("serverTimeZone", "UTC");
-        return reply(6, r);
+        return reply(BinaryCmd.RETURN_RECORD, r);
     }
 
     /** The clients a user's session trades for: an agent's activated clients, or the user's own. */
@@ -578,9 +579,9 @@ public class AppServerStub {
         if (!(Boolean) s.get("bValid")) {
             NResultSet set = new NResultSet();
             set.add(new NRecord().add("sReturn", "Invalid Session!").add("nLoginOverrideStatus", (Integer) s.get("nLoginOverrideStatus")));
-            return reply(2, set);
+            return reply(BinaryCmd.RETURN_RESULTSET, set);
         }
-        return reply(2, ModelHelper.clientListToNResultSet(clients(user(sessionID)), false));
+        return reply(BinaryCmd.RETURN_RESULTSET, ModelHelper.clientListToNResultSet(clients(user(sessionID)), false));
     }
 
     // ---------------------------------------------------------------- agents and their clients
@@ -625,7 +626,7 @@ public class AppServerStub {
                 Integer.valueOf(param), "1".equals(status) || "true".equalsIgnoreCase(status), clientCode, u.get("sUserCode"));
         NResultSet set = new NResultSet();
         set.add(new NRecord().add("nRecordCount", count));
-        return reply(2, set);
+        return reply(BinaryCmd.RETURN_RESULTSET, set);
     }
 
     // ---------------------------------------------------------------- client update maps
@@ -646,7 +647,7 @@ public class AppServerStub {
      */
     private GMessage clientUpdateMap(String sessionID, byte[] clientList) throws Exception {
         NRecord invalid = sessionState(sessionID);
-        if (invalid != null) return reply(6, invalid);
+        if (invalid != null) return reply(BinaryCmd.RETURN_RECORD, invalid);
         Map<String, Object> u = user(sessionID);
         Object[] clients = clientCodes(u);
         long changes = ((Number) row("SELECT COALESCE(SUM(nChgAccount + nChgProductParam + nChgOrder + nChgOrderSettle + nChgLimitOpen "
@@ -654,7 +655,7 @@ public class AppServerStub {
         NResultSet sent = ModelHelper.compressByteToNResultSet(clientList);
         boolean probe = sent == null || sent.size() == 0 || (Boolean) sent.getRecord(0).getValueByTag("bLite");
         NRecord r = new NRecord().add("serverTime", now()).add("isSessionValid", "1");
-        if (probe) return reply(6, r.add("isClientUpdated", changes == (Long) row("SELECT nSeenChange FROM session WHERE sSessionID = ?",
+        if (probe) return reply(BinaryCmd.RETURN_RECORD, r.add("isClientUpdated", changes == (Long) row("SELECT nSeenChange FROM session WHERE sSessionID = ?",
                 sessionID).get("nSeenChange") ? 0 : 1));
         exec("UPDATE session SET nSeenChange = ? WHERE sSessionID = ?", changes, sessionID);
         NRecord branch = set("SELECT * FROM vBranchSetting WHERE nBranchCode = ?", u.get("nBranchCode")).getRecord(0);
@@ -672,15 +673,15 @@ public class AppServerStub {
         r.add("limitOpenList", list("SELECT * FROM vLimitOpen WHERE sClientCode = ANY(?) AND nOrderStatusType = 9", (Object) clients));
         r.add("limitSettleList", list("SELECT * FROM vLimitSettle WHERE sClientCode = ANY(?) AND nOrderSettleStatusType = 1",
                 (Object) clients));
-        return reply(6, r);
+        return reply(BinaryCmd.RETURN_RECORD, r);
     }
 
     private GMessage dealerUpdateMap(String sessionID) throws Exception {
         NRecord invalid = sessionState(sessionID);
-        if (invalid != null) return reply(6, invalid);
+        if (invalid != null) return reply(BinaryCmd.RETURN_RECORD, invalid);
         Map<String, Object> u = user(sessionID);
         java.sql.Date trade = branchDate(u.get("nBranchCode"));
-        return reply(6, new NRecord().add("serverTime", now()).add("isSessionValid", "1").add("dtCurrentTradeDate",
+        return reply(BinaryCmd.RETURN_RECORD, new NRecord().add("serverTime", now()).add("isSessionValid", "1").add("dtCurrentTradeDate",
                 new Timestamp(trade.getTime())));
     }
 
@@ -728,14 +729,14 @@ public class AppServerStub {
     }
 
     static GMessage intReply(int value) throws MessageException {
-        GMessage m = message(1);
+        GMessage m = message(BinaryCmd.RETURN_INTEGER);
         new NIntField("", value).writeTo(m, new NEncoding(), false);
         m.pack();
         return m;
     }
 
     static GMessage text(String value) throws MessageException {
-        GMessage m = message(5);
+        GMessage m = message(BinaryCmd.RETURN_STRING);
         new NStringField("", value).writeTo(m, new NEncoding(), false);
         m.pack();
         return m;
@@ -762,7 +763,7 @@ public class AppServerStub {
     }
 
     GMessage query(String sql, Object... args) throws Exception {
-        return reply(2, set(sql, args));
+        return reply(BinaryCmd.RETURN_RESULTSET, set(sql, args));
     }
 
     PreparedStatement prepare(String sql, Object... args) throws SQLException {

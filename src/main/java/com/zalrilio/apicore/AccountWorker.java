@@ -9,6 +9,7 @@ import com.zalrilio.model.FXLogin;
 import com.zalrilio.model.FXOrderClose;
 import com.zalrilio.model.FXOrderOpen;
 import com.zalrilio.model.FXPAMM;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.model.ModelHelper;
 import com.zalrilio.msg.GMessage;
 import com.zalrilio.msg.MessageException;
@@ -38,7 +39,7 @@ public class AccountWorker {
 	 */
 	public static CommandBuilder getBranchCurrencyType(int i_iBranchCode) {
 		
-		CommandBuilder command = new CommandBuilder("GET_BRANCH_CURR_TYPE", (byte) 2);
+		CommandBuilder command = new CommandBuilder("GET_BRANCH_CURR_TYPE", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		
 		command.add(i_iBranchCode);
 		
@@ -50,7 +51,7 @@ public class AccountWorker {
 	 */
 	public static FXClientAccountBackDate getAccountBalance(ControlManager m, String i_sAccountCode, int i_iBranchCode, String i_sDate) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("GET_ACCOUNT_BALANCE", (byte) 2);
+		CommandBuilder command = new CommandBuilder("GET_ACCOUNT_BALANCE", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		
 		command.add(i_sAccountCode);
 		command.add(i_iBranchCode);
@@ -76,7 +77,7 @@ public class AccountWorker {
 	 */
 	public static ArrayList getAccountOutstandingOrder(ControlManager m, String i_sAccountCode, int i_iBranchCode, String i_sDate) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("GET_ACCOUNT_OUTSTANDING_ORDER", (byte) 2);
+		CommandBuilder command = new CommandBuilder("GET_ACCOUNT_OUTSTANDING_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		
 		command.add(i_sAccountCode);
 		command.add(i_iBranchCode);
@@ -105,7 +106,7 @@ public class AccountWorker {
 	 */
 	public static ArrayList getAccountStatementSettleOrder(ControlManager m, String i_sAccountCode, int i_iBranchCode, String i_sDate) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("GET_ACCOUNT_STATEMENT_SETTLE_ORDER", (byte) 2);
+		CommandBuilder command = new CommandBuilder("GET_ACCOUNT_STATEMENT_SETTLE_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		
 		command.add(i_sAccountCode);
 		command.add(i_iBranchCode);
@@ -130,7 +131,7 @@ public class AccountWorker {
 	public static NResultSet getMmModeType(ControlManager m, String i_sAccountCode, int i_iBranchCode, String i_sLangCode) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("GET_MMMODE_TYPE", (byte) 2);
+		CommandBuilder command = new CommandBuilder("GET_MMMODE_TYPE", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		command.add(i_sAccountCode);
 		command.add(i_iBranchCode);
 		command.add(i_sLangCode);
@@ -158,7 +159,7 @@ public class AccountWorker {
 	public static ArrayList getMmMode(ControlManager m, String i_sAccountCode, boolean i_boolIncludeChild) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("GET_MMMODE", (byte) 2);
+		CommandBuilder command = new CommandBuilder("GET_MMMODE", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		command.add(i_sAccountCode);
 		command.add(i_boolIncludeChild ? 1 : 0);
 		
@@ -179,7 +180,7 @@ public class AccountWorker {
 	public static NResultSet setMmMode(ControlManager m, String i_sClientCode, String i_sAccountCule, String i_sMode, String i_sLanguage)
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("SET_MMMODE", (byte) 2);
+		CommandBuilder command = new CommandBuilder("SET_MMMODE", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		command.add(i_sClientCode);
 		command.add(i_sAccountCule);
 		command.add(i_sMode);
@@ -200,7 +201,7 @@ public class AccountWorker {
 	public static NResultSet getProductList(ControlManager m, String i_sDate, String i_sAccountCode, String i_sLanguage, int i_iBranchCode) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("GET_FOREX_PRODUCT_LIST", (byte) 2);
+		CommandBuilder command = new CommandBuilder("GET_FOREX_PRODUCT_LIST", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		command.add(i_sDate + TIME_START);
 		command.add(i_sLanguage);
 		command.add(i_iBranchCode);
@@ -221,7 +222,7 @@ public class AccountWorker {
 	public static int setUserPassword(ControlManager m, String i_sClientCode, boolean i_boolIsAuthenticated, String i_sOldPassword, String i_sNewPassword) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("SET_USER_PASSWORD", (byte) 1);
+		CommandBuilder command = new CommandBuilder("SET_USER_PASSWORD", ModelConst.BinaryCmd.RETURN_INTEGER);
 		command.add(i_sClientCode);
 		command.add(i_boolIsAuthenticated);
 		command.add(i_sOldPassword);
@@ -241,7 +242,7 @@ public class AccountWorker {
 	public static int setUserAgentPassword(ControlManager m, String i_sAccountCode, String i_sOldPassword, String i_sNewPassword) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-		CommandBuilder command = new CommandBuilder("SET_USER_AGENT_PASSWORD", (byte) 1);
+		CommandBuilder command = new CommandBuilder("SET_USER_AGENT_PASSWORD", ModelConst.BinaryCmd.RETURN_INTEGER);
 		command.add(i_sAccountCode);
 		command.add(i_sOldPassword);
 		command.add(i_sNewPassword);
@@ -266,19 +267,19 @@ public class AccountWorker {
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException, IOException {
 
 		// The version string and the trailing constant are sent as they stand.
-		CommandBuilder command = new CommandBuilder("LOGIN_USER_EX2", (byte) 6);
+		CommandBuilder command = new CommandBuilder("LOGIN_USER_EX2", ModelConst.BinaryCmd.RETURN_RECORD);
 		
 		command.add(i_sAccountCode);
 		command.add(i_sPassword);
 		command.add(i_boolIsAuthenticated);
-		command.add("1.1.0.0");
+		command.add(WorkerConstant.API_VERSION);
 		command.add(3);
 		
 		GMessage msgResult = m.sendRequestReply(command);
 		
 		FXLogin loginObj = null;
 		
-		if(msgResult.getHeader() == 6) {
+		if(msgResult.getHeader() == ModelConst.BinaryCmd.RETURN_RECORD) {
 			NRecord record = NRecord.readFrom(msgResult, new NEncoding());
 			loginObj = new FXLogin(record);
 			m.onEventLog(1, "Login User:" + loginObj);
@@ -293,7 +294,7 @@ public class AccountWorker {
 	public static FXLogin loginDealer(ControlManager m, String i_sAccountCode,  String i_sPassword,  boolean i_boolIsAuthenticated, String i_sSessionKey) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException, IOException {
 		
-		CommandBuilder command = new CommandBuilder("LOGIN_DEALER", (byte) 6);
+		CommandBuilder command = new CommandBuilder("LOGIN_DEALER", ModelConst.BinaryCmd.RETURN_RECORD);
 		
 		command.add(i_sAccountCode);
 		command.add(i_sPassword);
@@ -304,7 +305,7 @@ public class AccountWorker {
 		
 		FXLogin loginObj = null; 
 		
-		if(msgResult.getHeader() == 6) {
+		if(msgResult.getHeader() == ModelConst.BinaryCmd.RETURN_RECORD) {
 			NRecord record = NRecord.readFrom(msgResult, new NEncoding());
 			loginObj = new FXLogin(record);
 			m.onEventLog(1, "Login Dealer:" + loginObj);
@@ -319,7 +320,7 @@ public class AccountWorker {
 	public static int loginClientByAgent(ControlManager m, String i_sClientCode, String i_sAccountCodeOrBranch, int i_iAccountBranch, String i_sAccountPassword) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("LOGIN_CLIENT", (byte) 1);
+		CommandBuilder command = new CommandBuilder("LOGIN_CLIENT", ModelConst.BinaryCmd.RETURN_INTEGER);
 		
 		command.add(i_sClientCode);
 		command.add(i_sAccountCodeOrBranch);
@@ -340,7 +341,7 @@ public class AccountWorker {
 	public static int logoutClientByAgent(ControlManager m, String i_sClientCode, String i_sAccountCodeOrBranch, int i_iAccountBranch) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("LOGOUT_CLIENT", (byte) 1);
+		CommandBuilder command = new CommandBuilder("LOGOUT_CLIENT", ModelConst.BinaryCmd.RETURN_INTEGER);
 		
 		command.add(i_sClientCode);
 		command.add(i_sAccountCodeOrBranch);
@@ -360,7 +361,7 @@ public class AccountWorker {
 	public static NResultSet getClientListWithEffMarginByAgent(ControlManager m, String i_sClientCode) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("GET_CLIENT_LIST_WITH_EFFECTIVE_MARGIN_BY_AGENT", (byte) 2);
+		CommandBuilder command = new CommandBuilder("GET_CLIENT_LIST_WITH_EFFECTIVE_MARGIN_BY_AGENT", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		
 		command.add(i_sClientCode);
 		
@@ -379,7 +380,7 @@ public class AccountWorker {
 	 */
 	public static int logoutUser(ControlManager m) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("LOGOUT_USER", (byte) 1);
+		CommandBuilder command = new CommandBuilder("LOGOUT_USER", ModelConst.BinaryCmd.RETURN_INTEGER);
 		
 		command.add(m.getSessionID());
 		command.add(m.getIsAgent());
@@ -400,7 +401,7 @@ public class AccountWorker {
 	 */
 	public static int logoutDealer(ControlManager m) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-		CommandBuilder command = new CommandBuilder("LOGOUT_DEALER", (byte) 1);
+		CommandBuilder command = new CommandBuilder("LOGOUT_DEALER", ModelConst.BinaryCmd.RETURN_INTEGER);
 
 		command.add(m.getSessionID());
 		
@@ -418,7 +419,7 @@ public class AccountWorker {
 	public static NResultSet authUser(ControlManager m, String i_sAccoutCode, boolean i_boolAuthen, String i_sSessionID) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
-		CommandBuilder command = new CommandBuilder("AUTH_USER_EX", (byte) 2);
+		CommandBuilder command = new CommandBuilder("AUTH_USER_EX", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		command.add(i_sAccoutCode);
 		command.add(i_boolAuthen);
 		command.add(i_sSessionID);
@@ -441,14 +442,14 @@ public class AccountWorker {
 	public static void authUser(ControlManager m, String i_sAccoutCode, boolean i_boolAuthen, String i_sSessionID, boolean i_boolIgnoreLoginOverride) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException, IOException {
 		
-		CommandBuilder command = new CommandBuilder("AUTH_USER_EX", (byte) 2);
+		CommandBuilder command = new CommandBuilder("AUTH_USER_EX", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		command.add(i_sAccoutCode);
 		command.add(i_boolAuthen);
 		command.add(i_sSessionID);
 		
 		GMessage msgResult = m.sendRequestReply(command.getCommand(), false);
 		
-		if(msgResult.getHeader() == 2) {
+		if(msgResult.getHeader() == ModelConst.BinaryCmd.RETURN_RESULTSET) {
 			NResultSet rs = NResultSet.readFrom(msgResult, new NEncoding());
 		
 			// Session invalid. Login Override exists

@@ -272,7 +272,7 @@ public class ControlManager
 			// Any reply, including an error text, counts as activity and wakes the poller early.
 			gmReply = this.conn.writeAndRead(gmRequest);
 			// Header 5: reply carries a text field
-			if (gmReply.getHeader() == 5)
+			if (gmReply.getHeader() == ModelConst.BinaryCmd.RETURN_STRING)
 			{
 				NField nfErrorText = NField.readFromNoTag(gmReply);
 				temp = nfErrorText.getValue();
@@ -534,7 +534,7 @@ public class ControlManager
 		{
 			throw new FXConnectionException("Connection was null, might be shutdown in progress!", false);
 		}
-		CommandBuilder cmdBuilder = new CommandBuilder("AUTH_USER_EX", (byte) 2);
+		CommandBuilder cmdBuilder = new CommandBuilder("AUTH_USER_EX", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		cmdBuilder.add(this.sSessionID);
 		cmdBuilder.add(this.user.getIsAgent());
 		cmdBuilder.add(this.user.getLoginID());
@@ -542,7 +542,7 @@ public class ControlManager
 		{
 			GMessage gm = this.conn.writeAndRead(cmdBuilder.getCommand());
 			// Header 2: reply carries a result set
-			if (gm.getHeader() == 2)
+			if (gm.getHeader() == ModelConst.BinaryCmd.RETURN_RESULTSET)
 			{
 				if ((nrs = NResultSet.readFrom(gm, new NEncoding())).next())
 				{
@@ -613,7 +613,7 @@ public class ControlManager
 		{
 			throw new FXConnectionException("Connection was null, might be shutdown in progress!", false);
 		}
-		CommandBuilder cmdBuilder = new CommandBuilder("authDealer", (byte) 5);
+		CommandBuilder cmdBuilder = new CommandBuilder("authDealer", ModelConst.BinaryCmd.RETURN_STRING);
 		cmdBuilder.add(this.sSessionID);
 		cmdBuilder.add(this.user.getLoginID());
 		try

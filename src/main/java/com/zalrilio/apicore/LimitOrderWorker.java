@@ -4,6 +4,7 @@ import com.zalrilio.exception.FXConnectionException;
 import com.zalrilio.exception.FXProcessException;
 import com.zalrilio.exception.FXSessionException;
 import com.zalrilio.model.CommandBuilder;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.model.ModelHelper;
 import com.zalrilio.msg.GMessage;
 import com.zalrilio.msg.MessageException;
@@ -44,7 +45,7 @@ public class LimitOrderWorker
     //fTakeProfit
     //bTriggerStopLoss
     //bTriggerTakeProfit
-    CommandBuilder builder = new CommandBuilder("SET_LIMIT_OPEN_ORDER_SLTP", (byte) 2);
+    CommandBuilder builder = new CommandBuilder("SET_LIMIT_OPEN_ORDER_SLTP", ModelConst.BinaryCmd.RETURN_RESULTSET);
     builder.add(accountID);
     builder.add(isDemo);
     // A negative order number is sent as a null field instead of the number, for example -1
@@ -62,10 +63,10 @@ public class LimitOrderWorker
 
     // Map the validity type to the server's expiry code
     switch (validityType) {
-      case 1: builder.add(3); break;
-      case 2: builder.add(4); break;
-      case 3: builder.add(5); break;
-      default: builder.add(3); break;
+      case 1: builder.add(WorkerConstant.ORDER_TYPE_LIMIT_DAILY); break;
+      case 2: builder.add(WorkerConstant.ORDER_TYPE_LIMIT_GTF); break;
+      case 3: builder.add(WorkerConstant.ORDER_TYPE_LIMIT_GTC); break;
+      default: builder.add(WorkerConstant.ORDER_TYPE_LIMIT_DAILY); break;
     }
     // A zero or negative stop loss, take profit or trigger is sent as null. For example 0.00 and
     // -5 both go out as null, while 0.0001 is sent as given.
@@ -139,7 +140,7 @@ public class LimitOrderWorker
       String instrument, int side)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
-    CommandBuilder cb = new CommandBuilder("CANCEL_LIMIT_OPEN_ORDER", (byte) 1);
+    CommandBuilder cb = new CommandBuilder("CANCEL_LIMIT_OPEN_ORDER", ModelConst.BinaryCmd.RETURN_INTEGER);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(orderLNo);
@@ -173,7 +174,7 @@ public class LimitOrderWorker
     //Expiry
     //fStopLoss
     //fTakeProfit
-    CommandBuilder cb = new CommandBuilder("SET_LIMIT_SETTLE_ORDER", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("SET_LIMIT_SETTLE_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(orderLNo);
@@ -188,12 +189,12 @@ public class LimitOrderWorker
     cb.add(orderType);
     cb.add(mode);
     cb.add(price);
-    // Uses the same validity-to-expiry mapping as the limit open command, with 3 as the default.
+    // Uses the same validity-to-expiry mapping as the limit open command, with daily as the default.
     switch (validityType) {
-      case 1: cb.add(3); break;
-      case 2: cb.add(4); break;
-      case 3: cb.add(5); break;
-      default: cb.add(3); break;
+      case 1: cb.add(WorkerConstant.ORDER_TYPE_LIMIT_DAILY); break;
+      case 2: cb.add(WorkerConstant.ORDER_TYPE_LIMIT_GTF); break;
+      case 3: cb.add(WorkerConstant.ORDER_TYPE_LIMIT_GTC); break;
+      default: cb.add(WorkerConstant.ORDER_TYPE_LIMIT_DAILY); break;
     }
     cb.add(stopLoss.signum() <= 0 ? null : stopLoss);
     cb.add(takeProfit.signum() <= 0 ? null : takeProfit);
@@ -209,7 +210,7 @@ public class LimitOrderWorker
       int orderStatRefLNo, String instrument, int side)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
-    CommandBuilder cb = new CommandBuilder("CANCEL_LIMIT_SETTLE_ORDER", (byte) 1);
+    CommandBuilder cb = new CommandBuilder("CANCEL_LIMIT_SETTLE_ORDER", ModelConst.BinaryCmd.RETURN_INTEGER);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(orderLNo);
@@ -224,7 +225,7 @@ public class LimitOrderWorker
   public static NResultSet getLimitOpenRecord(ControlManager cm, String accountID, boolean isDemo)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
-    CommandBuilder cb = new CommandBuilder("GET_LIMIT_OPEN_ORDER", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("GET_LIMIT_OPEN_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     NResultSet result = ModelHelper.getNResultSetResult(cm.sendRequestReply(cb));
@@ -239,7 +240,7 @@ public class LimitOrderWorker
   public static NResultSet getLimitSettleRecord(ControlManager cm, String accountID, boolean isDemo)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
-    CommandBuilder cb = new CommandBuilder("GET_LIMIT_SETTLE_ORDER", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("GET_LIMIT_SETTLE_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     // This fixed filter string is always sent with the query. No caller argument changes it.

@@ -4,6 +4,7 @@ import com.zalrilio.exception.FXConnectionException;
 import com.zalrilio.exception.FXProcessException;
 import com.zalrilio.exception.FXSessionException;
 import com.zalrilio.model.CommandBuilder;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.model.ModelHelper;
 import com.zalrilio.msg.MessageException;
 import com.zalrilio.msg.rec.NResultSet;
@@ -33,7 +34,7 @@ public class LogRetrieveWorker
       String startDate, String endDate)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
-    CommandBuilder cb = new CommandBuilder("GET_HISTORICAL_TRADING_LOG", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("GET_HISTORICAL_TRADING_LOG", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(startDate + TIME_START);
@@ -53,7 +54,7 @@ public class LogRetrieveWorker
       String startDate, int startNID, long recordNo)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
-    CommandBuilder cb = new CommandBuilder("GET_TRADING_LOG_BY_NID_BY_API", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("GET_TRADING_LOG_BY_NID_BY_API", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(startDate);
@@ -73,7 +74,7 @@ public class LogRetrieveWorker
       String startDate, String endDate)
     throws FXProcessException, FXConnectionException, FXSessionException, MessageException
   {
-    CommandBuilder cb = new CommandBuilder("GET_LIMIT_OPEN_HISTORY", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("GET_LIMIT_OPEN_HISTORY", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(startDate + TIME_START);
@@ -92,7 +93,7 @@ public class LogRetrieveWorker
       String startDate, String endDate)
     throws FXProcessException, FXConnectionException, FXSessionException, MessageException
   {
-    CommandBuilder cb = new CommandBuilder("GET_LIMIT_SETTLE_HISTORY", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("GET_LIMIT_SETTLE_HISTORY", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(startDate + TIME_START);

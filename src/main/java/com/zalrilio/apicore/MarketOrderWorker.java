@@ -4,6 +4,7 @@ import com.zalrilio.exception.FXConnectionException;
 import com.zalrilio.exception.FXProcessException;
 import com.zalrilio.exception.FXSessionException;
 import com.zalrilio.model.CommandBuilder;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.model.ModelHelper;
 import com.zalrilio.msg.MessageException;
 import com.zalrilio.msg.rec.NResultSet;
@@ -78,7 +79,7 @@ public class MarketOrderWorker
     //Ask Price
     //OR Group
     //up to Client Constant nAutoSLTP
-    CommandBuilder cb = new CommandBuilder("OPEN_MARKET_ORDER_MULTIPLE", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("OPEN_MARKET_ORDER_MULTIPLE", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(instrument);
@@ -134,7 +135,7 @@ public class MarketOrderWorker
     //fTakeProfit
     //ClientMessage
     //up to Client Constant nAutoSLTP
-    CommandBuilder cb = new CommandBuilder("OPEN_MARKET_ORDER", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("OPEN_MARKET_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(instrument);
@@ -195,7 +196,7 @@ public class MarketOrderWorker
      //ProviderID
      //AlgoType
      //AlgoData
-     CommandBuilder cb = new CommandBuilder("OPEN_MARKET_ORDER_BO", (byte) 2);
+     CommandBuilder cb = new CommandBuilder("OPEN_MARKET_ORDER_BO", ModelConst.BinaryCmd.RETURN_RESULTSET);
      cb.add(accountID);
      cb.add(instrumentId);
      cb.add(side);
@@ -262,7 +263,7 @@ public class MarketOrderWorker
     //Reference Price String
     //QuantityType
     //fTriggerStop
-    CommandBuilder cb = new CommandBuilder("SETTLE_MARKET_ORDER", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("SETTLE_MARKET_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(orderNo);
@@ -322,7 +323,7 @@ public class MarketOrderWorker
      //AFXAlgoType
      //AlgoData
 
-     CommandBuilder cb = new CommandBuilder("SETTLE_MARKET_ORDER_BO", (byte) 2);
+     CommandBuilder cb = new CommandBuilder("SETTLE_MARKET_ORDER_BO", ModelConst.BinaryCmd.RETURN_RESULTSET);
      cb.add(accountID);
      cb.add(orderNo);
      cb.add(instrument);
@@ -384,7 +385,7 @@ public class MarketOrderWorker
   {
     // Sends every argument in the order given, with no null mapping. Unused reference currencies
     // are passed in by the caller as it chooses.
-    CommandBuilder cb = new CommandBuilder("COMBINE_HEDGE_SETTLE_MARKET_ORDER", (byte) 2);
+    CommandBuilder cb = new CommandBuilder("COMBINE_HEDGE_SETTLE_MARKET_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
     cb.add(accountID);
     cb.add(isDemo);
     cb.add(quantityType);

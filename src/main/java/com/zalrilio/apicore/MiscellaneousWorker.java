@@ -5,6 +5,7 @@ import com.zalrilio.exception.FXProcessException;
 import com.zalrilio.exception.FXSessionException;
 import com.zalrilio.model.CommandBuilder;
 import com.zalrilio.model.FXBranchSetting;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.model.ModelHelper;
 import com.zalrilio.model.MultiCommandBuilder;
 import com.zalrilio.msg.GMessage;
@@ -34,7 +35,7 @@ public class MiscellaneousWorker {
                                               boolean isCheckAllClient)
             throws FXProcessException {
         try {
-            CommandBuilder cb = new CommandBuilder("GET_CLIENT_UPDATE_MAP_LT", (byte) 2);
+            CommandBuilder cb = new CommandBuilder("GET_CLIENT_UPDATE_MAP_LT", ModelConst.BinaryCmd.RETURN_RESULTSET);
             // The flag is passed into the result set, so the server receives it together with the
             // client list.
             NResultSet rs = ModelHelper.clientListToNResultSet(clientList, isCheckAllClient);
@@ -158,7 +159,7 @@ public class MiscellaneousWorker {
     public static HashMap getDealerUpdateMap(ControlManager cm, String orderToken)
             throws FXProcessException {
         try {
-            CommandBuilder cb = new CommandBuilder("GET_DEALER_UPDATE_MAP", (byte) 2);
+            CommandBuilder cb = new CommandBuilder("GET_DEALER_UPDATE_MAP", ModelConst.BinaryCmd.RETURN_RESULTSET);
             if (cm.isDebugEnabled()) {
                 cm.onEventLog(0, "Check dealer update");
             }

@@ -12,6 +12,7 @@ import com.zalrilio.model.FXLogin;
 import com.zalrilio.model.FXOrderOpen;
 import com.zalrilio.model.FXProduct;
 import com.zalrilio.model.FXUserInfo;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.msg.MessageException;
 import com.zalrilio.msg.rec.NRecord;
 import com.zalrilio.msg.rec.NResultSet;
@@ -103,7 +104,7 @@ public class RequestManager {
             // The error login type is passed only when the login status is 12 or 17; for every
             // other status, and when a value is absent, -1 is passed instead. A null security
             // status likewise becomes -1 before the lookup.
-            message = AccountWorkerReply.getUserLoginReplyMessage(fxlogin.getLoginStatus(), (fxlogin.getSecurityStatus() == null ? -1 : fxlogin.getSecurityStatus()), (fxlogin.getLoginStatus() == 12 || fxlogin.getLoginStatus() == 17) ? (fxlogin.getErrorLoginType() == null ? -1 : fxlogin.getErrorLoginType()) : -1);
+            message = AccountWorkerReply.getUserLoginReplyMessage(fxlogin.getLoginStatus(), (fxlogin.getSecurityStatus() == null ? -1 : fxlogin.getSecurityStatus()), (fxlogin.getLoginStatus() == ModelConst.LOGIN_LOCKED_BY_AGENT || fxlogin.getLoginStatus() == ModelConst.LOGIN_ALREADY_LOGIN_BY_AGENT) ? (fxlogin.getErrorLoginType() == null ? -1 : fxlogin.getErrorLoginType()) : -1);
 
             fxresponse.setMessage(message);
             fxresponse.setReply(fxlogin.getLoginStatus());
@@ -122,8 +123,8 @@ public class RequestManager {
             // class returns the "Please Change Password First" reply without contacting the
             // server.
             int securityStatus = fxlogin.getSecurityStatus() == null ? -1 : fxlogin.getSecurityStatus();
-            agentPasswordRequired = securityStatus == -4 || securityStatus == -1;
-            userPasswordRequired = securityStatus == -3 || securityStatus == -1;
+            agentPasswordRequired = securityStatus == ModelConst.LOGIN_CHANGE_SERV_PIN || securityStatus == ModelConst.LOGIN_CHANGE_PASSWORD_AND_SERV_PIN;
+            userPasswordRequired = securityStatus == ModelConst.LOGIN_CHANGE_PASSWORD || securityStatus == ModelConst.LOGIN_CHANGE_PASSWORD_AND_SERV_PIN;
 
             fxresponse.setObjType("FXUserInfo");
             FXUserInfo account = new FXUserInfo(fxlogin);
@@ -215,7 +216,7 @@ public class RequestManager {
             // A dealer has no agent password, so only a security status of -1 sets a flag, and
             // the flags of an earlier login are cleared.
             agentPasswordRequired = false;
-            userPasswordRequired = Integer.valueOf(-1).equals(fxlogin.getSecurityStatus());
+            userPasswordRequired = Integer.valueOf(ModelConst.LOGIN_CHANGE_PASSWORD_AND_SERV_PIN).equals(fxlogin.getSecurityStatus());
 
             fxresponse.setObjType("FXUserInfo");
             FXUserInfo account = new FXUserInfo(fxlogin);
