@@ -474,8 +474,7 @@ public class AccountWorker {
 		}
 		else {
 			// Any header other than 2 is read as a single untagged text field.
-			NField fault = NField.readFromNoTag(msgResult);
-			String sMessage = (String)fault.getValue();
+			String sMessage = (String)NField.readFromNoTag(msgResult).getValue();
 			
 			if(sMessage.equals("Done!")) {
 				return; 

@@ -262,7 +262,6 @@ public class ControlManager
 		}
 
 		String errText = "";
-		Object temp = null;
 		try
 		{
 			if (this.conn == null)
@@ -274,16 +273,13 @@ public class ControlManager
 			// Header 5: reply carries a text field
 			if (gmReply.getHeader() == ModelConst.BinaryCmd.RETURN_STRING)
 			{
-				NField nfErrorText = NField.readFromNoTag(gmReply);
-				temp = nfErrorText.getValue();
-				errText = (String) temp;
+				errText = (String) NField.readFromNoTag(gmReply).getValue();
 			}
 			this.notifyClientUpdateThread();
 		}
 		catch (NullPointerException npe)
 		{
-			String msg = "";
-			msg = "Connection was null (" + (this.conn == null) + "), might be shutdown in progress!";
+			String msg = "Connection was null (" + (this.conn == null) + "), might be shutdown in progress!";
 			onEventLog(3, msg, npe);
 			onSendRequestReplyError();
 			throw new FXConnectionException(msg, false, npe);
@@ -336,15 +332,15 @@ public class ControlManager
 		// make fails fast instead of reaching the server.
 		this.bSessionExpired = true;
 		this.sSessionID = "";
-		Object um;
+		Object listener;
 		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
 		{
 			// Extended listeners get the override code. Plain listeners get the call with no
 			// argument.
-			if ((um = clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
-				((FEClientUpdateListener) um).onUserSessionInvalid(loginOverrideCode);
-			else if (um instanceof ClientUpdateListener)
-				((ClientUpdateListener) um).onUserSessionInvalid();
+			if ((listener = clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) listener).onUserSessionInvalid(loginOverrideCode);
+			else if (listener instanceof ClientUpdateListener)
+				((ClientUpdateListener) listener).onUserSessionInvalid();
 		}
 		// close() also stops the poller. Reconnecting needs a new session and a reset of
 		// bSessionExpired.
@@ -565,9 +561,7 @@ public class ControlManager
 			}
 			else
 			{
-				NField nfText = NField.readFromNoTag(gm);
-				Object temp = nfText.getValue();
-				String errText = (String) temp;
+				String errText = (String) NField.readFromNoTag(gm).getValue();
 				if (errText.equals("Done!"))
 					return;
 				else if (errText.equals("Not Yet Authenticated!"))
@@ -584,8 +578,7 @@ public class ControlManager
 		}
 		catch (NullPointerException npe)
 		{
-			String msg = "";
-			msg = "Connection was null (" + (this.conn == null) + "), might be shutdown in progress!";
+			String msg = "Connection was null (" + (this.conn == null) + "), might be shutdown in progress!";
 			onEventLog(3, msg, npe);
 			throw new FXConnectionException(msg, false, npe);
 		}
@@ -619,9 +612,7 @@ public class ControlManager
 		try
 		{
 			GMessage gm = this.conn.writeAndRead(cmdBuilder.getCommand());
-			NField nfText = NField.readFromNoTag(gm);
-			Object temp = nfText.getValue();
-			String errText = (String) temp;
+			String errText = (String) NField.readFromNoTag(gm).getValue();
 			if (errText.equals("Done!"))
 				return true;
 			else if (errText.equals("Invalid Session!"))
@@ -756,8 +747,8 @@ public class ControlManager
 			{
 				// For agents, any previously activated client missing from the new list is
 				// reported to listeners as an invalid session.
-				if (this.getClient(((String) alTemp.get(i)).toString()) == null)
-					alInvClient.add(((String) alTemp.get(i)).toString());
+				if (this.getClient((String) alTemp.get(i)) == null)
+					alInvClient.add((String) alTemp.get(i));
 			}
 			if (alInvClient.size() > 0)
 			{
@@ -945,58 +936,58 @@ public class ControlManager
 
 	public void clientProductParamChanged(ArrayList clientProductParamList)
 	{
-		Object um;
+		Object listener;
 		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
-			if ((um = clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
-				((FEClientUpdateListener) um).onClientProductParamChanged(clientProductParamList);
+			if ((listener = clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) listener).onClientProductParamChanged(clientProductParamList);
 	}
 
 	public void dailyOrderChanged(ArrayList dailyOrderList)
 	{
-		Object um;
+		Object listener;
 		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
-			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
-				((FEClientUpdateListener) um).onDailyOrderChanged(dailyOrderList);
+			if ((listener = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) listener).onDailyOrderChanged(dailyOrderList);
 	}
 
 	public void serverTimeChanged(Date serverTime, long nLatency)
 	{
-		Object um;
+		Object listener;
 		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
-			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
-				((FEClientUpdateListener) um).onServerTimeChanged(serverTime, nLatency);
+			if ((listener = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) listener).onServerTimeChanged(serverTime, nLatency);
 	}
 
 	public void branchSettingChanged()
 	{
-		Object um;
+		Object listener;
 		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
-			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
-				((FEClientUpdateListener) um).onBranchSettingChanged();
+			if ((listener = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) listener).onBranchSettingChanged();
 	}
 
 	public void orderListChanged()
 	{
-		Object um;
+		Object listener;
 		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
-			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
-				((FEClientUpdateListener) um).onOrderListChanged();
+			if ((listener = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) listener).onOrderListChanged();
 	}
 
 	public void priceRateUpdateMapChanged()
 	{
-		Object um;
+		Object listener;
 		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
-			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
-				((FEClientUpdateListener) um).onPriceRateUpdateMapChanged();
+			if ((listener = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) listener).onPriceRateUpdateMapChanged();
 	}
 
 	public void initClientUpdateThreadIntervals()
 	{
-		Object um;
+		Object listener;
 		for (int i = 0; i < this.clientUpdateListenerList.size(); i++)
-			if ((um = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
-				((FEClientUpdateListener) um).onInitClientUpdateThreadIntervals();
+			if ((listener = this.clientUpdateListenerList.get(i)) instanceof FEClientUpdateListener)
+				((FEClientUpdateListener) listener).onInitClientUpdateThreadIntervals();
 	}
 
 	public boolean isDebugEnabled()

@@ -176,7 +176,7 @@ public class FXCalcWorker {
 					
 					SimpleMBPOrder oMBPOrderI = (SimpleMBPOrder)tempArrayList.get(i);
 					if (oMBPOrderI.matched) continue; // already paired as a later unit
-					final int iSideI = ((SimpleMBPOrder)tempArrayList.get(i)).side;
+					final int iSideI = oMBPOrderI.side;
 					BigDecimal comHedge;
 					
 					// pair with the first unmatched later unit on the opposite side

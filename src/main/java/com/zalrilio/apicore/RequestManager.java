@@ -145,9 +145,7 @@ public class RequestManager {
 
                 ArrayList<FXClientInfo> clientInfoList = (ArrayList<FXClientInfo>) response2.getResponseObj();
 
-                for (FXClientInfo clientInfoList1 : clientInfoList) {
-
-                    FXClientInfo clientInfo = clientInfoList1;
+                for (FXClientInfo clientInfo : clientInfoList) {
 
                     if (clientInfo.getLoginStatus() == 1) {
 

@@ -93,7 +93,7 @@ public class FXClientConnection {
                             "TLS_DHE_RSA_WITH_AES_128_CBC_SHA", "TLS_DHE_DSS_WITH_AES_128_CBC_SHA",
                             "SSL_RSA_WITH_3DES_EDE_CBC_SHA", "SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA",
                             "SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA" });
-                    socket = (Socket) s;
+                    socket = s;
                     socket.setSoTimeout(soTimeout);
                     socket.connect(new InetSocketAddress(ip, port), soTimeout);
 
