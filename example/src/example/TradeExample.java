@@ -109,7 +109,7 @@ public class TradeExample implements EventLogListener, ClientUpdateListener, Quo
     public void onAppServerResume() { System.out.println("Application server resumed"); }
 
     // QuoteListener: prices from the quote server
-    public void onQuoteChange(Map prices, ArrayList changed, ArrayList changedMargin) {
+    public void onQuoteChange(Map prices, ArrayList changed, ArrayList newProducts) {
         for (Object o : changed) {
             QuotePriceUpdate quote = (QuotePriceUpdate) o;
             if (quotesShown++ < 6) System.out.println("Quote " + quote.getQSDescription() + " " + quote.getBid() + "/" + quote.getAsk());

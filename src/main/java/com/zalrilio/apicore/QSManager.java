@@ -116,16 +116,16 @@ public class QSManager implements StreamListener {
     public void onHeartBeat() {
     }
 
-    public void onQuoteDataChange(Map fullQuote, ArrayList addedProduct, ArrayList changedList) {
+    public void onQuoteDataChange(Map fullQuote, ArrayList updateList, ArrayList newProductList) {
         //remove filtered quotes when the quote tab is supported
-        if (changedList != null && manager.getIsSupportQuoteTab()) {
-            for (int i = 0; i < changedList.size(); i++) {
-                QuotePriceUpdate q = (QuotePriceUpdate) changedList.get(i);
+        if (newProductList != null && manager.getIsSupportQuoteTab()) {
+            for (int i = 0; i < newProductList.size(); i++) {
+                QuotePriceUpdate q = (QuotePriceUpdate) newProductList.get(i);
                 // The element is removed in place and i is stepped back, so the next element,
                 // which shifts into slot i, is still checked. Listeners see the list after
                 // removal, and so does the caller.
                 if (quoteFilter.contains(q.getQSDescription())) {
-                    changedList.remove(i);
+                    newProductList.remove(i);
                     i--;
                 }
             }
@@ -134,7 +134,7 @@ public class QSManager implements StreamListener {
         for (Object listener : listeners) {
             // A failure in one listener is logged and does not stop delivery to the rest.
             try {
-                ((QuoteListener) listener).onQuoteChange(fullQuote, addedProduct, changedList);
+                ((QuoteListener) listener).onQuoteChange(fullQuote, updateList, newProductList);
             } catch (Throwable th) {
                 manager.onEventLog(3, "Error in QuoteListener#onQuoteChange", th);
             }

@@ -42,22 +42,22 @@ public class RequestManager {
     private ControlManager controlManager;
     private boolean agentPasswordRequired;
     private boolean userPasswordRequired;
-    private String[] quoteProductCodes;
-    private int[] quoteMarketCodes;
-    private int[] quoteTypes;
+    private String[] qsHosts;
+    private int[] qsFromPorts;
+    private int[] qsToPorts;
 
     /**
      * The arrays are stored by reference, and the ControlManager is built from the address, port
-     * and HTTPS arrays. Both password flags start false.
+     * and SSL arrays. Both password flags start false.
      */
-    public RequestManager(String[] asAddresses, int[] asAddressesPorts, int[] qsPorts, boolean[] useHttps, String[] quoteProductCodes, int[] quoteMarketCodes, int[] quoteTypes) {
+    public RequestManager(String[] asAddresses, int[] asFromPorts, int[] asToPorts, boolean[] asUseSSLs, String[] qsHosts, int[] qsFromPorts, int[] qsToPorts) {
 
         this.agentPasswordRequired = false;
         this.userPasswordRequired = false;
-        this.quoteProductCodes = quoteProductCodes;
-        this.quoteMarketCodes = quoteMarketCodes;
-        this.quoteTypes = quoteTypes;
-        controlManager = new ControlManager(asAddresses, asAddressesPorts, qsPorts, useHttps);
+        this.qsHosts = qsHosts;
+        this.qsFromPorts = qsFromPorts;
+        this.qsToPorts = qsToPorts;
+        controlManager = new ControlManager(asAddresses, asFromPorts, asToPorts, asUseSSLs);
 
     }
 
@@ -1461,11 +1461,11 @@ public class RequestManager {
     }
 
     /**
-     * Starts quotes for the product codes, market codes and quote types given to the constructor.
+     * Starts quotes from the quote server hosts and port ranges given to the constructor.
      */
     public void startQuoteUpdateListener() {
 
-        controlManager.restartQuote(quoteMarketCodes, quoteTypes, quoteProductCodes);
+        controlManager.restartQuote(qsFromPorts, qsToPorts, qsHosts);
 
     }
 

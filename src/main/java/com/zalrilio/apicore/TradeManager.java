@@ -29,10 +29,10 @@ public class TradeManager {
     }
 
     public TradeManager(String[] asIPs, int[] asLowPorts, int[] asHighPorts, boolean[] asUseSSLs,
-            String[] qsProductCode, int[] qsMarketCode, int[] qsQuoteType) {
+            String[] qsHosts, int[] qsFromPorts, int[] qsToPorts) {
 
-        requestManager = new RequestManager(asIPs, asLowPorts, asHighPorts, asUseSSLs, qsProductCode, qsMarketCode,
-                qsQuoteType);
+        requestManager = new RequestManager(asIPs, asLowPorts, asHighPorts, asUseSSLs, qsHosts, qsFromPorts,
+                qsToPorts);
     }
 
     public void connectToAppServer() throws FXConnectionException {

@@ -966,9 +966,9 @@ public class StreamConnector extends Thread
                             quotePriceMap.put (update.getQSDescription (), update);
                             
                             StreamProductTrading p = null;
-                            for (int len = 0; len < streamProductTradings.size (); len++)
+                            for (int index = 0; index < streamProductTradings.size (); index++)
                             {
-                            	StreamProductTrading temp_p = (StreamProductTrading) streamProductTradings.get (len);
+                            	StreamProductTrading temp_p = (StreamProductTrading) streamProductTradings.get (index);
                                 if (temp_p.getQSDescription ().equals (update.getQSDescription ()))
                                 {
                                     p = temp_p;
@@ -1180,9 +1180,9 @@ public class StreamConnector extends Thread
         return true;
     }
 
-    private void handleBinaryQuotes (byte[] data, int off, int len)
+    private void handleBinaryQuotes (byte[] data, int off, int endIdx)
     {
-        ArrayList updateList = BinaryPacketParser.parseQuoteUpdateList (data, off, len);
+        ArrayList updateList = BinaryPacketParser.parseQuoteUpdateList (data, off, endIdx);
         
         lastPriceTime = System.currentTimeMillis();
         synchronized (this)
@@ -1214,9 +1214,9 @@ public class StreamConnector extends Thread
 
                 StreamProductTrading p = null;
 
-                for (int len2 = 0; len2 < streamProductTradings.size (); len2++)
+                for (int index = 0; index < streamProductTradings.size (); index++)
                 {
-                    StreamProductTrading temp_p = (StreamProductTrading) streamProductTradings.get (len2);
+                    StreamProductTrading temp_p = (StreamProductTrading) streamProductTradings.get (index);
                     if (temp_p.getQSDescription ().equals (currUpdate.getQSDescription ()))
                     {
                         p = temp_p;

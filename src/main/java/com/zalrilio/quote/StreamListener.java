@@ -19,7 +19,7 @@ public interface StreamListener {
 
   public void onHeartBeat();
 
-  public void onQuoteDataChange(Map streamedProductPricingMap, ArrayList updateList, ArrayList removeList);
+  public void onQuoteDataChange(Map streamedProductPricingMap, ArrayList updateList, ArrayList newProductList);
 
   public void onQuoteServerLost();
 

@@ -41,19 +41,19 @@ public class AccountWorkerReply {
     }
     
     /**
-     * The text depends on reply first. For replies 1 and 2 it then depends on data, and for
-     * replies 12 and 17 on objLevel. Fields that a branch does not read are ignored.
+     * The text depends on reply first. For replies 1 and 2 it then depends on securityStatus, and
+     * for replies 12 and 17 on errorLoginType. Fields that a branch does not read are ignored.
      */
-    public static String getUserLoginReplyMessage(int reply, int data, int objLevel) {
+    public static String getUserLoginReplyMessage(int reply, int securityStatus, int errorLoginType) {
         
         String msg = "";
         
         switch (reply) {
             case 1:
-                // Negative data values are fixed status codes. Zero means expired. Any positive
-                // value is the number of days left, so data 5 gives "Password Will Expired in 5
-                // days".
-                switch (data) {
+                // Negative securityStatus values are fixed status codes. Zero means expired. Any
+                // positive value is the number of days left, so securityStatus 5 gives "Password Will
+                // Expired in 5 days".
+                switch (securityStatus) {
                     case -4:
                         msg = "Change Agent Password";
                         break;
@@ -70,12 +70,12 @@ public class AccountWorkerReply {
                         msg = "Password Expired";
                         break;
                     default:
-                        msg = "Password Will Expired in "+data+" days";
+                        msg = "Password Will Expired in "+securityStatus+" days";
                         break;
                 }
                 break;
             case 2:
-                switch (data) {
+                switch (securityStatus) {
                     case -4:
                         msg = "Change Agent Password";
                         break;
@@ -92,7 +92,7 @@ public class AccountWorkerReply {
                         msg = "Password Expired";
                         break;
                     default:
-                        msg = "Password Will Expired in "+data+" days";
+                        msg = "Password Will Expired in "+securityStatus+" days";
                         break;
                 }
                 break;
@@ -107,9 +107,9 @@ public class AccountWorkerReply {
                 break;
             case 12:
             case 17:
-                // Replies 12 and 17 share one table keyed by objLevel. An unmatched objLevel
-                // reports all three inputs so the cause can be traced.
-                switch(objLevel) {
+                // Replies 12 and 17 share one table keyed by errorLoginType. An unmatched
+                // errorLoginType reports all three inputs so the cause can be traced.
+                switch(errorLoginType) {
                     case 0:
                         msg = "Agent Logined";
                         break;
@@ -123,7 +123,7 @@ public class AccountWorkerReply {
                         msg = "Sessioin Exists";
                         break;
                     default:
-                        msg = "Error: " + reply + " " + data + " " + objLevel;
+                        msg = "Error: " + reply + " " + securityStatus + " " + errorLoginType;
                         break;
                 }
                 break;
@@ -145,10 +145,10 @@ public class AccountWorkerReply {
             case 20:
                 msg = "API version outdated. Please download new set of API";
                 break;
-            // The default also reports all three inputs, even when data and objLevel played no
-            // part in the reply.
+            // The default also reports all three inputs, even when securityStatus and
+            // errorLoginType played no part in the reply.
             default:
-                msg = "Error: " + reply + " " + data + " " + objLevel;
+                msg = "Error: " + reply + " " + securityStatus + " " + errorLoginType;
                 break;
                 
         }

@@ -50,7 +50,7 @@ class QuoteJobsTest extends StandInFixture {
         public void onFeedProductChange(ArrayList products, ArrayList vendors) { items.addAll(products); items.addAll(vendors); }
         public void onFeedStatusChange(ArrayList vendors) { events.add("vendors " + vendors.size()); }
         public void onFeedQuoteChange(long sequence, ArrayList feed, ArrayList engine) { items.addAll(feed); items.addAll(engine); }
-        public void onQuoteChange(Map prices, ArrayList changed, ArrayList margin) { full = prices; items.addAll(changed); }
+        public void onQuoteChange(Map prices, ArrayList changed, ArrayList added) { full = prices; items.addAll(changed); }
         public void onQuoteServerResumed() { events.add("resumed"); }
     }
 

@@ -8,7 +8,7 @@ public interface QuoteListener {
     /**
      * The price map and the lists are raw types, so listeners must cast each entry.
      */
-    void onQuoteChange(Map prices, ArrayList priceRateSummary, ArrayList changedMargin);
+    void onQuoteChange(Map prices, ArrayList updateList, ArrayList newProductList);
     void onQuoteServerLost();
     void onQuoteServerResumed();
     
