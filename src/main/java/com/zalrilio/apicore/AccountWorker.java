@@ -148,7 +148,7 @@ public class AccountWorker {
 	
 	/**
 	 * 
-	 * @param i_sAccountCode
+	 * @param i_sSessionID
 	 * @param i_boolIncludeChild
 	 * @return Collection of FXPAMM
 	 * @throws FXSessionException
@@ -156,11 +156,11 @@ public class AccountWorker {
 	 * @throws FXProcessException
 	 * @throws MessageException
 	 */
-	public static ArrayList getMmMode(ControlManager m, String i_sAccountCode, boolean i_boolIncludeChild) 
+	public static ArrayList getMmMode(ControlManager m, String i_sSessionID, boolean i_boolIncludeChild) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
 		CommandBuilder command = new CommandBuilder("GET_MMMODE", ModelConst.BinaryCmd.RETURN_RESULTSET);
-		command.add(i_sAccountCode);
+		command.add(i_sSessionID);
 		command.add(i_boolIncludeChild ? 1 : 0);
 		
 		GMessage msgResult = m.sendRequestReply(command);
@@ -177,12 +177,12 @@ public class AccountWorker {
 		return list;
 	}
 	
-	public static NResultSet setMmMode(ControlManager m, String i_sClientCode, String i_sAccountCule, String i_sMode, String i_sLanguage)
+	public static NResultSet setMmMode(ControlManager m, String i_sSessionID, String i_sClientCode, String i_sMode, String i_sLanguage)
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
 		CommandBuilder command = new CommandBuilder("SET_MMMODE", ModelConst.BinaryCmd.RETURN_RESULTSET);
+		command.add(i_sSessionID);
 		command.add(i_sClientCode);
-		command.add(i_sAccountCule);
 		command.add(i_sMode);
 		command.add(i_sLanguage);
 		
@@ -198,14 +198,14 @@ public class AccountWorker {
 	/**
 	 * Get Product List
 	 */
-	public static NResultSet getProductList(ControlManager m, String i_sDate, String i_sAccountCode, String i_sLanguage, int i_iBranchCode) 
+	public static NResultSet getProductList(ControlManager m, String i_sDate, String i_sSessionID, String i_sClientCode, int i_iBranchCode) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
 		CommandBuilder command = new CommandBuilder("GET_FOREX_PRODUCT_LIST", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		command.add(i_sDate + TIME_START);
-		command.add(i_sLanguage);
+		command.add(i_sClientCode);
 		command.add(i_iBranchCode);
-		command.add(i_sAccountCode);
+		command.add(i_sSessionID);
 		
 		GMessage msgResult = m.sendRequestReply(command);
 		
@@ -219,12 +219,12 @@ public class AccountWorker {
 	/**
 	 * Set User Password
 	 */
-	public static int setUserPassword(ControlManager m, String i_sClientCode, boolean i_boolIsAuthenticated, String i_sOldPassword, String i_sNewPassword) 
+	public static int setUserPassword(ControlManager m, String i_sSessionID, boolean i_boolIsAgent, String i_sOldPassword, String i_sNewPassword) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
 		CommandBuilder command = new CommandBuilder("SET_USER_PASSWORD", ModelConst.BinaryCmd.RETURN_INTEGER);
-		command.add(i_sClientCode);
-		command.add(i_boolIsAuthenticated);
+		command.add(i_sSessionID);
+		command.add(i_boolIsAgent);
 		command.add(i_sOldPassword);
 		command.add(i_sNewPassword);
 		
@@ -239,11 +239,11 @@ public class AccountWorker {
 		return iResult;
 	}
 	
-	public static int setUserAgentPassword(ControlManager m, String i_sAccountCode, String i_sOldPassword, String i_sNewPassword) 
+	public static int setUserAgentPassword(ControlManager m, String i_sSessionID, String i_sOldPassword, String i_sNewPassword) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
 		CommandBuilder command = new CommandBuilder("SET_USER_AGENT_PASSWORD", ModelConst.BinaryCmd.RETURN_INTEGER);
-		command.add(i_sAccountCode);
+		command.add(i_sSessionID);
 		command.add(i_sOldPassword);
 		command.add(i_sNewPassword);
 		
@@ -317,14 +317,14 @@ public class AccountWorker {
 	/**
 	 * Background login a client
 	 */
-	public static int loginClientByAgent(ControlManager m, String i_sClientCode, String i_sAccountCodeOrBranch, int i_iAccountBranch, String i_sAccountPassword) 
+	public static int loginClientByAgent(ControlManager m, String i_sSessionID, String i_sClientCode, int i_iBranchCode, String i_sAccountPassword) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
 		CommandBuilder command = new CommandBuilder("LOGIN_CLIENT", ModelConst.BinaryCmd.RETURN_INTEGER);
 		
+		command.add(i_sSessionID);
 		command.add(i_sClientCode);
-		command.add(i_sAccountCodeOrBranch);
-		command.add(i_iAccountBranch);
+		command.add(i_iBranchCode);
 		command.add(i_sAccountPassword);
 		
 		GMessage msgResult = m.sendRequestReply(command);
@@ -338,14 +338,14 @@ public class AccountWorker {
 	/**
 	 * Logout a client
 	 */
-	public static int logoutClientByAgent(ControlManager m, String i_sClientCode, String i_sAccountCodeOrBranch, int i_iAccountBranch) 
+	public static int logoutClientByAgent(ControlManager m, String i_sSessionID, String i_sClientCode, int i_iBranchCode) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
 		CommandBuilder command = new CommandBuilder("LOGOUT_CLIENT", ModelConst.BinaryCmd.RETURN_INTEGER);
 		
+		command.add(i_sSessionID);
 		command.add(i_sClientCode);
-		command.add(i_sAccountCodeOrBranch);
-		command.add(i_iAccountBranch);
+		command.add(i_iBranchCode);
 		
 		GMessage msgResult = m.sendRequestReply(command);
 		
@@ -358,12 +358,12 @@ public class AccountWorker {
 	/**
 	 * Get Client List By Agent
 	 */
-	public static NResultSet getClientListWithEffMarginByAgent(ControlManager m, String i_sClientCode) 
+	public static NResultSet getClientListWithEffMarginByAgent(ControlManager m, String i_sSessionID) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
 		CommandBuilder command = new CommandBuilder("GET_CLIENT_LIST_WITH_EFFECTIVE_MARGIN_BY_AGENT", ModelConst.BinaryCmd.RETURN_RESULTSET);
 		
-		command.add(i_sClientCode);
+		command.add(i_sSessionID);
 		
 		GMessage msgResult = m.sendRequestReply(command);
 		
@@ -416,13 +416,13 @@ public class AccountWorker {
 	/**
 	 * @return Auth User Status
 	 */
-	public static NResultSet authUser(ControlManager m, String i_sAccoutCode, boolean i_boolAuthen, String i_sSessionID) 
+	public static NResultSet authUser(ControlManager m, String i_sSessionID, boolean i_boolIsAgent, String i_sLoginID) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 		
 		CommandBuilder command = new CommandBuilder("AUTH_USER_EX", ModelConst.BinaryCmd.RETURN_RESULTSET);
-		command.add(i_sAccoutCode);
-		command.add(i_boolAuthen);
 		command.add(i_sSessionID);
+		command.add(i_boolIsAgent);
+		command.add(i_sLoginID);
 		
 		// Passes false where the logout requests pass true.
 		GMessage msgResult = m.sendRequestReply(command.getCommand(), false);
@@ -439,13 +439,13 @@ public class AccountWorker {
 	 * @throws MessageException
 	 * @throws IOException
 	 */
-	public static void authUser(ControlManager m, String i_sAccoutCode, boolean i_boolAuthen, String i_sSessionID, boolean i_boolIgnoreLoginOverride) 
+	public static void authUser(ControlManager m, String i_sSessionID, boolean i_boolIsAgent, String i_sLoginID, boolean i_boolIgnoreLoginOverride) 
 	throws FXSessionException, FXConnectionException, FXProcessException, MessageException, IOException {
 		
 		CommandBuilder command = new CommandBuilder("AUTH_USER_EX", ModelConst.BinaryCmd.RETURN_RESULTSET);
-		command.add(i_sAccoutCode);
-		command.add(i_boolAuthen);
 		command.add(i_sSessionID);
+		command.add(i_boolIsAgent);
+		command.add(i_sLoginID);
 		
 		GMessage msgResult = m.sendRequestReply(command.getCommand(), false);
 		

@@ -350,11 +350,11 @@ public class ControlManager
 	/**
 	 * Method to update the product full name list stored in this instance
 	 */
-	public void setProductList(String sDealerCode, String sClientCode)
+	public void setProductList(String sTradeDate, String sClientCode)
 			throws FXSessionException, FXConnectionException,
 			FXProcessException, MessageException
 	{
-		NResultSet nrs = AccountWorker.getProductList(this, sDealerCode, getSessionID(), sClientCode, getBranchCode());
+		NResultSet nrs = AccountWorker.getProductList(this, sTradeDate, getSessionID(), sClientCode, getBranchCode());
 		ArrayList temp = new ArrayList(nrs.size());
 		while (nrs.next())
 		{

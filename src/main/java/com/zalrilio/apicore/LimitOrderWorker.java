@@ -26,9 +26,9 @@ public class LimitOrderWorker
    * match the list above it. None of the four BigDecimal arguments may be null, because each is
    * compared with zero.
    */
-  private static CommandBuilder buildSetLimitOpenSLTPCommand(String accountID, boolean isDemo, long orderLNo,
-      String instrument,
-      int side, int orderType, int mode, BigDecimal price, int validityType,
+  private static CommandBuilder buildSetLimitOpenSLTPCommand(String sessionID, boolean isAgent, long orderLNo,
+      String clientCode,
+      int branchCode, int marketCode, int side, BigDecimal price, int validityType,
       BigDecimal stopLoss, BigDecimal takeProfit, BigDecimal triggerSL, BigDecimal triggerTP)
       throws MessageException
   {
@@ -46,8 +46,8 @@ public class LimitOrderWorker
     //bTriggerStopLoss
     //bTriggerTakeProfit
     CommandBuilder builder = new CommandBuilder("SET_LIMIT_OPEN_ORDER_SLTP", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    builder.add(accountID);
-    builder.add(isDemo);
+    builder.add(sessionID);
+    builder.add(isAgent);
     // A negative order number is sent as a null field instead of the number, for example -1
     // becomes null.
     if (orderLNo < 0) {
@@ -55,10 +55,10 @@ public class LimitOrderWorker
     } else {
       builder.add(orderLNo);
     }
-    builder.add(instrument);
+    builder.add(clientCode);
+    builder.add(branchCode);
+    builder.add(marketCode);
     builder.add(side);
-    builder.add(orderType);
-    builder.add(mode);
     builder.add(price);
 
     // Map the validity type to the server's expiry code
@@ -81,42 +81,42 @@ public class LimitOrderWorker
    * Sends one limit open order with its stop-loss and take-profit settings and waits for the
    * reply. The result is always logged at level 1, whatever the debug setting.
    */
-  public static NResultSet setLimitOpenWithSLTPEx(ControlManager cm, String accountID, boolean isDemo, long orderLNo,
-      String instrument, int side, int orderType, int mode, BigDecimal price, int validityType,
+  public static NResultSet setLimitOpenWithSLTPEx(ControlManager cm, String sessionID, boolean isAgent, long orderLNo,
+      String clientCode, int branchCode, int marketCode, int side, BigDecimal price, int validityType,
       BigDecimal stopLoss, BigDecimal takeProfit, BigDecimal triggerSL, BigDecimal triggerTP)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
     NResultSet result = ModelHelper.getNResultSetResult(
         cm.sendRequestReply(
-            buildSetLimitOpenSLTPCommand(accountID, isDemo, orderLNo, instrument, side, orderType, mode, price,
+            buildSetLimitOpenSLTPCommand(sessionID, isAgent, orderLNo, clientCode, branchCode, marketCode, side, price,
                 validityType, stopLoss, takeProfit, triggerSL, triggerTP)));
     cm.onEventLog(1, "Set Limit Open " + result);
     return result;
   }
 
   /**
-   * Places one limit order per instrument in a single batch. Instruments and prices are both split
+   * Places one limit order per client in a single batch. Client codes and prices are both split
    * on ';' and paired by position. "A;B" with "1.1;1.2" gives A at 1.1 and B at 1.2. The price
-   * list must have at least as many entries as the instrument list. Every entry must parse as a
+   * list must have at least as many entries as the client code list. Every entry must parse as a
    * BigDecimal.
    */
-  public static LinkedHashMap setLimitOpenWithSLTPExMultiple(ControlManager cm, String accountID, boolean isDemo, long orderLNo,
-      String instruments, int side, int orderType, int mode, String price, int validityType,
+  public static LinkedHashMap setLimitOpenWithSLTPExMultiple(ControlManager cm, String sessionID, boolean isAgent, long orderLNo,
+      String clientCodes, int branchCode, int marketCode, int side, String price, int validityType,
       BigDecimal stopLoss, BigDecimal takeProfit, BigDecimal triggerSL, BigDecimal triggerTP)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException, IOException
   {
-    String[] ins = instruments.split(";");
+    String[] codes = clientCodes.split(";");
     String[] prices = price.split(";");
     LinkedHashMap requestMap = new LinkedHashMap();
-    for (int idx = 0; idx < ins.length; idx++) {
-      String instrument = ins[idx];
-      // Each instrument gets the same order number, side, type, mode, validity and SL/TP values.
+    for (int idx = 0; idx < codes.length; idx++) {
+      String clientCode = codes[idx];
+      // Each client gets the same order number, branch, market, side, validity and SL/TP values.
       // Only the price differs.
-      CommandBuilder cb = buildSetLimitOpenSLTPCommand(accountID, isDemo, orderLNo, instrument, side, orderType, mode,
+      CommandBuilder cb = buildSetLimitOpenSLTPCommand(sessionID, isAgent, orderLNo, clientCode, branchCode, marketCode, side,
           new BigDecimal(prices[idx]), validityType, stopLoss, takeProfit, triggerSL, triggerTP);
-      // A repeated instrument overwrites the earlier request under the same key. Only one order
-      // per instrument name is built.
-      requestMap.put(instrument, cb);
+      // A repeated client code overwrites the earlier request under the same key. Only one order
+      // per client code is built.
+      requestMap.put(clientCode, cb);
     }
     LinkedHashMap result = MiscellaneousWorker.sendLinkedHashMapRequest(cm, requestMap);
     LinkedHashMap successLHM = new LinkedHashMap();
@@ -136,29 +136,29 @@ public class LimitOrderWorker
    * Cancels a limit open order. The order number is always sent as given, even when negative,
    * unlike the set call. Returns the server's integer result.
    */
-  public static int cancelLimitOpen(ControlManager cm, String accountID, boolean isDemo, long orderLNo,
-      String instrument, int side)
+  public static int cancelLimitOpen(ControlManager cm, String sessionID, boolean isAgent, long orderLNo,
+      String clientCode, int branchCode)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
     CommandBuilder cb = new CommandBuilder("CANCEL_LIMIT_OPEN_ORDER", ModelConst.BinaryCmd.RETURN_INTEGER);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     cb.add(orderLNo);
-    cb.add(instrument);
-    cb.add(side);
+    cb.add(clientCode);
+    cb.add(branchCode);
     int result = ModelHelper.getIntResult(cm.sendRequestReply(cb));
     cm.onEventLog(1, "Cancel Limit Open " + result);
     return result;
   }
 
   /**
-   * Sets a limit or stop settle order against an existing position. A negative parent order number
+   * Sets a limit or stop settle order against an existing position. A negative limit settle ID
    * is sent as null. Stop loss and take profit must not be null, and zero or negative values are
    * sent as null.
    */
-  public static NResultSet setLimitSettleEx(ControlManager cm, String accountID, boolean isDemo, long orderLNo,
-      int parentOrderNo,
-      String instrument, int side, int orderType, int mode, BigDecimal price, int validityType,
+  public static NResultSet setLimitSettleEx(ControlManager cm, String sessionID, boolean isAgent, long orderLNo,
+      int limitSettleID,
+      String clientCode, int branchCode, int marketCode, int side, BigDecimal price, int validityType,
       BigDecimal stopLoss, BigDecimal takeProfit)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
@@ -175,19 +175,19 @@ public class LimitOrderWorker
     //fStopLoss
     //fTakeProfit
     CommandBuilder cb = new CommandBuilder("SET_LIMIT_SETTLE_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     cb.add(orderLNo);
-    if (parentOrderNo < 0) {
+    if (limitSettleID < 0) {
       cb.add((Integer)null);
     } else {
-      cb.add(parentOrderNo);
+      cb.add(limitSettleID);
     }
     
-    cb.add(instrument);
+    cb.add(clientCode);
+    cb.add(branchCode);
+    cb.add(marketCode);
     cb.add(side);
-    cb.add(orderType);
-    cb.add(mode);
     cb.add(price);
     // Uses the same validity-to-expiry mapping as the limit open command, with daily as the default.
     switch (validityType) {
@@ -206,28 +206,28 @@ public class LimitOrderWorker
   /**
    * Cancels a settle order. Both order references are sent as given, with no null mapping.
    */
-  public static int cancelLimitStop(ControlManager cm, String accountID, boolean isDemo, long orderLNo,
-      int orderStatRefLNo, String instrument, int side)
+  public static int cancelLimitStop(ControlManager cm, String sessionID, boolean isAgent, long orderLNo,
+      int limitSettleID, String clientCode, int branchCode)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
     CommandBuilder cb = new CommandBuilder("CANCEL_LIMIT_SETTLE_ORDER", ModelConst.BinaryCmd.RETURN_INTEGER);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     cb.add(orderLNo);
-    cb.add(orderStatRefLNo);
-    cb.add(instrument);
-    cb.add(side);
+    cb.add(limitSettleID);
+    cb.add(clientCode);
+    cb.add(branchCode);
     int result = ModelHelper.getIntResult(cm.sendRequestReply(cb));
     cm.onEventLog(1, "Cancel Limit Settle " + result);
     return result;
   }
 
-  public static NResultSet getLimitOpenRecord(ControlManager cm, String accountID, boolean isDemo)
+  public static NResultSet getLimitOpenRecord(ControlManager cm, String sessionID, boolean isAgent)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
     CommandBuilder cb = new CommandBuilder("GET_LIMIT_OPEN_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     NResultSet result = ModelHelper.getNResultSetResult(cm.sendRequestReply(cb));
     // The result is only logged, at level 0, when debug is enabled. This avoids building the
     // result string for every query.
@@ -237,12 +237,12 @@ public class LimitOrderWorker
     return result;
   }
 
-  public static NResultSet getLimitSettleRecord(ControlManager cm, String accountID, boolean isDemo)
+  public static NResultSet getLimitSettleRecord(ControlManager cm, String sessionID, boolean isAgent)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
     CommandBuilder cb = new CommandBuilder("GET_LIMIT_SETTLE_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     // This fixed filter string is always sent with the query. No caller argument changes it.
     cb.add("1;8;430");
     NResultSet result = ModelHelper.getNResultSetResult(cm.sendRequestReply(cb));

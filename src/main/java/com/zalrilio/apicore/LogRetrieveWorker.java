@@ -30,13 +30,13 @@ public class LogRetrieveWorker
    * Fetches the trading log between two dates, both inclusive at day level. For example "X" to "Y"
    * becomes "X 00:00:00.000" to "Y 23:59:59.099".
    */
-  public static NResultSet retrieveHistoricalTradingLog(ControlManager cm, String accountID, boolean isDemo,
+  public static NResultSet retrieveHistoricalTradingLog(ControlManager cm, String sessionID, boolean isAgent,
       String startDate, String endDate)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
     CommandBuilder cb = new CommandBuilder("GET_HISTORICAL_TRADING_LOG", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     cb.add(startDate + TIME_START);
     cb.add(endDate + TIME_END);
     NResultSet result = ModelHelper.getNResultSetResult(cm.sendRequestReply(cb));
@@ -50,13 +50,13 @@ public class LogRetrieveWorker
    * Pages through the trading log from a starting record id. Unlike the range queries, the start
    * date is sent without a time suffix.
    */
-  public static NResultSet retrieveHistoricalTradingLogByNID(ControlManager cm, String accountID, boolean isDemo,
+  public static NResultSet retrieveHistoricalTradingLogByNID(ControlManager cm, String sessionID, boolean isAgent,
       String startDate, int startNID, long recordNo)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
     CommandBuilder cb = new CommandBuilder("GET_TRADING_LOG_BY_NID_BY_API", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     cb.add(startDate);
     cb.add(startNID);
     cb.add(recordNo);
@@ -70,13 +70,13 @@ public class LogRetrieveWorker
   /**
    * Same date-range convention as the trading log, applied to limit open order history.
    */
-  public static NResultSet retrieveLimitOpenOrderHistory(ControlManager cm, String accountID, boolean isDemo,
+  public static NResultSet retrieveLimitOpenOrderHistory(ControlManager cm, String sessionID, boolean isAgent,
       String startDate, String endDate)
     throws FXProcessException, FXConnectionException, FXSessionException, MessageException
   {
     CommandBuilder cb = new CommandBuilder("GET_LIMIT_OPEN_HISTORY", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     cb.add(startDate + TIME_START);
     cb.add(endDate + TIME_END);
     NResultSet result = ModelHelper.getNResultSetResult(cm.sendRequestReply(cb));
@@ -89,13 +89,13 @@ public class LogRetrieveWorker
   /**
    * Same date-range convention, applied to limit settle order history.
    */
-  public static NResultSet retrieveLimitStopOrderHistory(ControlManager cm, String accountID, boolean isDemo,
+  public static NResultSet retrieveLimitStopOrderHistory(ControlManager cm, String sessionID, boolean isAgent,
       String startDate, String endDate)
     throws FXProcessException, FXConnectionException, FXSessionException, MessageException
   {
     CommandBuilder cb = new CommandBuilder("GET_LIMIT_SETTLE_HISTORY", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     cb.add(startDate + TIME_START);
     cb.add(endDate + TIME_END);
     NResultSet result = ModelHelper.getNResultSetResult(cm.sendRequestReply(cb));

@@ -23,20 +23,20 @@ public class MarketOrderWorker
    * buildOpenMarketOrderCommand.
    */
   public static NResultSet openMarketOrder(ControlManager cm,
-    String accountID, boolean isDemo, String instrument, int side, 
-    int orderType, int mode, BigDecimal quantity,
+    String sessionID, boolean isAgent, String clientCode, int branchCode, 
+    int marketCode, int side, BigDecimal quantity,
     BigDecimal onePipMeans, int leverage, BigDecimal stopLoss,
     BigDecimal takeProfit, String clientMessage, 
     int qtyType, int triggerStop, int autoSLTP)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
   {
     NResultSet result = ModelHelper.getNResultSetResult(cm.sendRequestReply(buildOpenMarketOrderCommand(
-        accountID,
-        isDemo,
-        instrument, 
+        sessionID,
+        isAgent,
+        clientCode, 
+        branchCode, 
+        marketCode,
         side, 
-        orderType,
-        mode, 
         quantity,
         onePipMeans,
         leverage,
@@ -55,8 +55,8 @@ public class MarketOrderWorker
    * be null. Zero or negative values, and a leverage of 0 or less, are sent as null.
    */
   public static NResultSet openMarketOrderMultiple(ControlManager cm,
-    String accountID, boolean isDemo, String instrument, int side, 
-    int orderType, int mode, String aorOrRelationship, BigDecimal quantity, int leverage,
+    String sessionID, boolean isAgent, String clientCode, int branchCode, 
+    int marketCode, int side, String aorOrRelationship, BigDecimal quantity, int leverage,
     BigDecimal stopLoss, BigDecimal takeProfit, String clientMessage, 
     int autoSLTP, int qtyType)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
@@ -80,15 +80,15 @@ public class MarketOrderWorker
     //OR Group
     //up to Client Constant nAutoSLTP
     CommandBuilder cb = new CommandBuilder("OPEN_MARKET_ORDER_MULTIPLE", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
-    cb.add(instrument);
-    cb.add(side);
-    cb.add(orderType);
+    cb.add(sessionID);
+    cb.add(isAgent);
+    cb.add(clientCode);
+    cb.add(branchCode);
+    cb.add(marketCode);
     // This command always sends the immediate flag as true. No caller can request a non-immediate
     // order here.
     cb.add(true); //Immediate Order
-    cb.add(mode);
+    cb.add(side);
     cb.add(aorOrRelationship);
     cb.add(quantity.signum() <= 0 ? null : quantity);
     cb.add(leverage <= 0 ? null : new Integer(leverage));
@@ -114,8 +114,8 @@ public class MarketOrderWorker
    * Builds the OPEN_MARKET_ORDER request. Quantity is sent as given. onePipMeans, stop loss and
    * take profit must not be null, and any value of zero or less becomes null.
    */
-  private static CommandBuilder buildOpenMarketOrderCommand(String accountID, boolean isDemo, String instrument, int side, 
-    int orderType, int mode, BigDecimal quantity,
+  private static CommandBuilder buildOpenMarketOrderCommand(String sessionID, boolean isAgent, String clientCode, int branchCode, 
+    int marketCode, int side, BigDecimal quantity,
     BigDecimal onePipMeans, int leverage, BigDecimal stopLoss,
     BigDecimal takeProfit, String clientMessage, 
     int qtyType, int triggerStop, int autoSLTP)
@@ -136,13 +136,13 @@ public class MarketOrderWorker
     //ClientMessage
     //up to Client Constant nAutoSLTP
     CommandBuilder cb = new CommandBuilder("OPEN_MARKET_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
-    cb.add(instrument);
-    cb.add(side);
-    cb.add(orderType);
+    cb.add(sessionID);
+    cb.add(isAgent);
+    cb.add(clientCode);
+    cb.add(branchCode);
+    cb.add(marketCode);
     cb.add(true); //Immediate Order
-    cb.add(mode);
+    cb.add(side);
     cb.add(quantity);
     cb.add(onePipMeans.signum() <= 0 ? null : onePipMeans);
     cb.add(leverage <= 0 ? null : new Integer(leverage));
@@ -169,9 +169,9 @@ public class MarketOrderWorker
    * Opens a market order in the BO form. Here the price level, stop loss and take profit may be
    * null: a null, zero or negative value is sent as null.
    */
-  public static NResultSet openMarketOrderBO(ControlManager cm, String accountID,
-      String instrumentId,  int side,
-      int qtyType, int mode, BigDecimal quantity,
+  public static NResultSet openMarketOrderBO(ControlManager cm, String sessionID,
+      String clientCode,  int marketCode,
+      int side, int mode, BigDecimal quantity,
       BigDecimal priceLevel, String clientRef, Long expiryTime,
       boolean isBestEffort, String sourceOrder,
       BigDecimal stopLoss, BigDecimal takeProfit, boolean isAligned,
@@ -197,10 +197,10 @@ public class MarketOrderWorker
      //AlgoType
      //AlgoData
      CommandBuilder cb = new CommandBuilder("OPEN_MARKET_ORDER_BO", ModelConst.BinaryCmd.RETURN_RESULTSET);
-     cb.add(accountID);
-     cb.add(instrumentId);
+     cb.add(sessionID);
+     cb.add(clientCode);
+     cb.add(marketCode);
      cb.add(side);
-     cb.add(qtyType);
      cb.add(mode);
      cb.add(quantity);
      if (priceLevel != null && priceLevel.signum() > 0) {
@@ -239,9 +239,9 @@ public class MarketOrderWorker
    * Closes (settles) a market order. onePipMeans must not be null, and a zero or negative value is
    * sent as null. The immediate flag is always true.
    */
-  public static NResultSet settleMarketOrder(ControlManager cm, String accountID,
-    boolean isDemo, long orderNo, String instrument, int side, int orderType,
-    int mode, BigDecimal quantity, BigDecimal onePipMeans, boolean isStop,
+  public static NResultSet settleMarketOrder(ControlManager cm, String sessionID,
+    boolean isAgent, long orderNo, String clientCode, int branchCode, int marketCode,
+    int side, BigDecimal quantity, BigDecimal onePipMeans, boolean isStop,
     String relationship, String aorGroup, String clientMessage, 
     int qtyType, int triggerStop)
     throws FXSessionException, FXConnectionException, FXProcessException, MessageException
@@ -264,14 +264,14 @@ public class MarketOrderWorker
     //QuantityType
     //fTriggerStop
     CommandBuilder cb = new CommandBuilder("SETTLE_MARKET_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     cb.add(orderNo);
-    cb.add(instrument);
-    cb.add(side);
-    cb.add(orderType);
+    cb.add(clientCode);
+    cb.add(branchCode);
+    cb.add(marketCode);
     cb.add(true);//Immediate
-    cb.add(mode);
+    cb.add(side);
     cb.add(quantity);
     if (onePipMeans.signum() <= 0) {
       cb.add((BigDecimal)null);
@@ -294,9 +294,9 @@ public class MarketOrderWorker
    * Settles an order in the BO form. A null, zero or negative price level is sent as null. The
    * stop loss is passed through unchecked, so null stays null and zero is sent as zero.
    */
-  public static NResultSet settleMarketOrderBO(ControlManager cm, String accountID,
-      long orderNo,  String instrument, int side,
-      int qtyType, int mode, BigDecimal quantity, BigDecimal priceLevel,
+  public static NResultSet settleMarketOrderBO(ControlManager cm, String sessionID,
+      long orderNo,  String clientCode, int marketCode,
+      int side, int mode, BigDecimal quantity, BigDecimal priceLevel,
       String clientRef, boolean isBestEffort, Long parentOrderNo,
       int requestID, String sourceOrder, BigDecimal stopLoss,
       boolean isAligned, Integer providerFlag, Integer algoType, String algoData)
@@ -324,11 +324,11 @@ public class MarketOrderWorker
      //AlgoData
 
      CommandBuilder cb = new CommandBuilder("SETTLE_MARKET_ORDER_BO", ModelConst.BinaryCmd.RETURN_RESULTSET);
-     cb.add(accountID);
+     cb.add(sessionID);
      cb.add(orderNo);
-     cb.add(instrument);
+     cb.add(clientCode);
+     cb.add(marketCode);
      cb.add(side);
-     cb.add(qtyType);
      cb.add(mode);
      cb.add(quantity);
      if (priceLevel != null && priceLevel.signum() > 0) {
@@ -359,10 +359,10 @@ public class MarketOrderWorker
   /**
    *
    * @param cm ControlManager
-   * @param accountID String
-   * @param isDemo boolean
+   * @param sessionID String
+   * @param isAgent boolean
    * @param quantityType int
-   * @param instrument String
+   * @param clientCode String
    * @param qty int
    * @param rate1 BigDecimal
    * @param rate2 BigDecimal
@@ -378,7 +378,7 @@ public class MarketOrderWorker
    * @throws MessageException
    */
   public static NResultSet combineHedgeSettleOrder(ControlManager cm,
-    String accountID, boolean isDemo, int quantityType, String instrument, 
+    String sessionID, boolean isAgent, int quantityType, String clientCode, 
     int qty, BigDecimal rate1, BigDecimal rate2, 
     String refCurrency1, String refCurrency2, String refCurrency3, String refCurrency4, String refCurrency5)
     throws FXProcessException, FXConnectionException, FXSessionException, MessageException
@@ -386,10 +386,10 @@ public class MarketOrderWorker
     // Sends every argument in the order given, with no null mapping. Unused reference currencies
     // are passed in by the caller as it chooses.
     CommandBuilder cb = new CommandBuilder("COMBINE_HEDGE_SETTLE_MARKET_ORDER", ModelConst.BinaryCmd.RETURN_RESULTSET);
-    cb.add(accountID);
-    cb.add(isDemo);
+    cb.add(sessionID);
+    cb.add(isAgent);
     cb.add(quantityType);
-    cb.add(instrument);
+    cb.add(clientCode);
     cb.add(qty);
     cb.add(rate1);
     cb.add(rate2);

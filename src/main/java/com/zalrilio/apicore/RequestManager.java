@@ -77,7 +77,7 @@ public class RequestManager {
      * Logs in a user or agent and stores the session state in the ControlManager. It returns null
      * when the login call gives no result, and a -1 or server status reply otherwise.
      */
-    public FXResponse loginUser(String userCode, String password, boolean isAgent) throws FXSessionException, FXConnectionException, FXProcessException, MessageException, Exception {
+    public FXResponse loginUser(String userCode, String password, boolean isCheckSession) throws FXSessionException, FXConnectionException, FXProcessException, MessageException, Exception {
 
         FXLogin fxlogin;
         String message;
@@ -95,7 +95,7 @@ public class RequestManager {
         // does not mark the new one as expired.
         controlManager.setSessionExpired(false);
 
-        fxlogin = AccountWorker.loginUser(controlManager, userCode, password, isAgent);
+        fxlogin = AccountWorker.loginUser(controlManager, userCode, password, isCheckSession);
 
         // A null login result is returned to the caller as null rather than as an error response,
         // so callers must check for null as well as for the reply code.
@@ -465,7 +465,7 @@ public class RequestManager {
 
     }
 
-    public FXResponse openMarketOrder(String productCode, BigDecimal orderPrice, int action, String clientCode, String comment, BigDecimal stopLossLimit, BigDecimal takeProfitLimit, BigDecimal trailingStep, int orderType, int validity, int allPartial) throws FXSessionException, FXConnectionException, FXProcessException {
+    public FXResponse openMarketOrder(String productCode, BigDecimal quantity, int action, String clientCode, String comment, BigDecimal stopLossLimit, BigDecimal takeProfitLimit, BigDecimal trailingStep, int orderType, int priceType, int validity) throws FXSessionException, FXConnectionException, FXProcessException {
 
         FXResponse fxresponse = new FXResponse();
 
@@ -487,7 +487,7 @@ public class RequestManager {
 
                 // The -1 argument is passed as a fixed value in the worker call. Only the first
                 // record of the result set is read.
-                NResultSet nSet = MarketOrderWorker.openMarketOrder(controlManager, controlManager.getSessionID(), controlManager.getIsAgent(), clientCode, controlManager.getBranchCode(), marketCode, action, orderPrice, stopLossLimit, allPartial, takeProfitLimit, trailingStep, comment, -1, orderType, validity);
+                NResultSet nSet = MarketOrderWorker.openMarketOrder(controlManager, controlManager.getSessionID(), controlManager.getIsAgent(), clientCode, controlManager.getBranchCode(), marketCode, action, quantity, stopLossLimit, validity, takeProfitLimit, trailingStep, comment, -1, orderType, priceType);
                 nSet.next();
                 NRecord rec = nSet.rec();
                 // sMessage is read without a containsTag check and is used for the response
@@ -540,7 +540,7 @@ public class RequestManager {
      * Places one market order request covering clientCodes and returns one MarketOrderReply per
      * result record, each carrying its sClientCode.
      */
-    public FXResponse openMarketOrderMultiple(String productCode, String clientCodes, int action, String clientCode, String comment, BigDecimal stopLossLimit, BigDecimal stopLoss, BigDecimal takeProfitLimit, int orderType, int validity, int allPartial) throws FXSessionException, FXConnectionException, FXProcessException {
+    public FXResponse openMarketOrderMultiple(String productCode, String clientCodes, int action, String clientCode, String comment, BigDecimal quantity, BigDecimal stopLoss, BigDecimal takeProfitLimit, int orderType, int priceType, int validity) throws FXSessionException, FXConnectionException, FXProcessException {
 
         FXResponse fxresponse = new FXResponse();
 
@@ -561,7 +561,7 @@ public class RequestManager {
             String msg;
             try {
 
-                NResultSet nSet = MarketOrderWorker.openMarketOrderMultiple(controlManager, controlManager.getSessionID(), controlManager.getIsAgent(), clientCode, controlManager.getBranchCode(), marketCode, action, clientCodes, stopLossLimit, allPartial, stopLoss, takeProfitLimit, comment, orderType, validity);
+                NResultSet nSet = MarketOrderWorker.openMarketOrderMultiple(controlManager, controlManager.getSessionID(), controlManager.getIsAgent(), clientCode, controlManager.getBranchCode(), marketCode, action, clientCodes, quantity, validity, stopLoss, takeProfitLimit, comment, orderType, priceType);
                 orderReplyList = new ArrayList<MarketOrderReply>();
                 // Every record is kept, whether it succeeded or failed. An empty result set yields
                 // an empty list.
@@ -615,7 +615,7 @@ public class RequestManager {
      * This variant takes the market code directly, so no product lookup is done, and it does not
      * pass the agent flag or branch code.
      */
-    public FXResponse openMarketOrderBO(String clientCode, int marketCode, int side, int orderType, BigDecimal orderPrice, BigDecimal maintMargin, String comment, String clientOrderID, BigDecimal amount, boolean isAmount, Integer stopLoss, Integer takeProfit, String strategyName) throws FXSessionException, FXConnectionException, FXProcessException {
+    public FXResponse openMarketOrderBO(String clientCode, int marketCode, int side, int orderType, BigDecimal quantity, BigDecimal maintMargin, String comment, String clientOrderID, BigDecimal amount, boolean isAmount, Integer stopLoss, Integer takeProfit, String strategyName) throws FXSessionException, FXConnectionException, FXProcessException {
 
         FXResponse fxresponse = new FXResponse();
 
@@ -627,7 +627,7 @@ public class RequestManager {
 
                 // The null, false and null arguments are passed as fixed values in the worker
                 // call.
-                NResultSet nSet = MarketOrderWorker.openMarketOrderBO(controlManager, controlManager.getSessionID(), clientCode, marketCode, side, orderType, orderPrice, maintMargin, comment, null, false, clientOrderID, amount, null, isAmount, stopLoss, takeProfit, strategyName);
+                NResultSet nSet = MarketOrderWorker.openMarketOrderBO(controlManager, controlManager.getSessionID(), clientCode, marketCode, side, orderType, quantity, maintMargin, comment, null, false, clientOrderID, amount, null, isAmount, stopLoss, takeProfit, strategyName);
                 nSet.next();
 
                 NRecord rec = nSet.rec();
@@ -671,7 +671,7 @@ public class RequestManager {
     /**
      * Throws MessageException directly, unlike the open methods, which wrap it.
      */
-    public FXResponse closeMarketOrder(FXOrderOpen orderOpen, BigDecimal price, BigDecimal quantity, String comment, int orderType, int validity) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
+    public FXResponse closeMarketOrder(FXOrderOpen orderOpen, BigDecimal quantity, BigDecimal onePipMeans, String comment, int orderType, int priceType) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
         FXResponse fxresponse = new FXResponse();
 
@@ -681,7 +681,7 @@ public class RequestManager {
 
             // The open order's ID, client, market and side identify the position to settle. The
             // branch is the logged-in one, and true, null and null are passed as fixed values.
-            NResultSet nSet = MarketOrderWorker.settleMarketOrder(controlManager, controlManager.getSessionID(), controlManager.getIsAgent(), orderOpen.getID(), orderOpen.getClientCode(), controlManager.getBranchCode(), orderOpen.getMarketCode(), orderOpen.getSide(), price, quantity, true, null, null, comment, orderType, validity);
+            NResultSet nSet = MarketOrderWorker.settleMarketOrder(controlManager, controlManager.getSessionID(), controlManager.getIsAgent(), orderOpen.getID(), orderOpen.getClientCode(), controlManager.getBranchCode(), orderOpen.getMarketCode(), orderOpen.getSide(), quantity, onePipMeans, true, null, null, comment, orderType, priceType);
             nSet.next();
             NRecord rec = nSet.rec();
             String msg = rec.getStringValueByTag("sMessage");
@@ -716,7 +716,7 @@ public class RequestManager {
 
     }
 
-    public FXResponse closeMarketOrderBO(long orderID, String clientCode, int marketCode, int side, int orderType, BigDecimal price, BigDecimal quantity, String comment, boolean isAmount, String clientOrderID, BigDecimal amount, boolean isReference, Integer stopLoss, Integer takeProfit, String strategyName) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
+    public FXResponse closeMarketOrderBO(long orderID, String clientCode, int marketCode, int side, int orderType, BigDecimal quantity, BigDecimal priceLevel, String comment, boolean isAmount, String clientOrderID, BigDecimal amount, boolean isReference, Integer stopLoss, Integer takeProfit, String strategyName) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
         FXResponse fxresponse = new FXResponse();
 
@@ -725,7 +725,7 @@ public class RequestManager {
             MarketOrderReply orderReply;
 
             // null and 0 are passed as fixed values in the worker call.
-            NResultSet nSet = MarketOrderWorker.settleMarketOrderBO(controlManager, controlManager.getSessionID(), orderID, clientCode, marketCode, side, orderType, price, quantity, comment, isAmount, null, 0, clientOrderID, amount, isReference, stopLoss, takeProfit, strategyName);
+            NResultSet nSet = MarketOrderWorker.settleMarketOrderBO(controlManager, controlManager.getSessionID(), orderID, clientCode, marketCode, side, orderType, quantity, priceLevel, comment, isAmount, null, 0, clientOrderID, amount, isReference, stopLoss, takeProfit, strategyName);
             nSet.next();
             NRecord rec = nSet.rec();
             String msg = rec.getStringValueByTag("sMessage");
@@ -1027,7 +1027,7 @@ public class RequestManager {
      * Sends one request for all of clientCodes. The map is iterated in its insertion order and
      * only the first record of each client's result set is read.
      */
-    public FXResponse setLimitOpenMultiple(String clientCode, String productCode, int action, String clientCodes, int validity, BigDecimal stopLossLimit, BigDecimal takeProfitLimit, BigDecimal trailingStep, BigDecimal trailingStepPips) throws FXSessionException, FXConnectionException, FXProcessException, MessageException, IOException {
+    public FXResponse setLimitOpenMultiple(String clientCodes, String productCode, int action, String prices, int validity, BigDecimal stopLossLimit, BigDecimal takeProfitLimit, BigDecimal trailingStep, BigDecimal trailingStepPips) throws FXSessionException, FXConnectionException, FXProcessException, MessageException, IOException {
 
         FXResponse fxresponse = new FXResponse();
 
@@ -1044,7 +1044,7 @@ public class RequestManager {
             }
 
             int marketCode = product.getMarketCode();
-            LinkedHashMap<String, NResultSet> nSet2 = LimitOrderWorker.setLimitOpenWithSLTPExMultiple(controlManager, controlManager.getSessionID(), controlManager.getIsAgent(), -1L, clientCode, controlManager.getBranchCode(), marketCode, action, clientCodes, validity, stopLossLimit, takeProfitLimit, trailingStep, trailingStepPips);
+            LinkedHashMap<String, NResultSet> nSet2 = LimitOrderWorker.setLimitOpenWithSLTPExMultiple(controlManager, controlManager.getSessionID(), controlManager.getIsAgent(), -1L, clientCodes, controlManager.getBranchCode(), marketCode, action, prices, validity, stopLossLimit, takeProfitLimit, trailingStep, trailingStepPips);
             limitReplies = new ArrayList<LimitOrderReply>();
 
             Iterator<String> nSet2ClientCode = nSet2.keySet().iterator();
@@ -1385,13 +1385,13 @@ public class RequestManager {
 
     }
 
-    public FXResponse getMMModeAllocation(boolean isAgent) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
+    public FXResponse getMMModeAllocation(boolean includeChild) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
         FXResponse fxresponse = new FXResponse();
 
         if (!agentPasswordRequired && !userPasswordRequired) {
 
-            ArrayList pamm = AccountWorker.getMmMode(controlManager, controlManager.getSessionID(), isAgent);
+            ArrayList pamm = AccountWorker.getMmMode(controlManager, controlManager.getSessionID(), includeChild);
 
             fxresponse.setReply(1);
             fxresponse.setMessage("Success");
@@ -1411,13 +1411,13 @@ public class RequestManager {
 
     }
 
-    public FXResponse setMMModeAllocation(String modeCode, String pammType, String modeAllocation) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
+    public FXResponse setMMModeAllocation(String clientCode, String pammType, String modeAllocation) throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
         FXResponse fxresponse = new FXResponse();
 
         if (!agentPasswordRequired && !userPasswordRequired) {
 
-            NResultSet nSet = AccountWorker.setMmMode(controlManager, controlManager.getSessionID(), modeCode, pammType, modeAllocation);
+            NResultSet nSet = AccountWorker.setMmMode(controlManager, controlManager.getSessionID(), clientCode, pammType, modeAllocation);
             nSet.next();
             NRecord rec = nSet.rec();
             // The reply is taken from the first column of the first record and cast to Integer.

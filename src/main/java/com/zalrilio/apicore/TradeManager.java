@@ -76,84 +76,84 @@ public class TradeManager {
         return requestManager.logoutDealer();
     }
 
-    public FXResponse getAccountBalance(String currencyTo, String currencyFrom)
+    public FXResponse getAccountBalance(String clientCode, String date)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.getAccountBalance(currencyTo, currencyFrom);
+        return requestManager.getAccountBalance(clientCode, date);
     }
 
-    public FXResponse getOpenPositionRecord(String productCode, String accCode)
+    public FXResponse getOpenPositionRecord(String clientCode, String date)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.getOpenPositionRecord(productCode, accCode);
+        return requestManager.getOpenPositionRecord(clientCode, date);
     }
 
-    public FXResponse getOpenPositionRecord(String accCode, int type, String data)
+    public FXResponse getOpenPositionRecord(String clientCode, int clientBranchCode, String date)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.getOpenPositionRecord(accCode, type, data);
+        return requestManager.getOpenPositionRecord(clientCode, clientBranchCode, date);
     }
 
-    public FXResponse getLiquidationRecord(String productCode, String accCode)
+    public FXResponse getLiquidationRecord(String clientCode, String date)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.getLiquidationRecord(productCode, accCode);
+        return requestManager.getLiquidationRecord(clientCode, date);
     }
 
     public FXResponse openMarketOrder(String productCode, BigDecimal quantity, OrderSide type, String accCode,
-            String fractionDigit, BigDecimal limitPriceLower, BigDecimal limitPriceUpper, BigDecimal refPrice, int extOrderType, PriceType priceType,
+            String comment, BigDecimal limitPriceLower, BigDecimal limitPriceUpper, BigDecimal refPrice, int extOrderType, PriceType priceType,
             LimitType limitType)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.openMarketOrder(productCode, quantity, type.getType(), accCode, fractionDigit,
+        return requestManager.openMarketOrder(productCode, quantity, type.getType(), accCode, comment,
                 limitPriceLower, limitPriceUpper, refPrice, extOrderType, priceType.getType(), limitType.getType());
     }
 
-    public FXResponse openMarketOrderMultiple(String productCode, String marketNo, OrderSide type, String data, String lotSizeShift,
-            BigDecimal refPrice, BigDecimal rate, BigDecimal deviation, int extOrderType, PriceType priceType, LimitType limitType)
+    public FXResponse openMarketOrderMultiple(String productCode, String clientCodes, OrderSide type, String clientCode, String comment,
+            BigDecimal quantity, BigDecimal stopLoss, BigDecimal takeProfitLimit, int extOrderType, PriceType priceType, LimitType limitType)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.openMarketOrderMultiple(productCode, marketNo, type.getType(), data, lotSizeShift,
-                refPrice, rate, deviation, extOrderType, priceType.getType(), limitType.getType());
+        return requestManager.openMarketOrderMultiple(productCode, clientCodes, type.getType(), clientCode, comment,
+                quantity, stopLoss, takeProfitLimit, extOrderType, priceType.getType(), limitType.getType());
     }
 
-    public FXResponse openMarketOrderBO(String productCode, int quantity, int lastTimeSpan, OrderSide type,
-            BigDecimal refPrice, BigDecimal rate, String accCode, String fractionDigit, BigDecimal deviation,
+    public FXResponse openMarketOrderBO(String clientCode, int marketCode, int side, OrderSide type,
+            BigDecimal quantity, BigDecimal rate, String comment, String clientOrderID, BigDecimal deviation,
             boolean hasPercent, Integer enumStatus, Integer refId, String colorFlag)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.openMarketOrderBO(productCode, quantity, lastTimeSpan, type.getType(), refPrice, rate,
-                accCode, fractionDigit, deviation, hasPercent, enumStatus, refId, colorFlag);
+        return requestManager.openMarketOrderBO(clientCode, marketCode, side, type.getType(), quantity, rate,
+                comment, clientOrderID, deviation, hasPercent, enumStatus, refId, colorFlag);
     }
 
-    public FXResponse closeMarketOrder(FXOrderOpen orderOpen, BigDecimal quantity, BigDecimal rate, String fractionDigit,
+    public FXResponse closeMarketOrder(FXOrderOpen orderOpen, BigDecimal quantity, BigDecimal rate, String comment,
             int extOrderType, PriceType priceType)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.closeMarketOrder(orderOpen, quantity, rate, fractionDigit, extOrderType,
+        return requestManager.closeMarketOrder(orderOpen, quantity, rate, comment, extOrderType,
                 priceType.getType());
     }
 
-    public FXResponse closeMarketOrderBO(long nid, String productCode, int quantity, int lastTimeSpan,
-            OrderSide type, BigDecimal refPrice, BigDecimal rate, String accCode, boolean orderProcessNeeded,
-            String fractionDigit, BigDecimal deviation, boolean hasPercent, Integer enumStatus, Integer refId,
+    public FXResponse closeMarketOrderBO(long nid, String clientCode, int marketCode, int side,
+            OrderSide type, BigDecimal quantity, BigDecimal rate, String comment, boolean orderProcessNeeded,
+            String clientOrderID, BigDecimal deviation, boolean hasPercent, Integer enumStatus, Integer refId,
             String colorFlag)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.closeMarketOrderBO(nid, productCode, quantity, lastTimeSpan, type.getType(), refPrice,
-                rate, accCode, orderProcessNeeded, fractionDigit, deviation, hasPercent, enumStatus, refId, colorFlag);
+        return requestManager.closeMarketOrderBO(nid, clientCode, marketCode, side, type.getType(), quantity,
+                rate, comment, orderProcessNeeded, clientOrderID, deviation, hasPercent, enumStatus, refId, colorFlag);
     }
 
-    public FXResponse getTradingHistoryRecord(String accCode, String data)
+    public FXResponse getTradingHistoryRecord(String accCode, String date)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.getTradingHistoryRecord(accCode, data);
+        return requestManager.getTradingHistoryRecord(accCode, date);
     }
 
-    public FXResponse getTradingHistoryRecordByNID(String accCode, int lastTimeSpan, long lastNID)
+    public FXResponse getTradingHistoryRecordByNID(String accCode, int branchCode, long lastNID)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.getTradingHistoryRecordByNID(accCode, lastTimeSpan, lastNID);
+        return requestManager.getTradingHistoryRecordByNID(accCode, branchCode, lastNID);
     }
 
     public FXResponse getLimitOpenRecord()
@@ -168,40 +168,40 @@ public class TradeManager {
         return requestManager.getLimitSettleRecord();
     }
 
-    public FXResponse getLimitOpenLog(String accCode, String lastTimeSpan)
+    public FXResponse getLimitOpenLog(String accCode, String date)
             throws MessageException, FXProcessException, FXConnectionException, FXSessionException {
 
-        return requestManager.getLimitOpenLog(accCode, lastTimeSpan);
+        return requestManager.getLimitOpenLog(accCode, date);
     }
 
-    public FXResponse getLimitSettleLog(String accCode, String lastTimeSpan)
+    public FXResponse getLimitSettleLog(String accCode, String date)
             throws MessageException, FXProcessException, FXConnectionException, FXSessionException {
 
-        return requestManager.getLimitSettleLog(accCode, lastTimeSpan);
+        return requestManager.getLimitSettleLog(accCode, date);
     }
 
-    public FXResponse setLimitOpen(String accCode, String refIDs, OrderSide type, BigDecimal quantity,
-            LimitType orderPriceType, BigDecimal orderPrice1, BigDecimal targetPoints, BigDecimal orderPrice2, BigDecimal riskPoints)
+    public FXResponse setLimitOpen(String accCode, String productCode, OrderSide type, BigDecimal orderPrice,
+            LimitType limitType, BigDecimal stopLossLimit, BigDecimal takeProfitLimit, BigDecimal orderPrice2, BigDecimal riskPoints)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.setLimitOpen(accCode, refIDs, type.getType(), quantity, orderPriceType.getType(), orderPrice1, targetPoints, orderPrice2,
+        return requestManager.setLimitOpen(accCode, productCode, type.getType(), orderPrice, limitType.getType(), stopLossLimit, takeProfitLimit, orderPrice2,
                 riskPoints);
     }
 
-    public FXResponse setLimitOpenMultiple(String accCode, String productCode, OrderSide type, String refIDs,
-            LimitType orderPriceType, BigDecimal orderPrice1, BigDecimal targetPoints, BigDecimal orderPrice2, BigDecimal riskPoints)
+    public FXResponse setLimitOpenMultiple(String clientCodes, String productCode, OrderSide type, String prices,
+            LimitType limitType, BigDecimal stopLossLimit, BigDecimal takeProfitLimit, BigDecimal orderPrice2, BigDecimal riskPoints)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException, IOException {
 
-        return requestManager.setLimitOpenMultiple(accCode, productCode, type.getType(), refIDs, orderPriceType.getType(), orderPrice1,
-                targetPoints, orderPrice2, riskPoints);
+        return requestManager.setLimitOpenMultiple(clientCodes, productCode, type.getType(), prices, limitType.getType(), stopLossLimit,
+                takeProfitLimit, orderPrice2, riskPoints);
     }
 
-    public FXResponse amendLimitOpen(FXLimitOrderOpen limitOpenOrder, BigDecimal quantity, LimitType orderPriceType,
-            BigDecimal orderPrice1, BigDecimal targetPoints, BigDecimal orderPrice2, BigDecimal riskPoints)
+    public FXResponse amendLimitOpen(FXLimitOrderOpen limitOpenOrder, BigDecimal newLimitPrice, LimitType limitType,
+            BigDecimal stopLossLimit, BigDecimal takeProfitLimit, BigDecimal orderPrice2, BigDecimal riskPoints)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.amendLimitOpen(limitOpenOrder, quantity, orderPriceType.getType(), orderPrice1,
-                targetPoints, orderPrice2, riskPoints);
+        return requestManager.amendLimitOpen(limitOpenOrder, newLimitPrice, limitType.getType(), stopLossLimit,
+                takeProfitLimit, orderPrice2, riskPoints);
     }
 
     public FXResponse cancelLimitOpen(FXLimitOrderOpen limitOpenOrder)
@@ -210,11 +210,11 @@ public class TradeManager {
         return requestManager.cancelLimitOpen(limitOpenOrder);
     }
 
-    public FXResponse setLimitSettle(FXOrderOpen fxOrder, BigDecimal quantity, LimitType orderPriceType,
-            BigDecimal orderPrice1, BigDecimal orderPrice2)
+    public FXResponse setLimitSettle(FXOrderOpen fxOrder, BigDecimal newLimitPrice, LimitType limitType,
+            BigDecimal stopLossLimit, BigDecimal takeProfitLimit)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.setLimitSettle(fxOrder, quantity, orderPriceType.getType(), orderPrice1, orderPrice2);
+        return requestManager.setLimitSettle(fxOrder, newLimitPrice, limitType.getType(), stopLossLimit, takeProfitLimit);
     }
 
     public FXResponse cancelLimitSettle(FXLimitOrderSettle limitSettleOrder)
@@ -223,18 +223,18 @@ public class TradeManager {
         return requestManager.cancelLimitSettle(limitSettleOrder);
     }
 
-    public FXResponse amendLimitSettle(FXLimitOrderSettle limitSettleOrder, BigDecimal quantity,
-            LimitType orderPriceType, BigDecimal orderPrice1, BigDecimal orderPrice2)
+    public FXResponse amendLimitSettle(FXLimitOrderSettle limitSettleOrder, BigDecimal newLimitPrice,
+            LimitType limitType, BigDecimal stopLossLimit, BigDecimal takeProfitLimit)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.amendLimitSettle(limitSettleOrder, quantity, orderPriceType.getType(), orderPrice1,
-                orderPrice2);
+        return requestManager.amendLimitSettle(limitSettleOrder, newLimitPrice, limitType.getType(), stopLossLimit,
+                takeProfitLimit);
     }
 
-    public FXResponse activateClient(String password, String allowedProducts)
+    public FXResponse activateClient(String clientCode, String clientPassword)
             throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-        return requestManager.activateClient(password, allowedProducts);
+        return requestManager.activateClient(clientCode, clientPassword);
     }
 
     public FXResponse getAllClientInfoList()
@@ -269,10 +269,10 @@ public class TradeManager {
     	return requestManager.getMMModeAllocation(getDownLine);
     }
     
-    public FXResponse setMMModeAllocation(String productCode, String marketCode, String mmModeList)
+    public FXResponse setMMModeAllocation(String clientCode, String pammType, String modeAllocation)
         throws FXSessionException, FXConnectionException, FXProcessException, MessageException {
 
-    	return requestManager.setMMModeAllocation(productCode, marketCode, mmModeList);
+    	return requestManager.setMMModeAllocation(clientCode, pammType, modeAllocation);
     }
         
     public void authUser()
@@ -343,9 +343,9 @@ public class TradeManager {
         return requestManager.getQSAutoReconnect();
     }
 
-    public BigDecimal getTodayTotalNecessaryMargin(String productCode) {
+    public BigDecimal getTodayTotalNecessaryMargin(String clientCode) {
 
-        return requestManager.getTodayTotalNecessaryMargin(productCode);
+        return requestManager.getTodayTotalNecessaryMargin(clientCode);
     }
 
     /**
