@@ -194,27 +194,22 @@ public class BinaryPacketParser {
   //---------------------------------------------------------------------------
 
   private static int readUInt24(byte[] b, int offset) {
-    long tmp = 0;
-    tmp = ((b[offset] & 0xFF) << 16) |
+    return ((b[offset] & 0xFF) << 16) |
 	  ((b[offset+1] & 0xFF) << 8) |
 	  ((b[offset+2] & 0xFF));
-    return (int)tmp;
   }
 
   //---------------------------------------------------------------------------
 
   private static short readUInt16(byte[] b, int offset) {
-    int tmp = 0;
-    tmp = ((b[offset] & 0xFF) << 8) |
-	  ((b[offset+1] & 0xFF));
-    return (short) tmp;
+    return (short) (((b[offset] & 0xFF) << 8) |
+	  ((b[offset+1] & 0xFF)));
   }
 
   //---------------------------------------------------------------------------
 
   private static long readInt64(byte[] b, int offset) {
-    long tmp = 0;
-    tmp = ((long) b[offset] << 56 ) |
+    return ((long) b[offset] << 56 ) |
 	  ((long) (b[offset+1] & 0xFF) << 48) |
 	  ((long) (b[offset+2] & 0xFF) << 40) |
 	  ((long) (b[offset+3] & 0xFF) << 32) |
@@ -222,7 +217,6 @@ public class BinaryPacketParser {
 	  ((b[offset+5] & 0xFF) << 16) |
           ((b[offset+6] & 0xFF) << 8) |
 	  ((b[offset+7] & 0xFF));
-    return tmp;
   }
 
 

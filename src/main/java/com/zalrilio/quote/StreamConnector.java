@@ -655,9 +655,9 @@ public class StreamConnector extends Thread
         this.streamMode = mode;
         this.streamInterval = streamInterval;
         
-        boolean f = false;
+        boolean sent = false;
         int attempt = 0;
-        while (!f)
+        while (!sent)
         {
             try
             {
@@ -681,7 +681,7 @@ public class StreamConnector extends Thread
                     writer.flush ();
                     log ("changeSetting: " + buffer);
 
-                    f = true;
+                    sent = true;
                 }
                 else
                 {

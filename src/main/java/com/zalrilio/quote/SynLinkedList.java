@@ -65,7 +65,7 @@ public class SynLinkedList {
       isTimeout = true;
     }
 
-    return (Object) list.getFirst();
+    return list.getFirst();
 
   }
   //---------------------------------------------------------------------------
